@@ -352,11 +352,11 @@ class ViewModelComponentImpl(
                 productRepository = ProductDataSource(appComponent.productServiceProvider.get()),
                 uiState = MutableStateFlow(ScanEvent.Idle),
                 apiUtil = appComponent.apiUtilProvider.get(),
-                userRepository = ProductDbRepository(appComponent.databaseProvider.get().productCategoryDao()),
+                productDbRepository = ProductDbRepository(appComponent.databaseProvider.get().productCategoryDao()),
                 dataStoreRepository = AppComponent.provideDataStoreRepository(appComponent),
                 resources = appComponent.getResources(),
                 sessionStore = ConfigurationDbRepository(appComponent.databaseProvider.get().panelBrandDao(), appComponent.databaseProvider.get().batteryBrandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().userAssistanceModelDao(), appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().timeZoneDao()),
-                productWebService = S3UploadRepository(appComponent.s3UploadServiceProvider.get()),
+                s3UploadRepository = S3UploadRepository(appComponent.s3UploadServiceProvider.get()),
                 gson = appComponent.gsonProvider.get(),
                 locationClient = LocationServices.getFusedLocationProviderClient(appComponent.contextModule.applicationContext),
                 configurationRepository = SupportRepository(appComponent.supportServiceProvider.get())
@@ -405,7 +405,7 @@ class ViewModelComponentImpl(
             BatteryPanelViewModel(
                 repository = BatteryDbRepository(appComponent.databaseProvider.get().batteryDao()),
                 brandRepository = PanelDbRepository(appComponent.databaseProvider.get().panelDao()),
-                apiUtil = ConfigurationDbRepository(appComponent.databaseProvider.get().panelBrandDao(), appComponent.databaseProvider.get().batteryBrandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().userAssistanceModelDao(), appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().timeZoneDao())
+                configurationDbRepository = ConfigurationDbRepository(appComponent.databaseProvider.get().panelBrandDao(), appComponent.databaseProvider.get().batteryBrandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().userAssistanceModelDao(), appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().timeZoneDao())
             )
         })
         map.put("app.viewmodel.ChangePhoneEmailViewModel", Provider<ViewModel> {
@@ -435,7 +435,7 @@ class ViewModelComponentImpl(
             CrmSubmissionViewModel(
                 state = MutableStateFlow(MyProductsState.MyProductsIdle),
                 repository = appComponent.provideMyProductsDbRepository(),
-                userRepository = AppComponent.provideDataStoreRepository(appComponent)
+                dataStoreRepository = AppComponent.provideDataStoreRepository(appComponent)
             )
         })
         map.put("app.viewmodel.DataStoreViewModel", Provider<ViewModel> {
@@ -469,13 +469,13 @@ class ViewModelComponentImpl(
         })
         map.put("app.viewmodel.FilteredListLoader", Provider<ViewModel> {
             FilteredListLoader(
-                myProductRepository = UserAddressDbRepository(appComponent.databaseProvider.get().addressDao()),
-                _myProductRepository = appComponent.provideMyProductsDbRepository()
+                userAddressDbRepository = UserAddressDbRepository(appComponent.databaseProvider.get().addressDao()),
+                myProductsDbRepository = appComponent.provideMyProductsDbRepository()
             )
         })
         map.put("app.viewmodel.IrisConfigurationViewModel", Provider<ViewModel> {
             IrisConfigurationViewModel(
-                dataSource = ProductConnectionDbRepository(appComponent.databaseProvider.get().productConnectionDao()),
+                productConnectionDbRepository = ProductConnectionDbRepository(appComponent.databaseProvider.get().productConnectionDao()),
                 gson = appComponent.gsonProvider.get(),
                 apiUtil = appComponent.apiUtilProvider.get(),
                 repository = ProductDataSource(appComponent.productServiceProvider.get()),
@@ -491,14 +491,14 @@ class ViewModelComponentImpl(
                 apiUtil = appComponent.apiUtilProvider.get(),
                 dataStoreRepository = AppComponent.provideDataStoreRepository(appComponent),
                 addressRepository = UserAddressDbRepository(appComponent.databaseProvider.get().addressDao()),
-                cartRepository = UserDbRepository(AppComponent.userDao(appComponent)),
-                profileRepository = appComponent.databaseProvider.get().geofenceDao(),
-                myProductsRepository = appComponent.provideMyProductsDbRepository(),
-                connectionStatusRepository = PanelDbRepository(appComponent.databaseProvider.get().panelDao()),
-                repoStatusRepository = BatteryDbRepository(appComponent.databaseProvider.get().batteryDao()),
-                networkRepository = TalviZoDbRepository(appComponent.databaseProvider.get().talviZoDao()),
+                userDbRepository = UserDbRepository(AppComponent.userDao(appComponent)),
+                geofenceDao = appComponent.databaseProvider.get().geofenceDao(),
+                myProductsDbRepository = appComponent.provideMyProductsDbRepository(),
+                panelDbRepository = PanelDbRepository(appComponent.databaseProvider.get().panelDao()),
+                batteryDbRepository = BatteryDbRepository(appComponent.databaseProvider.get().batteryDao()),
+                talviZoDbRepository = TalviZoDbRepository(appComponent.databaseProvider.get().talviZoDao()),
                 userRepository = UserRepository(appComponent.userServiceProvider.get()),
-                logoutUseCase = ProductConnectionDbRepository(appComponent.databaseProvider.get().productConnectionDao())
+                productConnectionDbRepository = ProductConnectionDbRepository(appComponent.databaseProvider.get().productConnectionDao())
             )
         })
         map.put("app.viewmodel.MoreViewModel", Provider<ViewModel> {
@@ -530,7 +530,7 @@ class ViewModelComponentImpl(
                 apiUtil = appComponent.apiUtilProvider.get(),
                 uiState = MutableStateFlow(StateListResult.EmptyState),
                 uiEvents = MutableStateFlow(EnquireResult.Success),
-                dataStoreRepository = ConfigurationDbRepository(appComponent.databaseProvider.get().panelBrandDao(), appComponent.databaseProvider.get().batteryBrandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().userAssistanceModelDao(), appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().timeZoneDao())
+                configurationDbRepository = ConfigurationDbRepository(appComponent.databaseProvider.get().panelBrandDao(), appComponent.databaseProvider.get().batteryBrandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().userAssistanceModelDao(), appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().timeZoneDao())
             )
         })
         map.put("app.viewmodel.ProductEditViewModel", Provider<ViewModel> {
@@ -553,7 +553,7 @@ class ViewModelComponentImpl(
                 apiUtil = appComponent.apiUtilProvider.get(),
                 dataStoreRepository = AppComponent.provideDataStoreRepository(appComponent),
                 configRepository = UserRepository(appComponent.userServiceProvider.get()),
-                phoneRepository = S3UploadRepository(appComponent.s3UploadServiceProvider.get()),
+                s3UploadRepository = S3UploadRepository(appComponent.s3UploadServiceProvider.get()),
                 sessionManager = ConfigurationDbRepository(appComponent.databaseProvider.get().panelBrandDao(), appComponent.databaseProvider.get().batteryBrandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().userAssistanceModelDao(), appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().timeZoneDao()),
                 resources = appComponent.getResources()
             )
@@ -565,15 +565,15 @@ class ViewModelComponentImpl(
                 uiState = MutableStateFlow(ApiErrorState.ApiErrorIdle),
                 apiUtil = appComponent.apiUtilProvider.get(),
                 dataStoreRepository = AppComponent.provideDataStoreRepository(appComponent),
-                clearDataUseCase = UserAddressDbRepository(appComponent.databaseProvider.get().addressDao()),
-                logoutUseCase = UserDbRepository(AppComponent.userDao(appComponent)),
+                userAddressDbRepository = UserAddressDbRepository(appComponent.databaseProvider.get().addressDao()),
+                userDbRepository = UserDbRepository(AppComponent.userDao(appComponent)),
                 resources = appComponent.getResources(),
-                languageUseCase = appComponent.provideMyProductsDbRepository(),
-                preferencesStore = appComponent.databaseProvider.get().geofenceDao(),
-                notificationUseCase = PanelDbRepository(appComponent.databaseProvider.get().panelDao()),
-                cacheUseCase = BatteryDbRepository(appComponent.databaseProvider.get().batteryDao()),
-                deviceUseCase = TalviZoDbRepository(appComponent.databaseProvider.get().talviZoDao()),
-                sessionUseCase = ProductConnectionDbRepository(appComponent.databaseProvider.get().productConnectionDao())
+                myProductsDbRepository = appComponent.provideMyProductsDbRepository(),
+                geofenceDao = appComponent.databaseProvider.get().geofenceDao(),
+                panelDbRepository = PanelDbRepository(appComponent.databaseProvider.get().panelDao()),
+                batteryDbRepository = BatteryDbRepository(appComponent.databaseProvider.get().batteryDao()),
+                talviZoDbRepository = TalviZoDbRepository(appComponent.databaseProvider.get().talviZoDao()),
+                productConnectionDbRepository = ProductConnectionDbRepository(appComponent.databaseProvider.get().productConnectionDao())
             )
         })
         map.put("app.viewmodel.ProfileViewModel", Provider<ViewModel> {
@@ -585,7 +585,7 @@ class ViewModelComponentImpl(
         map.put("app.viewmodel.RatingViewModel", Provider<ViewModel> {
             RatingViewModel(
                 apiUtil = appComponent.apiUtilProvider.get(),
-                loginRepository = RatingServiceHolder(appComponent.ratingServiceProvider.get()),
+                ratingServiceHolder = RatingServiceHolder(appComponent.ratingServiceProvider.get()),
                 userRepository = UserDbRepository(AppComponent.userDao(appComponent)),
                 mutableState = MutableStateFlow(ScreenState.ScreenHidden)
             )
@@ -621,14 +621,14 @@ class ViewModelComponentImpl(
                 uiState = MutableStateFlow(AccountFormState.Complete),
                 apiUtil = appComponent.apiUtilProvider.get(),
                 dataStoreRepository = AppComponent.provideDataStoreRepository(appComponent),
-                preferences = ConfigurationDbRepository(appComponent.databaseProvider.get().panelBrandDao(), appComponent.databaseProvider.get().batteryBrandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().userAssistanceModelDao(), appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().timeZoneDao()),
-                sessionStore = UserDbRepository(AppComponent.userDao(appComponent)),
-                locationRepository = UserRepository(appComponent.userServiceProvider.get()),
+                configurationDbRepository = ConfigurationDbRepository(appComponent.databaseProvider.get().panelBrandDao(), appComponent.databaseProvider.get().batteryBrandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().userAssistanceModelDao(), appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().timeZoneDao()),
+                userDbRepository = UserDbRepository(AppComponent.userDao(appComponent)),
+                userRepository = UserRepository(appComponent.userServiceProvider.get()),
                 resources = appComponent.getResources(),
-                addressStore = OnboardingDataSource(appComponent.onboardingServiceProvider.get()),
-                accountStore = UserAddressDbRepository(appComponent.databaseProvider.get().addressDao()),
-                userStore = appComponent.provideMyProductsDbRepository(),
-                logoutService = appComponent.databaseProvider.get().geofenceDao()
+                onboardingDataSource = OnboardingDataSource(appComponent.onboardingServiceProvider.get()),
+                userAddressDbRepository = UserAddressDbRepository(appComponent.databaseProvider.get().addressDao()),
+                myProductsDbRepository = appComponent.provideMyProductsDbRepository(),
+                geofenceDao = appComponent.databaseProvider.get().geofenceDao()
             )
         })
         map.put("app.viewmodel.SplashViewModel", Provider<ViewModel> {
@@ -676,7 +676,7 @@ class ViewModelComponentImpl(
                 addressRepository = UserAddressDbRepository(appComponent.databaseProvider.get().addressDao()),
                 dataStoreRepository = AppComponent.provideDataStoreRepository(appComponent),
                 productsState = MutableStateFlow(ProfileState2.ProfileLoaded),
-                inverterRepository = ConfigurationDbRepository(appComponent.databaseProvider.get().panelBrandDao(), appComponent.databaseProvider.get().batteryBrandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().userAssistanceModelDao(), appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().timeZoneDao()),
+                configurationDbRepository = ConfigurationDbRepository(appComponent.databaseProvider.get().panelBrandDao(), appComponent.databaseProvider.get().batteryBrandDao(), appComponent.databaseProvider.get().updateInfoDao(), appComponent.databaseProvider.get().stateDao(), appComponent.databaseProvider.get().districtDao(), appComponent.databaseProvider.get().stateTariffDao(), appComponent.databaseProvider.get().solarModelDao(), appComponent.databaseProvider.get().userAssistanceDao(), appComponent.databaseProvider.get().userAssistanceModelDao(), appComponent.databaseProvider.get().countryDao(), appComponent.databaseProvider.get().timeZoneDao()),
                 batteryState = MutableStateFlow(ProgressState.Downloading)
             )
         })
@@ -691,7 +691,7 @@ class ViewModelComponentImpl(
         map.put("app.viewmodel.WifiDirectConfigurationViewModel", Provider<ViewModel> {
             WifiDirectConfigurationViewModel(
                 stateFlow = MutableStateFlow(ConfigurationState.ConfigurationLoading),
-                preferences = ProductConnectionDbRepository(appComponent.databaseProvider.get().productConnectionDao()),
+                productConnectionDbRepository = ProductConnectionDbRepository(appComponent.databaseProvider.get().productConnectionDao()),
                 gson = appComponent.gsonProvider.get(),
                 apiUtil = appComponent.apiUtilProvider.get(),
                 configureRepository = ProductDataSource(appComponent.productServiceProvider.get()),

@@ -52,11 +52,11 @@ class AddProductViewModel @Inject constructor(
     val productRepository: ProductDataSource,
     uiState: MutableStateFlow<ScanEvent>,
     val apiUtil: ApiUtil,
-    val userRepository: ProductDbRepository,
+    val productDbRepository: ProductDbRepository,
     val dataStoreRepository: DataStoreRepository,
     resources: Resources,
     val sessionStore: ConfigurationDbRepository,
-    val productWebService: S3UploadRepository,
+    val s3UploadRepository: S3UploadRepository,
     val gson: Gson,
     private val locationClient: FusedLocationProviderClient,
     val configurationRepository: SupportRepository

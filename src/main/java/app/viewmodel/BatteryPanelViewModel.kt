@@ -12,7 +12,7 @@ import repository.local.PanelDbRepository
 class BatteryPanelViewModel(
     private val repository: BatteryDbRepository,
     private val brandRepository: PanelDbRepository,
-    private val apiUtil: ConfigurationDbRepository
+    private val configurationDbRepository: ConfigurationDbRepository
 ) :
     ViewModel() {
     var profile: MyProduct? = null

@@ -27,10 +27,10 @@ class ChangeLanguageContinuation(
                 // A successful call can still report failure in its status; only 200 updates the
                 // stored user.
                 if (apiResult.value.status == HttpURLConnection.HTTP_OK) {
-                    val user = viewModel.logoutUseCase.getUser()
+                    val user = viewModel.userDbRepository.getUser()
                     // Stored as text, e.g. id 3 becomes "3".
                     user.preferredLanguage = languageId.toString()
-                    viewModel.logoutUseCase.saveUser(user)
+                    viewModel.userDbRepository.saveUser(user)
                     viewModel.uiState.value = ApiErrorState.ApiErrorHidden
                 } else {
                     // Non-200 status gives an empty detail string.

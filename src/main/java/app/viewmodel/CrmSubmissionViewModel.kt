@@ -18,7 +18,7 @@ import repository.local.MyProductsDbRepository
 class CrmSubmissionViewModel @Inject constructor(
     val state: MutableStateFlow<MyProductsState>,
     val repository: MyProductsDbRepository,
-    val userRepository: DataStoreRepository
+    val dataStoreRepository: DataStoreRepository
 ) : ViewModel() {
 
     /** The same flow as state. */

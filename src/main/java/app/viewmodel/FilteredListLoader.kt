@@ -6,12 +6,12 @@ import repository.local.MyProductsDbRepository
 import repository.local.UserAddressDbRepository
 
 open class FilteredListLoader(
-    myProductRepository: UserAddressDbRepository,
-    private val _myProductRepository: MyProductsDbRepository,
+    userAddressDbRepository: UserAddressDbRepository,
+    private val myProductsDbRepository: MyProductsDbRepository,
 ) : ViewModel() {
 
     open suspend fun loadFiltered(selectedCategoryId: Int): ArrayList<MyProduct> {
-        var products = _myProductRepository.dao.getAll().toMutableList() as ArrayList<MyProduct>
+        var products = myProductsDbRepository.dao.getAll().toMutableList() as ArrayList<MyProduct>
         // A category id of 0 means no filtering
         if (selectedCategoryId != 0) {
             // Keeps only products whose categoryId equals the id. An id that matches nothing

@@ -21,7 +21,7 @@ import repository.ProductConnectionDbRepository
 
 class IrisConfigurationViewModel(
     private val stateLiveData: MutableStateFlow<ConnectionState> = MutableStateFlow(ConnectionState.DisconnectedState),
-    private val dataSource: ProductConnectionDbRepository,
+    private val productConnectionDbRepository: ProductConnectionDbRepository,
     private val gson: Gson,
     private val apiUtil: ApiUtil,
     private val repository: ProductDataSource,

@@ -41,14 +41,14 @@ class LoginViewModel(
     val apiUtil: ApiUtil,
     val dataStoreRepository: DataStoreRepository,
     private val addressRepository: UserAddressDbRepository,
-    private val cartRepository: UserDbRepository,
-    private val profileRepository: GeofenceDao,
-    private val myProductsRepository: MyProductsDbRepository,
-    private val connectionStatusRepository: PanelDbRepository,
-    private val repoStatusRepository: BatteryDbRepository,
-    private val networkRepository: TalviZoDbRepository,
+    private val userDbRepository: UserDbRepository,
+    private val geofenceDao: GeofenceDao,
+    private val myProductsDbRepository: MyProductsDbRepository,
+    private val panelDbRepository: PanelDbRepository,
+    private val batteryDbRepository: BatteryDbRepository,
+    private val talviZoDbRepository: TalviZoDbRepository,
     private val userRepository: UserRepository,
-    private val logoutUseCase: ProductConnectionDbRepository
+    private val productConnectionDbRepository: ProductConnectionDbRepository
 ) : ViewModel() {
     //region: Variable declaration
     val state = _state
@@ -76,7 +76,7 @@ class LoginViewModel(
      */
     private suspend fun saveProfile(profile: ProfileResponse) {
         val user = profile.convertToVgUser()
-        cartRepository.saveUser(user)
+        userDbRepository.saveUser(user)
         addressRepository.saveAllAddress(profile.userAddresses)
 
     }
@@ -158,13 +158,13 @@ class LoginViewModel(
         dataStoreRepository.clearAll()
         dataStoreRepository.markAppLaunched()
         addressRepository.dao.deleteAll()
-        cartRepository.userDao.deleteAll()
-        myProductsRepository.clearMyProducts()
-        profileRepository.deleteAll()
-        connectionStatusRepository.dao.clearAll()
-        repoStatusRepository.batteryDao.deleteAll()
-        networkRepository.dao.deleteAll()
-        logoutUseCase.productConnectionDao.deleteAll()
+        userDbRepository.userDao.deleteAll()
+        myProductsDbRepository.clearMyProducts()
+        geofenceDao.deleteAll()
+        panelDbRepository.dao.clearAll()
+        batteryDbRepository.batteryDao.deleteAll()
+        talviZoDbRepository.dao.deleteAll()
+        productConnectionDbRepository.productConnectionDao.deleteAll()
     }
     //endregion
 

@@ -15,7 +15,7 @@ class NotNowRatingAction(
         // three results handled below.
         val result = viewModel.apiUtil.safeApiCall{
             withContext(Dispatchers.IO) {
-                NotNowCall(viewModel.loginRepository).invoke()
+                NotNowCall(viewModel.ratingServiceHolder).invoke()
             }
         }
         // No loading state is set before the call. Success and both failure kinds each leave their

@@ -21,7 +21,7 @@ class PhaseSelectionViewModel(
     val apiUtil: ApiUtil,
     private val uiState: MutableStateFlow<StateListResult>,
     private val uiEvents: MutableStateFlow<EnquireResult>,
-    private val dataStoreRepository: ConfigurationDbRepository
+    private val configurationDbRepository: ConfigurationDbRepository
 ) : ViewModel() {
     /**
      * This is the injected flow object itself, so values set through either name reach the same
@@ -43,8 +43,8 @@ class PhaseSelectionViewModel(
     /** Reads the state tariffs and solar models that data sync stored, for the state picker and the results. */
     fun fetchStateList() {
         viewModelScope.launch {
-            stateTariffList = dataStoreRepository.getStateTariffList()
-            tariffList = dataStoreRepository.getSolarModelList()
+            stateTariffList = configurationDbRepository.getStateTariffList()
+            tariffList = configurationDbRepository.getSolarModelList()
         }
     }
 

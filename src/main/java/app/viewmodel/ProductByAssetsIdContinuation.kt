@@ -18,7 +18,7 @@ internal class ProductByAssetsIdContinuation(
         if (product != null) {
             stateFlow.value = MyProductsState.MyProductRetrieved(product)
         } else {
-            viewModel.userRepository.setMandatoryMyProductsApiCall(true)
+            viewModel.dataStoreRepository.setMandatoryMyProductsApiCall(true)
             stateFlow.value = MyProductsState.MyProductsApiError("")
         }
         return Unit

@@ -28,7 +28,7 @@ class ProfileEditViewModel constructor(
     val apiUtil: ApiUtil,
     val dataStoreRepository: DataStoreRepository,
     val configRepository: UserRepository,
-    val phoneRepository: S3UploadRepository,
+    val s3UploadRepository: S3UploadRepository,
     val sessionManager: ConfigurationDbRepository,
     val resources: Resources
 ) : ViewModel() {

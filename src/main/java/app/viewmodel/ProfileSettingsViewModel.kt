@@ -32,15 +32,15 @@ class ProfileSettingsViewModel(
     val uiState: MutableStateFlow<ApiErrorState>,
     val apiUtil: ApiUtil,
     private val dataStoreRepository: DataStoreRepository,
-    private val clearDataUseCase: UserAddressDbRepository,
-    val logoutUseCase: UserDbRepository,
+    private val userAddressDbRepository: UserAddressDbRepository,
+    val userDbRepository: UserDbRepository,
     val resources: Resources,
-    private val languageUseCase: MyProductsDbRepository,
-    private val preferencesStore: GeofenceDao,
-    private val notificationUseCase: PanelDbRepository,
-    private val cacheUseCase: BatteryDbRepository,
-    private val deviceUseCase: TalviZoDbRepository,
-    private val sessionUseCase: ProductConnectionDbRepository,
+    private val myProductsDbRepository: MyProductsDbRepository,
+    private val geofenceDao: GeofenceDao,
+    private val panelDbRepository: PanelDbRepository,
+    private val batteryDbRepository: BatteryDbRepository,
+    private val talviZoDbRepository: TalviZoDbRepository,
+    private val productConnectionDbRepository: ProductConnectionDbRepository,
 ) : ViewModel() {
 
     var settingsBinding: VgUser? = null
@@ -81,14 +81,14 @@ class ProfileSettingsViewModel(
         // Called after clearAll so the cleared store does not lose this flag.
         dataStoreRepository.markAppLaunched()
 
-        clearDataUseCase.dao.deleteAll()
-        logoutUseCase.userDao.deleteAll()
-        languageUseCase.clearMyProducts()
-        preferencesStore.deleteAll()
-        notificationUseCase.dao.clearAll()
-        cacheUseCase.batteryDao.deleteAll()
-        deviceUseCase.dao.deleteAll()
-        sessionUseCase.productConnectionDao.deleteAll()
+        userAddressDbRepository.dao.deleteAll()
+        userDbRepository.userDao.deleteAll()
+        myProductsDbRepository.clearMyProducts()
+        geofenceDao.deleteAll()
+        panelDbRepository.dao.clearAll()
+        batteryDbRepository.batteryDao.deleteAll()
+        talviZoDbRepository.dao.deleteAll()
+        productConnectionDbRepository.productConnectionDao.deleteAll()
     }
 
     /**
@@ -96,5 +96,5 @@ class ProfileSettingsViewModel(
      * "3" gives 3 and "en" gives 0.
      */
     suspend  fun getCurrentPreferredLanguageId(): Int =
-        logoutUseCase.getUser().preferredLanguage?.toIntOrNull() ?: 0
+        userDbRepository.getUser().preferredLanguage?.toIntOrNull() ?: 0
 }

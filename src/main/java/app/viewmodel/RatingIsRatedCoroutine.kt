@@ -10,7 +10,7 @@ suspend fun RatingViewModel.isRated() {
     // thread.
     val response = apiUtil.safeApiCall {
         withContext(Dispatchers.IO) {
-            loginRepository.ratingService.isRated()
+            ratingServiceHolder.ratingService.isRated()
         }
     }
 

@@ -10,7 +10,7 @@ import app.repository.RatingServiceHolder
 
 class RatingViewModel(
     val apiUtil: ApiUtil,
-    val loginRepository: RatingServiceHolder,
+    val ratingServiceHolder: RatingServiceHolder,
     private val userRepository: UserDbRepository,
     private val mutableState: MutableStateFlow<ScreenState>
 ) : ViewModel() {

@@ -8,8 +8,8 @@ class RequestProfileDataAction(
     suspend operator fun invoke() {
         // Cleared follows only when a stored user exists; otherwise the state stays Verified.
         viewModel.uiState.value = AccountFormState.Verified
-        if (viewModel.sessionStore.isUserDataAvailableInDb()) {
-            viewModel.userProfile = viewModel.sessionStore.getUser()
+        if (viewModel.userDbRepository.isUserDataAvailableInDb()) {
+            viewModel.userProfile = viewModel.userDbRepository.getUser()
             viewModel.uiState.value = AccountFormState.Cleared
         }
     }

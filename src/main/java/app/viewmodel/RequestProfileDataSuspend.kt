@@ -7,9 +7,9 @@ class RequestProfileDataSuspend(
 ) {
     suspend operator fun invoke() {
         // With no user in the database, neither the user nor the error state changes.
-        if (viewModel.logoutUseCase.isUserDataAvailableInDb()) {
+        if (viewModel.userDbRepository.isUserDataAvailableInDb()) {
             viewModel.user =
-                viewModel.logoutUseCase.getUser()
+                viewModel.userDbRepository.getUser()
             viewModel.apiErrorState.value =
                 ApiErrorState.ApiErrorDismissed
         }

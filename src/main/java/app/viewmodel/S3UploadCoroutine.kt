@@ -9,4 +9,4 @@ import app.repository.UploadToS3Continuation
  * Runs the upload block on the IO dispatcher, off the caller's thread.
  */
 suspend fun AddProductViewModel.s3UploadCoroutine(s3UploadRequest: S3UploadRequest) =
-    withContext(Dispatchers.IO, { UploadToS3Continuation(s3UploadRequest, productWebService)() })
+    withContext(Dispatchers.IO, { UploadToS3Continuation(s3UploadRequest, s3UploadRepository)() })

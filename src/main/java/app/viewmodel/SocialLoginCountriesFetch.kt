@@ -9,7 +9,7 @@ class SocialLoginCountriesFetch(private val viewModel: SocialLoginProfileViewMod
         // Verified holds while loading, then Idle or an error replaces it below.
         viewModel.uiState.value = AccountFormState.Verified
         viewModel.countryList =
-            viewModel.preferences.countryDao.getAll().toMutableList()
+            viewModel.configurationDbRepository.countryDao.getAll().toMutableList()
         if (viewModel.countryList.isNotEmpty()) {
             // The last country with a matching time zone wins
             var selected: CountryTimeZone? = null

@@ -24,14 +24,14 @@ class SocialLoginProfileViewModel @Inject constructor(
     val uiState: MutableStateFlow<AccountFormState>,
     val apiUtil: ApiUtil,
     val dataStoreRepository: DataStoreRepository,
-    val preferences: ConfigurationDbRepository,
-    val sessionStore: UserDbRepository,
-    val locationRepository: UserRepository,
+    val configurationDbRepository: ConfigurationDbRepository,
+    val userDbRepository: UserDbRepository,
+    val userRepository: UserRepository,
     val resources: Resources,
-    val addressStore: OnboardingDataSource,
-    private val accountStore: UserAddressDbRepository,
-    private val userStore: MyProductsDbRepository,
-    private val logoutService: GeofenceDao
+    val onboardingDataSource: OnboardingDataSource,
+    private val userAddressDbRepository: UserAddressDbRepository,
+    private val myProductsDbRepository: MyProductsDbRepository,
+    private val geofenceDao: GeofenceDao
 ): ViewModel() {
     val events = uiState
     lateinit var countryList : List<CountryTimeZone>
@@ -53,10 +53,10 @@ class SocialLoginProfileViewModel @Inject constructor(
         // Runs after clearAll so the launch flag survives the wipe; swapping the two calls would
         // erase it.
         dataStoreRepository.markAppLaunched()
-        accountStore.dao.deleteAll()
-        sessionStore.userDao.deleteAll()
-        userStore.clearMyProducts()
-        logoutService.deleteAll()
+        userAddressDbRepository.dao.deleteAll()
+        userDbRepository.userDao.deleteAll()
+        myProductsDbRepository.clearMyProducts()
+        geofenceDao.deleteAll()
     }
 
     /**

@@ -15,7 +15,7 @@ suspend fun SocialLoginProfileViewModel.logout() {
     // log out user
     val response = apiUtil.safeApiCall {
         withContext(Dispatchers.IO) {
-            addressStore.logout()
+            onboardingDataSource.logout()
         }
     }
 

@@ -30,7 +30,7 @@ internal class SubmitProfileDetailsCoroutine(
         val res = vm.apiUtil.safeApiCall{
             val sel = vm.findSelectedCountry()
 
-            vm.locationRepository.updateProfile(
+            vm.userRepository.updateProfile(
                 ProfileUpdateRequest(
                     name = name,
                     email = email,

@@ -20,7 +20,7 @@ class SubmitRatingAction(
             withContext(Dispatchers.IO) {
                 // The request carries the rating and comment given to the constructor, and it runs
                 // on the IO dispatcher.
-                SubmitRatingCall(viewModel.loginRepository, request = RatingRequest(rating, comment)).invoke()
+                SubmitRatingCall(viewModel.ratingServiceHolder, request = RatingRequest(rating, comment)).invoke()
             }
         }
         // HTTP and exception failures both end in ScreenSuccess. Their text is only logged.

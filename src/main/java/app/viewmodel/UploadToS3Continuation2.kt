@@ -17,7 +17,7 @@ internal class UploadToS3Continuation2(
             Dispatchers.IO) {
             UploadToS3Continuation(
                 request,
-                viewModel.phoneRepository
+                viewModel.s3UploadRepository
             )()
         }
     }

@@ -23,7 +23,7 @@ class UserProfileViewModel(
     private val addressRepository: UserAddressDbRepository,
     val dataStoreRepository: DataStoreRepository,
     private val productsState: MutableStateFlow<ProfileState2>,
-    private val inverterRepository: ConfigurationDbRepository,
+    private val configurationDbRepository: ConfigurationDbRepository,
     val batteryState: MutableStateFlow<ProgressState>
 ) : ViewModel() {
 
@@ -42,11 +42,11 @@ class UserProfileViewModel(
         // Items load once per view model; a non-empty list skips reloading.
         if (_productItems.isNotEmpty()) return
         delay(1000L)
-        val assistanceList = inverterRepository.userAssistanceDao.getAll()
+        val assistanceList = configurationDbRepository.userAssistanceDao.getAll()
         // Entries with a null category id are skipped, since no model list is fetched for them.
         assistanceList.forEach { assistance ->
             val modelList = assistance.categoryId?.let { categoryId ->
-                inverterRepository.userAssistanceModelDao.fetchModels(categoryId.toInt())
+                configurationDbRepository.userAssistanceModelDao.fetchModels(categoryId.toInt())
             }
             modelList?.let { _productItems.add(UserAssistanceData(assistance, it)) }
         }

@@ -79,7 +79,7 @@ class WifiDirectCommunicationStateCollector(private val viewModel: WifiDirectCon
 
                     // The category is read through configHelper, so a null configHelper skips
                     // every reply. The branches below read viewModel.myProduct.
-                    if (viewModel.configHelper?.myProduct?.categoryId == 1) {
+                    if (viewModel.communicationArgs?.myProduct?.categoryId == 1) {
                         if (viewModel.myProduct.productName?.contains("VERANO") == true) {
 
                             // The id of the last sent command tells which reply this is. Replies

@@ -25,7 +25,7 @@ import repository.local.DataStoreRepository
 
 class WifiDirectConfigurationViewModel(
     stateFlow: MutableStateFlow<ConfigurationState>,
-    val preferences: ProductConnectionDbRepository,
+    val productConnectionDbRepository: ProductConnectionDbRepository,
     val gson: Gson,
     val apiUtil: ApiUtil,
     private val configureRepository: ProductDataSource,
@@ -38,7 +38,7 @@ class WifiDirectConfigurationViewModel(
     val uiState: MutableStateFlow<ConfigurationState> = stateFlow
 
     lateinit var resources: Resources
-    var configHelper: CommunicationArgs? = null
+    var communicationArgs: CommunicationArgs? = null
     lateinit var communicationHelper: CommunicationHelper
     /** Set by the view-model component (FetchCoordinatesLambda reads it). */
     lateinit var locationClient: FusedLocationProviderClient

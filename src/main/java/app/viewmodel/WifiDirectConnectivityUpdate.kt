@@ -10,7 +10,7 @@ class WifiDirectConnectivityUpdate(
 ) {
     suspend operator fun invoke() {
         val assetsId = viewModel.myProduct.userAssetsId
-        val dao = viewModel.preferences.productConnectionDao as ProductConnectionDao
+        val dao = viewModel.productConnectionDbRepository.productConnectionDao as ProductConnectionDao
         // Enabling always inserts; disabling deletes only when this asset has a stored connection.
         if (enabled) {
             dao.insertConnection(ProductConnection(assetsId, preference))

@@ -12,7 +12,7 @@ class InitNavigationCoroutine(
         // The lookup and the write to viewModel.product both run on Dispatchers.IO;
         // load suspends until done.
         withContext(Dispatchers.IO) {
-            activity.viewModel.product = activity.viewModel.userRepository.dao.getProductCategory(destinationId)
+            activity.viewModel.product = activity.viewModel.productDbRepository.dao.getProductCategory(destinationId)
         }
     }
 }

@@ -69,7 +69,7 @@ class AddProductSelectProductFragment : HiltAddProductSelectProductFragment(), V
     }
 
     suspend fun setProductListGrid() {
-        val products = withContext(Dispatchers.IO) { viewModel.userRepository.getAllCategories() }
+        val products = withContext(Dispatchers.IO) { viewModel.productDbRepository.getAllCategories() }
         // Carry the checked state of the already chosen product over to the fresh list.
         viewModel.product?.let { selectedProduct ->
             products.forEach { product ->

@@ -286,7 +286,7 @@ class AddProductVeranoConfigurationFragment : HiltAddProductVeranoConfigurationF
         // and connected. The collector then runs in viewModelScope, so it follows the view model's
         // lifetime, not the view's.
         with(viewModel) {
-            configHelper = configHelper1
+            communicationArgs = configHelper1
             updateState(ConfigurationState.ConfigurationStarted)
 
             val helper = WifiDirectCommunicationHelper(
