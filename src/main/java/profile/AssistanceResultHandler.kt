@@ -15,7 +15,7 @@ class AssistanceResultHandler(private val fragment: UserAssistanceModelFragment)
         if (subtitle.isNullOrEmpty()) {
             val title = fragment.getString(R.string.not_available)
             val message = fragment.getString(R.string.user_assistance_not_available, label)
-            fragment.settingsBinding.showMessage(title, message, R.drawable.ic_alert_round)
+            fragment.vgSnackbar.showMessage(title, message, R.drawable.ic_alert_round)
         } else {
             // Subtitle is non-empty here; a null label skips opening the page without any message.
             if (subtitle != null && label != null) {

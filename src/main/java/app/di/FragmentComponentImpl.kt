@@ -506,7 +506,7 @@ internal class FragmentComponentImpl(
     }
 
     override fun injectAddProductVeranoConfigurationFragment(addProductVeranoConfigurationFragment: AddProductVeranoConfigurationFragment) {
-        addProductVeranoConfigurationFragment.configHelper = AppComponent.provideDataStoreRepository(appComponent)
+        addProductVeranoConfigurationFragment.dataStoreRepository = AppComponent.provideDataStoreRepository(appComponent)
         addProductVeranoConfigurationFragment.internetService = appComponent.networkCheckerProvider.get()
         addProductVeranoConfigurationFragment.vgLoadingDialog = MessageDialog(activity)
         addProductVeranoConfigurationFragment.vgDialog = MessageDialog(activity)
@@ -1302,7 +1302,7 @@ internal class FragmentComponentImpl(
         irisConfigurationFragment.vgSnackbar = SnackbarDialog(activity)
         irisConfigurationFragment.internetService = appComponent.networkCheckerProvider.get()
         irisConfigurationFragment.ssidPickerBottomSheetFragment = SsidPickerBottomSheet()
-        irisConfigurationFragment.sheetHelper = AppComponent.provideDataStoreRepository(appComponent)
+        irisConfigurationFragment.dataStoreRepository = AppComponent.provideDataStoreRepository(appComponent)
         irisConfigurationFragment.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
         irisConfigurationFragment.progressDialog = VgProgressDialog(activity)
         irisConfigurationFragment.userDbRepository = activityComponent.createUserDbRepository()
@@ -1338,7 +1338,7 @@ internal class FragmentComponentImpl(
     override fun injectCommonProductSettingsFragment(commonProductSettingsFragment: CommonProductSettingsFragment) {
         commonProductSettingsFragment.commonProductSettingsAdapter = SettingsSwitchAdapter()
         commonProductSettingsFragment.linearLayoutManager = activityComponent.createRecyclerLayout()
-        commonProductSettingsFragment.settingsBinding = SnackbarDialog(activity)
+        commonProductSettingsFragment.vgSnackbar = SnackbarDialog(activity)
         commonProductSettingsFragment.progressDialog = VgProgressDialog(activity)
         commonProductSettingsFragment.userDbRepository = activityComponent.createUserDbRepository()
     }
@@ -1885,7 +1885,7 @@ internal class FragmentComponentImpl(
     override fun injectUserAssistanceModelFragment(fragment: UserAssistanceModelFragment) {
         fragment.userAssistanceModelAdapter = SettingsItemAdapter2()
         fragment.linearLayoutManager = activityComponent.createRecyclerLayout()
-        fragment.settingsBinding = SnackbarDialog(activity)
+        fragment.vgSnackbar = SnackbarDialog(activity)
         fragment.progressDialog = VgProgressDialog(activity)
         fragment.userDbRepository = activityComponent.createUserDbRepository()
     }

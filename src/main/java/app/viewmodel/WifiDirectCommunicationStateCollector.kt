@@ -77,8 +77,9 @@ class WifiDirectCommunicationStateCollector(private val viewModel: WifiDirectCon
                     val lastCommand: SocketCommand<*> = value.lastCommand as SocketCommand<*>
                     Logger2.debug("AP Mode", "data : $data lastSentCommand: $lastCommand")
 
-                    // The category is read through configHelper, so a null configHelper skips
-                    // every reply. The branches below read viewModel.myProduct.
+                    // The category is read through communicationArgs, so a null
+                    // communicationArgs skips every reply. The branches below read
+                    // viewModel.myProduct.
                     if (viewModel.communicationArgs?.myProduct?.categoryId == 1) {
                         if (viewModel.myProduct.productName?.contains("VERANO") == true) {
 

@@ -256,7 +256,7 @@ internal class CollectStateJob(private val fragment: AddProductVeranoConfigurati
                         } else {
                             // Set before the dialog is shown, so the flag holds however the dialog
                             // is left.
-                            fragment.configHelper.setMandatoryMyProductsApiCall(true)
+                            fragment.dataStoreRepository.setMandatoryMyProductsApiCall(true)
                             fragment.vgDialog.configure(
                                 title = fragment.getString(R.string.configuration_success),
                                 message = fragment.getString(R.string.product_configuration_success),

@@ -170,7 +170,7 @@ class StateEventCollector(
                     // setMandatoryMyProductsApiCall flag below.
                     return
                 }
-                fragment.sheetHelper.setMandatoryMyProductsApiCall(true)
+                fragment.dataStoreRepository.setMandatoryMyProductsApiCall(true)
                 val dialogTitle = fragment.getString(R.string.configuration_success)
                 val dialogMessage = fragment.getString(R.string.product_configuration_success)
                 val positiveButton = fragment.getString(R.string.ok)

@@ -28,7 +28,7 @@ internal class NetworkStateHandler(private val fragment: CommonProductSettingsFr
                 }
             }
         } else {
-            fragment.settingsBinding.showMessage(
+            fragment.vgSnackbar.showMessage(
                 message = fragment.getString(R.string.network_error_no_internet)
             )
         }

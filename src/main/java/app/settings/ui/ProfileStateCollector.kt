@@ -49,7 +49,7 @@ internal class ProfileStateCollector(private val fragment: CommonProductSettings
 
             is SubmitState.ApiError -> {
                 fragment.progressDialog.dismiss()
-                fragment.settingsBinding.showMessage(title = value.title, message = value.message)
+                fragment.vgSnackbar.showMessage(title = value.title, message = value.message)
                 fragment.viewModel.state.value = SubmitState.Done
             }
 

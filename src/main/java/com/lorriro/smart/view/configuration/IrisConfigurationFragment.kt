@@ -82,7 +82,7 @@ class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickL
     @Inject
     lateinit var ssidPickerBottomSheetFragment: SsidPickerBottomSheet
     @Inject
-    lateinit var sheetHelper:  DataStoreRepository
+    lateinit var dataStoreRepository: DataStoreRepository
     lateinit var configMode:String
     @Inject
     lateinit var bottomSheetFragment: SelectionBottomSheet

@@ -43,7 +43,7 @@ class UserAssistanceModelFragment : UserAssistanceModelFragmentBase(){
     companion object{
         private const val DEFAULT_VALUE = 0
     }
-    lateinit var settingsBinding: SnackbarDialog
+    lateinit var vgSnackbar: SnackbarDialog
     var selectedCategoryId: Int? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

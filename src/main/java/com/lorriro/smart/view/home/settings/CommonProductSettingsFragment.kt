@@ -41,7 +41,7 @@ class CommonProductSettingsFragment : BaseHiltProductFragment() {
     companion object{
         private const val DEFAULT_VALUE = 0
     }
-    lateinit var settingsBinding: SnackbarDialog
+    lateinit var vgSnackbar: SnackbarDialog
     private lateinit var binding: GroupBinding2
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -83,7 +83,7 @@ class AddProductVeranoConfigurationFragment : HiltAddProductVeranoConfigurationF
     private val addProductViewModel: AddProductViewModel by activityViewModels()
 
     @Inject
-    lateinit var configHelper: DataStoreRepository
+    lateinit var dataStoreRepository: DataStoreRepository
 
     @Inject
     lateinit var internetService: NetworkChecker
