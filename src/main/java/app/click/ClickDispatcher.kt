@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.dialog.ConnectivityDialog
 import app.dialog.ImageSourceDialog
 import app.logging.Logger2
-import app.myproducts.MyProductsFragment
+import app.myproducts.MyProductsListFragment
 import app.stabilizer.EditTextSetter
 import app.stabilizer.StabilizerResetRemoteFragment
 import app.state2.ProcessStep
@@ -137,7 +137,7 @@ class ClickDispatcher(
                 (fragment.dialogHolder ?: InfoBottomSheetFragment().also { fragment.dialogHolder = it }).show(fragment.parentFragmentManager, null)
             }
             15 -> {
-                val fragment = target as MyProductsFragment
+                val fragment = target as MyProductsListFragment
                 fragment.onAddProductRequested()
             }
             16 -> {

@@ -1171,12 +1171,12 @@ internal class FragmentComponentImpl(
         myProductsFragment.userDbRepository = activityComponent.createUserDbRepository()
     }
 
-    override fun injectMyProductsFragment(myProductsFragment: app.myproducts.MyProductsFragment) {
-        myProductsFragment.vgSnackbar = SnackbarDialog(activity)
-        myProductsFragment.vgDefaultAddressAlert = MessageDialog(activity)
-        myProductsFragment.vgContactVerificationAlert = MessageDialog(activity)
-        myProductsFragment.progressDialog = VgProgressDialog(activity)
-        myProductsFragment.userDbRepository = activityComponent.createUserDbRepository()
+    override fun injectMyProductsListFragment(myProductsListFragment: app.myproducts.MyProductsListFragment) {
+        myProductsListFragment.vgSnackbar = SnackbarDialog(activity)
+        myProductsListFragment.vgDefaultAddressAlert = MessageDialog(activity)
+        myProductsListFragment.vgContactVerificationAlert = MessageDialog(activity)
+        myProductsListFragment.progressDialog = VgProgressDialog(activity)
+        myProductsListFragment.userDbRepository = activityComponent.createUserDbRepository()
     }
 
     override fun injectProductDetailsFragment(productDetailsFragment: ProductDetailsFragment) {

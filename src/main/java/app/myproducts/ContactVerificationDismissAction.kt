@@ -3,7 +3,7 @@ package app.myproducts
 import com.lorriro.smartv2.R
 
 internal class ContactVerificationDismissAction(
-    private val fragment: MyProductsFragment,
+    private val fragment: MyProductsListFragment,
 ) : () -> Unit {
     /**
      * Closing this alert always leads on to the profile edit screen.

@@ -4,7 +4,7 @@ import androidx.core.os.bundleOf
 import com.lorriro.smartv2.R
 
 internal class DefaultAddressDismissAction(
-    private val fragment: MyProductsFragment,
+    private val fragment: MyProductsListFragment,
 ) : () -> Unit {
     override fun invoke() {
         fragment.vgDefaultAddressAlert.dismiss()

@@ -89,7 +89,7 @@ abstract class InjectableFragmentBase : BaseFragment(), GeneratedComponentManage
     open fun inject() {
         if (!injected) {
             injected = true
-            (generatedComponent() as MyProductsListFragmentInjector).injectMyProductsFragment(this as MyProductsFragment)
+            (generatedComponent() as MyProductsListFragmentInjector).injectMyProductsListFragment(this as MyProductsListFragment)
         }
     }
 }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 /**
  * loadFiltered runs in the caller's context. Only the view updates are posted to the main thread.
  */
-suspend fun MyProductsFragment.loadProducts() {
+suspend fun MyProductsListFragment.loadProducts() {
     val viewModel = getViewModel()
     // A null categoryId is passed as 0.
     val list = viewModel.loadFiltered(categoryId ?: 0)

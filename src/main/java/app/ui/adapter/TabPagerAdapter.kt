@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.data.ProductCategory
-import app.myproducts.MyProductsFragment
+import app.myproducts.MyProductsListFragment
 
 open class TabPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
     /**
@@ -16,7 +16,7 @@ open class TabPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) 
     override fun createFragment(position: Int): Fragment {
         // A category without an id is passed to its page as category_id 0.
         val categoryId = tabList[position].id ?: 0
-        return MyProductsFragment().apply {
+        return MyProductsListFragment().apply {
             arguments = Bundle().apply {
                 putInt("category_id", categoryId)
             }

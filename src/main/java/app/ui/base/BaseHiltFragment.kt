@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import dagger.hilt.android.flags.FragmentGetContextFix
-import app.myproducts.MyProductsFragment
+import app.myproducts.MyProductsListFragment
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import android.content.ContextWrapper
 import dagger.hilt.internal.Preconditions
@@ -14,7 +14,7 @@ import dagger.hilt.internal.Preconditions
  * Base for the product launcher fragment. It builds one context wrapper, injects once on attach,
  * and hands out inflaters bound to that wrapper.
  */
-abstract class BaseHiltFragment : MyProductsFragment() {
+abstract class BaseHiltFragment : MyProductsListFragment() {
     private var contextWrapper: ContextWrapper? = null
     private var parentContextAvailable = false
 

@@ -48,7 +48,7 @@ class AppStartDashboardTest {
     fun thePumpsDashboardShowsTheDeviceAndSwitchesItsFillTank() {
         // the pump runs, its fill-tank (auto fill) is off
         device.fields.putAll(mapOf("VG094" to "10", "VG194" to "0", "VG092" to "0"))
-        // the intent My Products builds for a pump (MyProductsFragment.launchProductActivity)
+        // the intent My Products builds for a pump (MyProductsListFragment.launchProductActivity)
         val intent = Intent(application, PumpDashboardActivity::class.java).putExtra("selected_product", device.product)
         val activity = Robolectric.buildActivity(PumpDashboardActivity::class.java, intent).setup().get()
 

@@ -8,7 +8,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.dashboard2.CloudDevice
 import app.dashboard2.signInOwner
 import app.dashboard2.signOutOwner
-import app.myproducts.MyProductsFragment
+import app.myproducts.MyProductsListFragment
 import com.lorriro.smart.application.LorriRoApplication
 import com.lorriro.smartv2.R
 import org.junit.After
@@ -48,7 +48,7 @@ class MyProductsDashboardsTest(private val productId: Int, private val firstScre
     fun theDashboardMyProductsOpensReachesItsFirstScreen() {
         // My Products' routing (onProductClicked -> launchProductActivity); the intent it starts is caught here
         var started: Intent? = null
-        object : MyProductsFragment() {
+        object : MyProductsListFragment() {
             override fun getContext(): Context = application
             override fun startActivity(intent: Intent) { started = intent }
         }.onProductClicked(device.product)

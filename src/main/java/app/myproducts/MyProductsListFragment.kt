@@ -33,7 +33,7 @@ import com.lorriro.smartv2.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-open class MyProductsFragment : InjectableFragmentBase() {
+open class MyProductsListFragment : InjectableFragmentBase() {
 
     var binding: FragmentProductsBinding? = null
     var categoryId: Int? = null
