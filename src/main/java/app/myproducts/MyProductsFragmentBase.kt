@@ -23,7 +23,7 @@ abstract class MyProductsFragmentBase() : BaseFragment(), GeneratedComponentMana
         val wrapper = this.fragmentContextWrapper
         // Reattaching to a different activity fails. The wrapper and the injected objects are
         // built once and would still point at the first activity.
-        check(wrapper == null || FragmentComponentManager.findActivity((wrapper as Context)) == activity) { "onAttach called multiple times with different Context! Hilt Fragments should not be retained." }
+        check(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity) { "onAttach called multiple times with different Context! Hilt Fragments should not be retained." }
         this.initContextWrapper()
         // Both onAttach overloads can run for one attach. The injected flag keeps injection to a
         // single pass.
@@ -67,7 +67,7 @@ abstract class MyProductsFragmentBase() : BaseFragment(), GeneratedComponentMana
             return null
         }
         initContextWrapper()
-        return this.fragmentContextWrapper as Context?
+        return this.fragmentContextWrapper
     }
 
     var fragmentContextWrapper: FragmentContextWrapper? = null

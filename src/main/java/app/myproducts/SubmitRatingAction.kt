@@ -1,8 +1,6 @@
 package app.myproducts
 
-import androidx.appcompat.widget.AppCompatRatingBar
 import androidx.lifecycle.viewModelScope
-import com.google.android.material.textfield.TextInputEditText
 import com.lorriro.smart.view.home.myproducts.MyProductsFragment
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.launch
@@ -17,8 +15,8 @@ class SubmitRatingAction(private val fragment: MyProductsFragment) : () -> Unit 
             fragment.ratingDialog.dismiss()
             val viewModel = fragment.productsViewModelDelegate
             // toInt truncates a fractional rating, e.g. 3.5 becomes 3.
-            val rating = (fragment.ratingDialog.binding.ratingBar as AppCompatRatingBar).rating.toInt()
-            val comment = (fragment.ratingDialog.binding.feedbackInput as TextInputEditText).text.toString()
+            val rating = fragment.ratingDialog.binding.ratingBar.rating.toInt()
+            val comment = fragment.ratingDialog.binding.feedbackInput.text.toString()
             // Launched in viewModelScope, so the submit is not tied to the dismissed dialog.
             viewModel.viewModelScope.launch {
                 app.viewmodel.SubmitRatingAction(viewModel, rating, comment)()

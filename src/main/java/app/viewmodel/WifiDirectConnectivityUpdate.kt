@@ -1,7 +1,6 @@
 package app.viewmodel
 
 import app.data.ProductConnection
-import app.data.ProductConnectionDao
 
 class WifiDirectConnectivityUpdate(
     private val viewModel: WifiDirectConfigurationViewModel,
@@ -10,7 +9,7 @@ class WifiDirectConnectivityUpdate(
 ) {
     suspend operator fun invoke() {
         val assetsId = viewModel.myProduct.userAssetsId
-        val dao = viewModel.productConnectionDbRepository.productConnectionDao as ProductConnectionDao
+        val dao = viewModel.productConnectionDbRepository.productConnectionDao
         // Enabling always inserts; disabling deletes only when this asset has a stored connection.
         if (enabled) {
             dao.insertConnection(ProductConnection(assetsId, preference))

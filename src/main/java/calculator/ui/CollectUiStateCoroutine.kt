@@ -1,6 +1,5 @@
 package calculator.ui
 
-import androidx.appcompat.widget.AppCompatRatingBar
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.whenStarted
@@ -8,7 +7,6 @@ import app.viewmodel.SubmitRatingAction
 import app.logging.Logger2
 import app.service.LocaleHelper
 import app.state.ScreenState
-import com.google.android.material.textfield.TextInputEditText
 import com.lorriro.smart.view.home.more.calculator.OnGridSolarCalculatorFragment
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.delay
@@ -44,8 +42,8 @@ suspend fun collectUiStateCoroutine(fragment: OnGridSolarCalculatorFragment) {
                                         fragment.ratingViewModel
                                     // toInt() truncates the rating, so a half-star value such as
                                     // 3.5 is sent as 3.
-                                    val rating = (fragment.ratingDialog.binding.ratingBar as AppCompatRatingBar).rating.toInt()
-                                    val comment = (fragment.ratingDialog.binding.feedbackInput as TextInputEditText).text.toString()
+                                    val rating = fragment.ratingDialog.binding.ratingBar.rating.toInt()
+                                    val comment = fragment.ratingDialog.binding.feedbackInput.text.toString()
                                     ratingViewModel.viewModelScope.launch { SubmitRatingAction(ratingViewModel, rating, comment)() }
                                 } else {
                                     fragment.showToast(fragment.getString(R.string.network_error_no_internet))
@@ -57,8 +55,8 @@ suspend fun collectUiStateCoroutine(fragment: OnGridSolarCalculatorFragment) {
                             // The bar is preset to 5 and the feedback text cleared each time, so
                             // an earlier attempt never carries over.
                             val dialogBinding = fragment.ratingDialog.binding
-                            (dialogBinding.ratingBar as AppCompatRatingBar).rating = 5f
-                            (dialogBinding.feedbackInput as TextInputEditText).text?.clear()
+                            dialogBinding.ratingBar.rating = 5f
+                            dialogBinding.feedbackInput.text?.clear()
                             fragment.ratingDialog.show()
                         }
                     }
@@ -73,7 +71,7 @@ suspend fun collectUiStateCoroutine(fragment: OnGridSolarCalculatorFragment) {
                     // The rating is read back from the dialog's bar after submission. Values of 4
                     // or more lead to the store prompt; lower values get only the thank-you
                     // message.
-                    val rating = (fragment.ratingDialog.binding.ratingBar as AppCompatRatingBar).rating.toInt()
+                    val rating = fragment.ratingDialog.binding.ratingBar.rating.toInt()
                     if(rating >= 4) {
                         fragment.ratingSuccessDialog.apply {
                             configure(

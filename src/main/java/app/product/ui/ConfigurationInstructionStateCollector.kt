@@ -1,7 +1,6 @@
 package app.product.ui
 
 import android.os.Bundle
-import androidx.fragment.app.FragmentContainerView
 import app.state.MyProductsState
 import com.lorriro.smart.view.configuration.ConfigurationInstructionActivity
 import com.lorriro.smart.view.configuration.ConfigurationInstructionFragment
@@ -27,7 +26,7 @@ class ConfigurationInstructionStateCollector(private val activity: Configuration
                     activity.supportFragmentManager.beginTransaction()
                         .apply {
                             replace(
-                                (activity.binding.fragmentContainer as FragmentContainerView).id,
+                                activity.binding.fragmentContainer.id,
                                 ConfigurationInstructionFragment().apply {
                                     val bundle = Bundle()
                                     // Same argument keys as the configuration screen:

@@ -1,6 +1,5 @@
 package app.product.ui
 
-import android.widget.TextView
 
 import com.lorriro.smart.view.configuration.ConfigurationFlowState
 
@@ -221,7 +220,7 @@ class StateEventCollector(
                     fragment.progressDialog.dismiss()
                     // Prefill the connected network name and lock the field
                     fragment.currentWifiInfo?.let { wifiInfo ->
-                        (fragment.binding.wifiLayout.ssidField as TextView).setText(wifiInfo.ssid.replace("\"", "").trim())
+                        fragment.binding.wifiLayout.ssidField.setText(wifiInfo.ssid.replace("\"", "").trim())
                         fragment.binding.wifiLayout.ssidField.isEnabled = false
                     }
                 } else if (fragment.configMode == "CF2") {
