@@ -60,8 +60,7 @@ abstract class HiltAddProductDetailsFragment : BaseFragment(), dagger.hilt.inter
     val original: LayoutInflater = super.onGetLayoutInflater(savedInstanceState)
     // Views inflated by this fragment get a context wrapped around the fragment, not the bare
     // inflater context.
-    val originalInflaterClone: LayoutInflater = original.cloneInContext(FragmentComponentManager.createContextWrapper(original, this))
-    return originalInflaterClone
+    return original.cloneInContext(FragmentComponentManager.createContextWrapper(original, this))
   }
 
   override fun generatedComponent(): Any {

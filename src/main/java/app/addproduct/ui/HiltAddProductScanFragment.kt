@@ -59,8 +59,7 @@ abstract class HiltAddProductScanFragment : BaseFragment(), dagger.hilt.internal
   override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
     val original: LayoutInflater = super.onGetLayoutInflater(savedInstanceState)
     // Cloning in a FragmentContextWrapper gives inflated views a context bound to this fragment.
-    val originalInflaterClone: LayoutInflater = original.cloneInContext(FragmentComponentManager.createContextWrapper(original, this))
-    return originalInflaterClone
+    return original.cloneInContext(FragmentComponentManager.createContextWrapper(original, this))
   }
 
   override fun generatedComponent(): Any {

@@ -63,8 +63,7 @@ abstract class HiltAddProductSelectProductFragment : BaseFragment(), dagger.hilt
     val original: LayoutInflater = super.onGetLayoutInflater(savedInstanceState)
     // Inflated views receive a context wrapping this fragment instead of the plain inflater
     // context.
-    val originalInflaterClone: LayoutInflater = original.cloneInContext(FragmentComponentManager.createContextWrapper(original, this))
-    return originalInflaterClone
+    return original.cloneInContext(FragmentComponentManager.createContextWrapper(original, this))
   }
 
   override fun generatedComponent(): Any {

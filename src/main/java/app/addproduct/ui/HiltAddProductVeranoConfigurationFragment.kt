@@ -62,8 +62,7 @@ abstract class HiltAddProductVeranoConfigurationFragment : BaseFragment(),
   override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
     val original: LayoutInflater = super.onGetLayoutInflater(savedInstanceState)
     // Inflated views get a context wrapping this fragment, not the bare inflater context.
-    val originalInflaterClone: LayoutInflater = original.cloneInContext(FragmentComponentManager.createContextWrapper(original, this))
-    return originalInflaterClone
+    return original.cloneInContext(FragmentComponentManager.createContextWrapper(original, this))
   }
 
   override fun generatedComponent(): Any {

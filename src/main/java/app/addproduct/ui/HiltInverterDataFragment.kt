@@ -58,8 +58,7 @@ abstract class HiltInverterDataFragment : AddProductFragment(), dagger.hilt.inte
   override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
     val original: LayoutInflater = super.onGetLayoutInflater(savedInstanceState)
     // Views inflated here get a context that wraps this fragment.
-    val originalInflaterClone: LayoutInflater = original.cloneInContext(FragmentComponentManager.createContextWrapper(original, this))
-    return originalInflaterClone
+    return original.cloneInContext(FragmentComponentManager.createContextWrapper(original, this))
   }
 
   override fun generatedComponent(): Any {

@@ -122,7 +122,6 @@ class DataSyncActivity : BaseSyncActivity() {
     fun startSync() {
         // Runs in viewModelScope, so the request outlives this activity's lifecycle jobs and is
         // not cancelled in onDestroy.
-        val viewModel = viewModel
         viewModel.viewModelScope.launch {
             viewModel.requestUpdateInfo()
         }
