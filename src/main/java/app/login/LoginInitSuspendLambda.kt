@@ -2,7 +2,9 @@ package app.login
 
 import android.app.NotificationManager
 import android.content.Context
+import androidx.appcompat.app.AppCompatDelegate
 import app.service.LocaleHelper
+import com.lorriro.smart.fcm.VgFirebaseMessagingService
 import com.lorriro.smart.view.login.LoginActivity
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.Dispatchers
@@ -17,9 +19,10 @@ import kotlinx.coroutines.withContext
  * otherwise waits 500 ms before calling [LocaleHelper.applyNightMode].
  */
 suspend fun loginInit(activity: LoginActivity) {
-    // Session-expiry handling and notification clearing run only when night mode 1 isn't selected.
+    // Session-expiry handling and notification clearing run only when night mode MODE_NIGHT_NO
+    // isn't selected.
     // Otherwise only the night mode is applied.
-    if (!LocaleHelper.isNightModeSelected(1, activity)) {
+    if (!LocaleHelper.isNightModeSelected(AppCompatDelegate.MODE_NIGHT_NO, activity)) {
         val sessionExpired = activity.intent.getBooleanExtra("session_expired", false)
         if (sessionExpired) {
             activity.vgSnackbar.showMessage(
@@ -35,12 +38,12 @@ suspend fun loginInit(activity: LoginActivity) {
 
         val notificationManager = activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Clears notification ids 1 to 4. The order of these calls has no effect.
-        notificationManager.cancel(3)
+        notificationManager.cancel(VgFirebaseMessagingService.NOTIFICATION_ID_SHARE)
         notificationManager.cancel(1)
         notificationManager.cancel(2)
         notificationManager.cancel(4)
     } else {
         delay(500L)
-        LocaleHelper.applyNightMode(1, activity)
+        LocaleHelper.applyNightMode(AppCompatDelegate.MODE_NIGHT_NO, activity)
     }
 }

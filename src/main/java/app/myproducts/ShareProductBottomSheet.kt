@@ -207,14 +207,13 @@ class ShareProductBottomSheet :
     }
 
     /**
-     * An endIconMode of -1 is TextInputLayout.END_ICON_CUSTOM, which shows the tick drawable set
-     * above.
+     * END_ICON_CUSTOM shows the tick drawable set above.
      */
     fun showValidState() {
         (binding.saveButton as TextInputLayout).error = null
         (binding.saveButton as TextInputLayout)
             .setEndIconDrawable(resources.getDrawable(R.drawable.ic_tick, activity?.theme))
-        (binding.saveButton as TextInputLayout).endIconMode = -1
+        (binding.saveButton as TextInputLayout).endIconMode = TextInputLayout.END_ICON_CUSTOM
         (binding.saveButton as TextInputLayout).isEndIconCheckable = true
         viewModel.resetState()
     }

@@ -17,6 +17,7 @@ import app.repository.UserRepository
 import app.state.AddressState2
 import com.lorriro.smart.webservice.user.ProfileUpdateRequest
 import com.lorriro.smartv2.R
+import java.net.HttpURLConnection
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -153,7 +154,7 @@ class AddressViewModel(
             if (result is ApiResult.SuccessResult) {
                 // A successful call can still carry a non-200 status in the body, which is
                 // reported as a failure with an empty message.
-                if (result.value.status == 200) {
+                if (result.value.status == HttpURLConnection.HTTP_OK) {
                     dataStoreRepository.setMandatoryProfileApiCall(true)
                     // Reload the profile after a successful save
                     viewModelScope.launch { loadProfile(id != null) }

@@ -6,6 +6,7 @@ import app.state.SubmitState
 import com.lorriro.smart.webservice.user.ProfileUpdateRequest
 import com.lorriro.smart.webservice.user.ProfileUpdateResponse
 import com.lorriro.smartv2.R
+import java.net.HttpURLConnection
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -29,7 +30,7 @@ fun SettingsViewModel.changeCommonProductSetting(
         when (val result = apiUtil.safeApiCall{ repository.updateProfile(request) }) {
             is ApiResult.SuccessResult -> {
                 val profileResponse = result.value
-                if (profileResponse.status == 200) {
+                if (profileResponse.status == HttpURLConnection.HTTP_OK) {
                     val userData = settingsRepository.getUser()
                     // Booleans are stored as the strings "true" or "false".
                     if (vibrationStatus != null) {

@@ -5,6 +5,7 @@ import app.state.SubmitState
 import com.lorriro.smart.webservice.user.ProfileUpdateRequest
 import com.lorriro.smart.webservice.user.ProfileUpdateResponse
 import com.lorriro.smartv2.R
+import java.net.HttpURLConnection
 
 internal suspend fun SettingsViewModel.changeDarkMode(checked: Int) {
     // The state is reset to Idle before the request. Loading is set only after a confirmed update.
@@ -14,7 +15,7 @@ internal suspend fun SettingsViewModel.changeDarkMode(checked: Int) {
         is ApiResult.SuccessResult -> {
             // A successful call can still carry a non-200 body status. That case is reported as a
             // failure with an empty error.
-            if (response.value.status == 200) {
+            if (response.value.status == HttpURLConnection.HTTP_OK) {
                 val user = settingsRepository.getUser()
                 // The flag is stored as text, for example 1 becomes "1".
                 user.darkMode = checked.toString()

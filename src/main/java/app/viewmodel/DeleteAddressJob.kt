@@ -5,6 +5,7 @@ import app.repository.DeleteAddressContinuation
 import app.state.AddressState2
 import com.lorriro.smart.webservice.user.DeleteAddressResponse
 import com.lorriro.smartv2.R
+import java.net.HttpURLConnection
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -26,7 +27,7 @@ class DeleteAddressJob(
             is ApiResult.SuccessResult -> {
                 // A successful HTTP result can still report a non-200 status in its body; that
                 // counts as a failed delete, and the local row is kept.
-                if (((response.value) as DeleteAddressResponse).status != 200) {
+                if (((response.value) as DeleteAddressResponse).status != HttpURLConnection.HTTP_OK) {
                     viewModel.state.value =
                         AddressState2.DeleteApiError(
                             viewModel.resources.getString(R.string.removing_address_failed),

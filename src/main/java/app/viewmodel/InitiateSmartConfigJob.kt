@@ -34,7 +34,7 @@ internal fun IrisConfigurationViewModel.initiateSmartConfig(apSsid: String, apBs
             throw RuntimeException("Don't call the esptouch Task at Main(UI) thread directly.")
         }
         // Wi-Fi IPv4 address comes as an int with its bytes in reverse order
-        val wifiIp = (task.context.applicationContext.getSystemService("wifi") as WifiManager).connectionInfo.ipAddress
+        val wifiIp = (task.context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager).connectionInfo.ipAddress
         val ipBuilder = StringBuilder()
         val ipBytes = ByteArray(4)
         for (i in 0 until 4) {

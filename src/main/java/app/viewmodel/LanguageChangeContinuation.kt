@@ -4,6 +4,7 @@ import app.network.ApiResult
 import app.state.SubmitState
 import com.lorriro.smart.webservice.user.ProfileUpdateRequest
 import com.lorriro.smartv2.R
+import java.net.HttpURLConnection
 
 class LanguageChangeContinuation(private val viewModel: SettingsViewModel) {
     suspend fun changeAppLanguage(languageId: Int) {
@@ -20,7 +21,7 @@ class LanguageChangeContinuation(private val viewModel: SettingsViewModel) {
                 val data = result.value
                 // An HTTP success can still carry a failure status in the body; only 200 counts as
                 // accepted.
-                if (data.status != 200) {
+                if (data.status != HttpURLConnection.HTTP_OK) {
                     viewModel.state.value =
                         SubmitState.ApiError(
                             viewModel.resources.getString(R.string.app_language_update_failed),

@@ -3,6 +3,7 @@ package app.viewmodel
 import app.network.ApiResult
 import app.state.ProfileState
 import com.lorriro.smart.webservice.user.ProfileResponse
+import java.net.HttpURLConnection
 
 class LoadProfileCoroutine(private val viewModel: ProfileEditViewModel) {
     suspend fun run() {
@@ -17,7 +18,7 @@ class LoadProfileCoroutine(private val viewModel: ProfileEditViewModel) {
             is ApiResult.SuccessResult<*> -> {
                 // Throws ClassCastException if the success value is not a ProfileResponse.
                 val result = response.value as ProfileResponse
-                if (result.status == 200) {
+                if (result.status == HttpURLConnection.HTTP_OK) {
                     // The flag is cleared before saving, so it stays false even if saveUser
                     // throws.
                     viewModel.dataStoreRepository.setMandatoryProfileApiCall(false)

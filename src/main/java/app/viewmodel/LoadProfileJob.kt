@@ -4,6 +4,7 @@ import app.network.ApiResult
 import app.state.AddressState2
 import com.lorriro.smart.webservice.user.ProfileResponse
 import com.lorriro.smartv2.R
+import java.net.HttpURLConnection
 
 internal suspend fun AddressViewModel.loadProfile(isFromDelete: Boolean) {
     // AddressSaveRequested also serves as the busy state while the profile loads.
@@ -11,7 +12,7 @@ internal suspend fun AddressViewModel.loadProfile(isFromDelete: Boolean) {
     when (val res = apiUtil.safeApiCall{ profileRepository.getProfile() }) {
         is ApiResult.SuccessResult -> {
             val profileObject = res.value as ProfileResponse
-            if (profileObject.status != 200) {
+            if (profileObject.status != HttpURLConnection.HTTP_OK) {
                 // A non-200 body status carries no message, so an empty one is passed.
                 postFailure(isFromDelete, "")
                 return

@@ -4,6 +4,7 @@ import app.network.ApiResult
 import app.repository.logout
 import app.state.ApiErrorState
 import com.lorriro.smartv2.R
+import java.net.HttpURLConnection
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -22,7 +23,7 @@ internal class LogoutContinuation(
 
             is ApiResult.HttpError -> {
                 // Unauthorized: clear the local session as well
-                if (response.code == 401) {
+                if (response.code == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     viewModel.clearSession()
                 } else {
                     val title = viewModel.resources.getString(R.string.logout_failed)

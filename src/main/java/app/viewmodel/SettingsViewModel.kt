@@ -11,6 +11,7 @@ import app.service.NetworkChecker
 import app.state.SubmitState
 import com.lorriro.smart.webservice.user.ProfileUpdateRequest
 import com.lorriro.smartv2.R
+import java.net.HttpURLConnection
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import repository.local.UserDbRepository
@@ -56,7 +57,7 @@ class SettingsViewModel(
                             val response = res.value
                             // A successful HTTP call can still carry a failing status in the body,
                             // so only 200 updates the local user.
-                            if (response.status == 200) {
+                            if (response.status == HttpURLConnection.HTTP_OK) {
                                 // This is the cached instance itself, so the fields are changed in
                                 // place. A null argument keeps the stored value.
                                 val oldUser = _user

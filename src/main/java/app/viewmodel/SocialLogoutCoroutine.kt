@@ -4,6 +4,7 @@ import app.network.ApiResult
 import app.repository.logout
 import app.state.AccountFormState
 import com.lorriro.smartv2.R
+import java.net.HttpURLConnection
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -26,7 +27,7 @@ suspend fun SocialLoginProfileViewModel.logout() {
         }
         is ApiResult.HttpError -> {
             // A 401 is treated like success: user data is cleared and no error is shown.
-            if (response.code == 401) {
+            if (response.code == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 clearUserDataWithState()
                 return
             }

@@ -2,6 +2,7 @@ package com.lorriro.smart.view.social
 
 import android.os.Bundle
 import android.text.InputFilter
+import android.text.InputType
 import android.text.method.DigitsKeyListener
 import android.view.View
 import androidx.activity.viewModels
@@ -99,7 +100,7 @@ class SocialLoginProfileActivity : BaseActivity(), View.OnClickListener {
             lengthFilter = InputFilter.LengthFilter(15)
         }
         // phone input class combined with the cap-words flag
-        binding.valueA.inputType = 8195
+        binding.valueA.inputType = InputType.TYPE_CLASS_PHONE or InputType.TYPE_TEXT_FLAG_CAP_WORDS
         binding.valueA.keyListener =
             DigitsKeyListener.getInstance(getString(R.string.digits_numbers))
         // This replaces any filters already on the field, so calling it again after a country
