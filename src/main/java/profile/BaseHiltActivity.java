@@ -11,7 +11,8 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
- * The component is built lazily. f() and onCreate share one manager, created under componentLock.
+ * The component is built lazily. generatedComponent() and onCreate share one manager, created under
+ * componentLock.
  */
 public abstract class BaseHiltActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
     public SavedStateHandleHolder componentManager;

@@ -17,8 +17,8 @@ abstract class BaseResetPasswordFragment : BaseFragment(), dagger.hilt.internal.
     var disableGetContextFix = false
 
     /**
-     * Volatile so that the unlocked first check in f() sees a manager another thread has fully
-     * created.
+     * Volatile so that the unlocked first check in generatedComponent() sees a manager another
+     * thread has fully created.
      */
     @Volatile
     var componentManager: FragmentComponentManager? = null

@@ -18,7 +18,8 @@ import dagger.hilt.internal.Preconditions
 abstract class BaseVgFragment : BaseFragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
 
   /**
-   * Volatile so a manager set under the lock is visible to the unlocked check in f().
+   * Volatile so a manager set under the lock is visible to the unlocked check in
+   * generatedComponent().
    */
   @Volatile
   var componentManager: FragmentComponentManager? = null

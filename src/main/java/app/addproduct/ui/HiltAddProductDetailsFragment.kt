@@ -18,7 +18,8 @@ import dagger.hilt.internal.Preconditions
 abstract class HiltAddProductDetailsFragment : BaseFragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
 
   /**
-   * Volatile, so the unlocked null check in f() sees a manager set by another thread.
+   * Volatile, so the unlocked null check in generatedComponent() sees a manager set by another
+   * thread.
    */
   @Volatile
   var componentManager: FragmentComponentManager? = null

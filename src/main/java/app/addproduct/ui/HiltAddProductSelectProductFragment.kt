@@ -18,8 +18,8 @@ import dagger.hilt.internal.Preconditions
 abstract class HiltAddProductSelectProductFragment : BaseFragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
 
   /**
-   * Volatile pairs with componentLock so the unlocked read in f() never sees a half-published
-   * manager.
+   * Volatile pairs with componentLock so the unlocked read in generatedComponent() never sees a
+   * half-published manager.
    */
   @Volatile
   var componentManager: FragmentComponentManager? = null

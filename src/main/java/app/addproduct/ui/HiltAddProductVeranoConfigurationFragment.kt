@@ -19,7 +19,8 @@ abstract class HiltAddProductVeranoConfigurationFragment : BaseFragment(),
     dagger.hilt.internal.GeneratedComponentManager<Any> {
 
   /**
-   * Volatile so a manager set by one thread is seen by the unlocked check in f() on another.
+   * Volatile so a manager set by one thread is seen by the unlocked check in generatedComponent()
+   * on another.
    */
   @Volatile
   var componentManager: FragmentComponentManager? = null

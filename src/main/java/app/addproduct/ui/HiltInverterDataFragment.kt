@@ -17,7 +17,8 @@ import dagger.hilt.internal.Preconditions
 abstract class HiltInverterDataFragment : AddProductFragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
 
   /**
-   * Volatile so the unlocked null check in f() sees a manager published under the lock.
+   * Volatile so the unlocked null check in generatedComponent() sees a manager published under the
+   * lock.
    */
   @Volatile
   var componentManager: FragmentComponentManager? = null

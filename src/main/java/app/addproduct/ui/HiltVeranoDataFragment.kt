@@ -17,7 +17,8 @@ import dagger.hilt.internal.Preconditions
 abstract class HiltVeranoDataFragment : AddProductFragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
 
   /**
-   * Volatile so another thread's unlocked read in f() sees the manager once it is set.
+   * Volatile so another thread's unlocked read in generatedComponent() sees the manager once it is
+   * set.
    */
   @Volatile
   var componentManager: FragmentComponentManager? = null

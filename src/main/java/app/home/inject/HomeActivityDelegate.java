@@ -5,7 +5,8 @@ import android.content.Context;
 import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
- * Forwards a() to InjectableHomeActivity.inject(), which injects at most once per instance.
+ * Forwards onContextAvailable() to InjectableHomeActivity.inject(), which injects at most once per
+ * instance.
  */
 public final class HomeActivityDelegate implements OnContextAvailableListener {
     public final InjectableHomeActivity activity;

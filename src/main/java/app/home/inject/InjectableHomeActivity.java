@@ -28,7 +28,8 @@ public abstract class InjectableHomeActivity extends BaseActivity implements Gen
     }
 
     /**
-     * Runs at most once per instance; the cast requires f() to return a HomeActivityInjector.
+     * Runs at most once per instance; the cast requires generatedComponent() to return a
+     * HomeActivityInjector.
      */
     public void inject() {
         if (!injected) {
@@ -58,9 +59,11 @@ public abstract class InjectableHomeActivity extends BaseActivity implements Gen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Skipped when the application does not implement wg.b; componentManager then stays null.
+        // Skipped when the application does not implement GeneratedComponentManager;
+        // componentManager then stays null.
         if (getApplication() instanceof GeneratedComponentManager) {
-            // Same lazy creation as in f(), since onCreate may run before any f() call.
+            // Same lazy creation as in generatedComponent(), since onCreate may run before any
+            // generatedComponent() call.
             if (generatedComponentManager == null) {
                 synchronized (lock) {
                     if (generatedComponentManager == null) {

@@ -7,7 +7,8 @@ import com.lorriro.smart.view.home.HomeActivity
 class ReturnToHomeAction(private val fragment: ReconfigurationFragment) : () -> Unit {
 
     /**
-     * Inside HomeActivity the nav controller's q() is used; any other host activity is finished.
+     * Inside HomeActivity the nav controller's navigateUp() is used; any other host activity is
+     * finished.
      */
     override fun invoke() {
         if (fragment.requireActivity() is HomeActivity) {

@@ -16,7 +16,8 @@ import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContex
  */
 abstract class CreateRequestStep2HiltBase : BaseFragment, dagger.hilt.internal.GeneratedComponentManager<Any> {
   /**
-   * Volatile so the unlocked null check in f() sees a manager published by another thread.
+   * Volatile so the unlocked null check in generatedComponent() sees a manager published by another
+   * thread.
    */
   @Volatile
   var componentManager: FragmentComponentManager? = null

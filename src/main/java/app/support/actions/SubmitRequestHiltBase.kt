@@ -16,7 +16,8 @@ import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContex
  */
 abstract class SubmitRequestHiltBase : BaseFragment, dagger.hilt.internal.GeneratedComponentManager<Any> {
   /**
-   * Volatile so the unlocked null check in f() sees a manager another thread published.
+   * Volatile so the unlocked null check in generatedComponent() sees a manager another thread
+   * published.
    */
   @Volatile
   var componentManager: FragmentComponentManager? = null

@@ -19,8 +19,8 @@ import dagger.hilt.android.internal.managers.ViewComponentManager
 abstract class WiFiSettingsFragmentBase : BaseFragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
 
     /**
-     * Volatile so the unlocked null check in f() sees a manager that another thread has already
-     * published.
+     * Volatile so the unlocked null check in generatedComponent() sees a manager that another
+     * thread has already published.
      */
     @Volatile
     var componentManager: FragmentComponentManager? = null

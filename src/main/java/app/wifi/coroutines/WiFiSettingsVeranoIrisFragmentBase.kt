@@ -22,7 +22,7 @@ abstract class WiFiSettingsVeranoIrisFragmentBase : BaseFragment(), dagger.hilt.
     var contextFromActivity: Boolean = false
 
     /**
-     * Volatile lets f() skip the lock once the manager is set.
+     * Volatile lets generatedComponent() skip the lock once the manager is set.
      */
     @Volatile
     var componentManager: FragmentComponentManager? = null
