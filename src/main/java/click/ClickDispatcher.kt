@@ -3,7 +3,7 @@ package click
 import android.view.View
 
 import app.base.navigate
-import app.dashboard.coachmark.CoachMarkFragment
+import app.dashboard.coachmark.DemoInverterStatusFragment
 import app.dialog.SnackbarDialog
 import app.talvizo.ui.TalviZoOnboardingFragment
 import app.ui.adapter.SmartSwitchAdapter
@@ -37,7 +37,7 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val type: Int) : View
                 holder.onToggle?.invoke(1, v!!.isSelected)
             }
             4 -> {
-                val frag = target as CoachMarkFragment
+                val frag = target as DemoInverterStatusFragment
                 frag.coachMarkBuilder?.stop()
                 frag.coachMarkVisible = false
                 frag.viewModel.dismissCoachmark()

@@ -6,14 +6,14 @@ import androidx.fragment.app.Fragment
 import app.addproduct.ui.InverterDataFragment
 import app.addproduct.ui.VeranoDataFragment
 import app.auth.KeyboardUtils
-import app.dashboard.coachmark.CoachMarkFragment
-import app.dashboard.coachmark.GuideListFragment
-import app.dashboard.coachmark.GuideSettingsFragment
-import app.dashboard.coachmark.GuideViewModelFragment
-import app.dashboard.coachmark.TrendsFragment
-import app.dashboard.coachmark.ViewModelFragmentC
-import app.dashboard.coachmark.ViewModelFragmentD
-import app.dashboard.coachmark.ViewModelPagerFragment
+import app.dashboard.coachmark.DemoInverterStatusFragment
+import app.dashboard.coachmark.DemoInverterSolarFragment
+import app.dashboard.coachmark.DemoInverterSwitchSettingsFragment
+import app.dashboard.coachmark.DemoInverterSmartSettingsFragment
+import app.dashboard.coachmark.DemoInverterUsageFragment
+import app.dashboard.coachmark.DemoInverterAlarmSettingsFragment
+import app.dashboard.coachmark.DemoInverterReserveFragment
+import app.dashboard.coachmark.DemoInverterSmartFragment
 import app.dashboard.sheets.ColorPickerBottomSheetFragment
 import app.dashboard.sheets.InfoBottomSheetFragment
 import app.dashboard.sheets.ProductDetailsBottomSheetFragment
@@ -542,81 +542,81 @@ internal class FragmentComponentImpl(
         veranoDataFragment.userDbRepository = activityComponent.createUserDbRepository()
     }
 
-    override fun inject(viewModelFragmentC: ViewModelFragmentC) {
-        viewModelFragmentC.inverterSmartSettingsAdapter = SettingsItemAdapter(activity)
-        viewModelFragmentC.linearLayoutManager = activityComponent.createRecyclerLayout()
-        viewModelFragmentC.infoBottomSheetFragment = InfoBottomSheetFragment()
-        viewModelFragmentC.settingsRepository = activityComponent.createSelectionBottomSheet()
-        viewModelFragmentC.settingsBinder = SnackbarDialog(activity)
-        viewModelFragmentC.progressDialog = VgProgressDialog(activity)
-        viewModelFragmentC.userDbRepository = activityComponent.createUserDbRepository()
+    override fun inject(demoInverterAlarmSettingsFragment: DemoInverterAlarmSettingsFragment) {
+        demoInverterAlarmSettingsFragment.inverterSmartSettingsAdapter = SettingsItemAdapter(activity)
+        demoInverterAlarmSettingsFragment.linearLayoutManager = activityComponent.createRecyclerLayout()
+        demoInverterAlarmSettingsFragment.infoBottomSheetFragment = InfoBottomSheetFragment()
+        demoInverterAlarmSettingsFragment.settingsRepository = activityComponent.createSelectionBottomSheet()
+        demoInverterAlarmSettingsFragment.settingsBinder = SnackbarDialog(activity)
+        demoInverterAlarmSettingsFragment.progressDialog = VgProgressDialog(activity)
+        demoInverterAlarmSettingsFragment.userDbRepository = activityComponent.createUserDbRepository()
     }
 
-    override fun inject(viewModelPagerFragment: ViewModelPagerFragment) {
-        viewModelPagerFragment.progressDialog = VgProgressDialog(activity)
-        viewModelPagerFragment.userDbRepository = activityComponent.createUserDbRepository()
+    override fun inject(demoInverterSmartFragment: DemoInverterSmartFragment) {
+        demoInverterSmartFragment.progressDialog = VgProgressDialog(activity)
+        demoInverterSmartFragment.userDbRepository = activityComponent.createUserDbRepository()
     }
 
-    override fun inject(viewModelFragmentD: ViewModelFragmentD) {
-        viewModelFragmentD.inverterSmartSettingsAdapter = SettingsItemAdapter(activity)
-        viewModelFragmentD.vgSnackbar = SnackbarDialog(activity)
-        viewModelFragmentD.dayTimeLoadUsageDialog = MessageDialog(activity)
-        viewModelFragmentD.inverterSettings = activityComponent.createSelectionBottomSheet()
-        viewModelFragmentD.progressDialog = VgProgressDialog(activity)
-        viewModelFragmentD.userDbRepository = activityComponent.createUserDbRepository()
-        viewModelFragmentD.linearLayoutManager = activityComponent.createRecyclerLayout()
-        viewModelFragmentD.infoBottomSheetFragment = InfoBottomSheetFragment()
+    override fun inject(demoInverterReserveFragment: DemoInverterReserveFragment) {
+        demoInverterReserveFragment.inverterSmartSettingsAdapter = SettingsItemAdapter(activity)
+        demoInverterReserveFragment.vgSnackbar = SnackbarDialog(activity)
+        demoInverterReserveFragment.dayTimeLoadUsageDialog = MessageDialog(activity)
+        demoInverterReserveFragment.inverterSettings = activityComponent.createSelectionBottomSheet()
+        demoInverterReserveFragment.progressDialog = VgProgressDialog(activity)
+        demoInverterReserveFragment.userDbRepository = activityComponent.createUserDbRepository()
+        demoInverterReserveFragment.linearLayoutManager = activityComponent.createRecyclerLayout()
+        demoInverterReserveFragment.infoBottomSheetFragment = InfoBottomSheetFragment()
     }
 
-    override fun inject(guideViewModelFragment: GuideViewModelFragment) {
-        guideViewModelFragment.smartSettingsHelper = activityComponent.createSelectionBottomSheet()
-        guideViewModelFragment.powerModeController = InfoBottomSheetFragment()
-        guideViewModelFragment.vgSnackbar = SnackbarDialog(activity)
-        guideViewModelFragment.clearForceCutDialog = MessageDialog(activity)
-        guideViewModelFragment.turboChargingDialog = MessageDialog(activity)
-        guideViewModelFragment.applianceModeDialog = MessageDialog(activity)
-        guideViewModelFragment.extraBackUpModeDialog = MessageDialog(activity)
-        guideViewModelFragment.holidayModeDialog = MessageDialog(activity)
-        guideViewModelFragment.inverterSmartSettingsAdapter = SettingsItemAdapter(activity)
-        guideViewModelFragment.linearLayoutManager = activityComponent.createRecyclerLayout()
-        guideViewModelFragment.progressDialog = VgProgressDialog(activity)
-        guideViewModelFragment.userDbRepository = activityComponent.createUserDbRepository()
+    override fun inject(demoInverterSmartSettingsFragment: DemoInverterSmartSettingsFragment) {
+        demoInverterSmartSettingsFragment.smartSettingsHelper = activityComponent.createSelectionBottomSheet()
+        demoInverterSmartSettingsFragment.powerModeController = InfoBottomSheetFragment()
+        demoInverterSmartSettingsFragment.vgSnackbar = SnackbarDialog(activity)
+        demoInverterSmartSettingsFragment.clearForceCutDialog = MessageDialog(activity)
+        demoInverterSmartSettingsFragment.turboChargingDialog = MessageDialog(activity)
+        demoInverterSmartSettingsFragment.applianceModeDialog = MessageDialog(activity)
+        demoInverterSmartSettingsFragment.extraBackUpModeDialog = MessageDialog(activity)
+        demoInverterSmartSettingsFragment.holidayModeDialog = MessageDialog(activity)
+        demoInverterSmartSettingsFragment.inverterSmartSettingsAdapter = SettingsItemAdapter(activity)
+        demoInverterSmartSettingsFragment.linearLayoutManager = activityComponent.createRecyclerLayout()
+        demoInverterSmartSettingsFragment.progressDialog = VgProgressDialog(activity)
+        demoInverterSmartSettingsFragment.userDbRepository = activityComponent.createUserDbRepository()
     }
 
-    override fun inject(guideSettingsFragment: GuideSettingsFragment) {
-        guideSettingsFragment.inverterSmartSettingsAdapter = SmartSettingsAdapter2(activity)
-        guideSettingsFragment.linearLayoutManager = activityComponent.createRecyclerLayout()
-        guideSettingsFragment.sharedUserRestrictedDialog = MessageDialog(activity)
-        guideSettingsFragment.chargingModeDialog = MessageDialog(activity)
-        guideSettingsFragment.powerSaverDialog = MessageDialog(activity)
-        guideSettingsFragment.batteryChangeDialog = MessageDialog(activity)
-        guideSettingsFragment.infoBottomSheetFragment = InfoBottomSheetFragment()
-        guideSettingsFragment.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
-        guideSettingsFragment.powerModeDialog = MessageDialog(activity)
-        guideSettingsFragment.progressDialog = VgProgressDialog(activity)
-        guideSettingsFragment.userDbRepository = activityComponent.createUserDbRepository()
+    override fun inject(demoInverterSwitchSettingsFragment: DemoInverterSwitchSettingsFragment) {
+        demoInverterSwitchSettingsFragment.inverterSmartSettingsAdapter = SmartSettingsAdapter2(activity)
+        demoInverterSwitchSettingsFragment.linearLayoutManager = activityComponent.createRecyclerLayout()
+        demoInverterSwitchSettingsFragment.sharedUserRestrictedDialog = MessageDialog(activity)
+        demoInverterSwitchSettingsFragment.chargingModeDialog = MessageDialog(activity)
+        demoInverterSwitchSettingsFragment.powerSaverDialog = MessageDialog(activity)
+        demoInverterSwitchSettingsFragment.batteryChangeDialog = MessageDialog(activity)
+        demoInverterSwitchSettingsFragment.infoBottomSheetFragment = InfoBottomSheetFragment()
+        demoInverterSwitchSettingsFragment.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
+        demoInverterSwitchSettingsFragment.powerModeDialog = MessageDialog(activity)
+        demoInverterSwitchSettingsFragment.progressDialog = VgProgressDialog(activity)
+        demoInverterSwitchSettingsFragment.userDbRepository = activityComponent.createUserDbRepository()
     }
 
-    override fun inject(guideListFragment: GuideListFragment) {
-        guideListFragment.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
-        guideListFragment.inverterDataUtils = AppComponent.provideOptionListFactory(appComponent)
-        guideListFragment.progressDialog = VgProgressDialog(activity)
-        guideListFragment.userDbRepository = activityComponent.createUserDbRepository()
+    override fun inject(demoInverterSolarFragment: DemoInverterSolarFragment) {
+        demoInverterSolarFragment.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
+        demoInverterSolarFragment.inverterDataUtils = AppComponent.provideOptionListFactory(appComponent)
+        demoInverterSolarFragment.progressDialog = VgProgressDialog(activity)
+        demoInverterSolarFragment.userDbRepository = activityComponent.createUserDbRepository()
     }
 
-    override fun inject(coachMarkFragment: CoachMarkFragment) {
-        coachMarkFragment.productDetailsBottomSheetFragment = ProductDetailsBottomSheetFragment()
-        coachMarkFragment.connectivityDialog = ConnectivityDialog(activity)
-        coachMarkFragment.vgSnackbar = SnackbarDialog(activity)
-        coachMarkFragment.vgDialog = MessageDialog(activity)
-        coachMarkFragment.textToSpeechManager = AppComponent.provideTextToSpeechManager(appComponent)
-        coachMarkFragment.progressDialog = VgProgressDialog(activity)
-        coachMarkFragment.userDbRepository = activityComponent.createUserDbRepository()
+    override fun inject(demoInverterStatusFragment: DemoInverterStatusFragment) {
+        demoInverterStatusFragment.productDetailsBottomSheetFragment = ProductDetailsBottomSheetFragment()
+        demoInverterStatusFragment.connectivityDialog = ConnectivityDialog(activity)
+        demoInverterStatusFragment.vgSnackbar = SnackbarDialog(activity)
+        demoInverterStatusFragment.vgDialog = MessageDialog(activity)
+        demoInverterStatusFragment.textToSpeechManager = AppComponent.provideTextToSpeechManager(appComponent)
+        demoInverterStatusFragment.progressDialog = VgProgressDialog(activity)
+        demoInverterStatusFragment.userDbRepository = activityComponent.createUserDbRepository()
     }
 
-    override fun inject(trendsFragment: TrendsFragment) {
-        trendsFragment.progressDialog = VgProgressDialog(activity)
-        trendsFragment.userDbRepository = activityComponent.createUserDbRepository()
+    override fun inject(demoInverterUsageFragment: DemoInverterUsageFragment) {
+        demoInverterUsageFragment.progressDialog = VgProgressDialog(activity)
+        demoInverterUsageFragment.userDbRepository = activityComponent.createUserDbRepository()
     }
 
     override fun inject(demoProductInfoFragment: DemoProductInfoFragment) {

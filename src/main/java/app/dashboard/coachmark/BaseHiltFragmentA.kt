@@ -10,7 +10,7 @@ import android.content.ContextWrapper
 import dagger.hilt.android.flags.FragmentGetContextFix
 
 /**
- * Only ViewModelFragmentC may extend this: injectIfNeeded casts to it and throws
+ * Only DemoInverterAlarmSettingsFragment may extend this: injectIfNeeded casts to it and throws
  * ClassCastException for any other subclass.
  */
 abstract class BaseHiltFragmentA : InverterSmartSettingsFragment2() {
@@ -63,7 +63,7 @@ abstract class BaseHiltFragmentA : InverterSmartSettingsFragment2() {
         if (!injected) {
             // Set first, so repeated attaches inject once and a failed inject is not retried.
             injected = true
-            (generatedComponent() as FragmentInjectorA).inject(this as ViewModelFragmentC)
+            (generatedComponent() as FragmentInjectorA).inject(this as DemoInverterAlarmSettingsFragment)
         }
     }
 }

@@ -10,7 +10,7 @@ import android.content.ContextWrapper
 import dagger.hilt.android.flags.FragmentGetContextFix
 
 /**
- * Only ViewModelPagerFragment may extend this: injectIfNeeded casts to it and throws
+ * Only DemoInverterSmartFragment may extend this: injectIfNeeded casts to it and throws
  * ClassCastException for any other subclass.
  */
 abstract class BaseHiltFragmentB : InverterSmartFragment() {
@@ -63,7 +63,7 @@ abstract class BaseHiltFragmentB : InverterSmartFragment() {
         if (!injected) {
             // Set first, so repeated attaches inject once and a failed inject is not retried.
             injected = true
-            (generatedComponent() as FragmentInjectorB).inject(this as ViewModelPagerFragment)
+            (generatedComponent() as FragmentInjectorB).inject(this as DemoInverterSmartFragment)
         }
     }
 }

@@ -10,7 +10,7 @@ import android.content.ContextWrapper
 import dagger.hilt.android.flags.FragmentGetContextFix
 
 /**
- * Only ViewModelFragmentD may extend this: injectIfNeeded casts to it and throws
+ * Only DemoInverterReserveFragment may extend this: injectIfNeeded casts to it and throws
  * ClassCastException for any other subclass.
  */
 abstract class BaseHiltFragmentC : InverterReserveFragment() {
@@ -63,7 +63,7 @@ abstract class BaseHiltFragmentC : InverterReserveFragment() {
         if (!isInjected) {
             // Set first, so repeated attaches inject once and a failed inject is not retried.
             isInjected = true
-            (generatedComponent() as FragmentInjectorC).inject(this as ViewModelFragmentD)
+            (generatedComponent() as FragmentInjectorC).inject(this as DemoInverterReserveFragment)
         }
     }
 }

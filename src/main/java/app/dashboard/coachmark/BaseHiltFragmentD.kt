@@ -10,7 +10,7 @@ import android.content.ContextWrapper
 import dagger.hilt.android.flags.FragmentGetContextFix
 
 /**
- * Only GuideViewModelFragment may extend this: injectIfNeeded casts to it and throws
+ * Only DemoInverterSmartSettingsFragment may extend this: injectIfNeeded casts to it and throws
  * ClassCastException for any other subclass.
  */
 abstract class BaseHiltFragmentD : InverterSmartSettingsFragment() {
@@ -63,7 +63,7 @@ abstract class BaseHiltFragmentD : InverterSmartSettingsFragment() {
         if (!isInjected) {
             // Set first, so repeated attaches inject once and a failed inject is not retried.
             isInjected = true
-            (generatedComponent() as FragmentInjectorD).inject(this as GuideViewModelFragment)
+            (generatedComponent() as FragmentInjectorD).inject(this as DemoInverterSmartSettingsFragment)
         }
     }
 }

@@ -10,7 +10,7 @@ import android.content.ContextWrapper
 import dagger.hilt.android.flags.FragmentGetContextFix
 
 /**
- * Only GuideSettingsFragment may extend this: injectIfNeeded casts to it and throws
+ * Only DemoInverterSwitchSettingsFragment may extend this: injectIfNeeded casts to it and throws
  * ClassCastException for any other subclass.
  */
 abstract class BaseHiltFragmentE : InverterSmartSwitchSettingFragment() {
@@ -63,7 +63,7 @@ abstract class BaseHiltFragmentE : InverterSmartSwitchSettingFragment() {
         if (!isInjected) {
             // Set first, so repeated attaches inject once and a failed inject is not retried.
             isInjected = true
-            (generatedComponent() as FragmentInjectorE).inject(this as GuideSettingsFragment)
+            (generatedComponent() as FragmentInjectorE).inject(this as DemoInverterSwitchSettingsFragment)
         }
     }
 }

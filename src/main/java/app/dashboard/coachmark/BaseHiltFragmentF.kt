@@ -10,7 +10,7 @@ import android.content.ContextWrapper
 import dagger.hilt.android.flags.FragmentGetContextFix
 
 /**
- * Only GuideListFragment may extend this: injectIfNeeded casts to it and throws ClassCastException
+ * Only DemoInverterSolarFragment may extend this: injectIfNeeded casts to it and throws ClassCastException
  * for any other subclass.
  */
 abstract class BaseHiltFragmentF : InverterSolarFragment() {
@@ -63,7 +63,7 @@ abstract class BaseHiltFragmentF : InverterSolarFragment() {
         if (!isInjected) {
             // Set first, so repeated attaches inject once and a failed inject is not retried.
             isInjected = true
-            (generatedComponent() as FragmentInjectorF).inject(this as GuideListFragment)
+            (generatedComponent() as FragmentInjectorF).inject(this as DemoInverterSolarFragment)
         }
     }
 }

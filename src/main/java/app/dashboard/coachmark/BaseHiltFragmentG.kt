@@ -10,7 +10,7 @@ import android.content.ContextWrapper
 import dagger.hilt.android.flags.FragmentGetContextFix
 
 /**
- * Only CoachMarkFragment may extend this: inject casts to it and throws ClassCastException for any
+ * Only DemoInverterStatusFragment may extend this: inject casts to it and throws ClassCastException for any
  * other subclass.
  */
 abstract class BaseHiltFragmentG : InverterStatusFragment() {
@@ -63,7 +63,7 @@ abstract class BaseHiltFragmentG : InverterStatusFragment() {
         if (!isInjected) {
             // Set first, so repeated attaches inject once and a failed inject is not retried.
             isInjected = true
-            (generatedComponent() as FragmentInjectorG).inject(this as CoachMarkFragment)
+            (generatedComponent() as FragmentInjectorG).inject(this as DemoInverterStatusFragment)
         }
     }
 }

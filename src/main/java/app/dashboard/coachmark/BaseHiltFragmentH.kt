@@ -10,7 +10,7 @@ import android.content.ContextWrapper
 import dagger.hilt.android.flags.FragmentGetContextFix
 
 /**
- * Only TrendsFragment may extend this: injectIfNeeded casts to it and throws ClassCastException
+ * Only DemoInverterUsageFragment may extend this: injectIfNeeded casts to it and throws ClassCastException
  * for any other subclass.
  */
 abstract class BaseHiltFragmentH : InverterUsageFragment() {
@@ -63,7 +63,7 @@ abstract class BaseHiltFragmentH : InverterUsageFragment() {
         if (!isInjected) {
             // Set first, so repeated attaches inject once and a failed inject is not retried.
             isInjected = true
-            (generatedComponent() as FragmentInjectorH).inject(this as TrendsFragment)
+            (generatedComponent() as FragmentInjectorH).inject(this as DemoInverterUsageFragment)
         }
     }
 }

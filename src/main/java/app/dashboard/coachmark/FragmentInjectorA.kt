@@ -1,6 +1,6 @@
 package app.dashboard.coachmark
 
-/** Injects ViewModelFragmentC; the app component implements it. */
+/** Injects DemoInverterAlarmSettingsFragment; the app component implements it. */
 interface FragmentInjectorA {
-    fun inject(viewModelFragmentC: ViewModelFragmentC)
+    fun inject(demoInverterAlarmSettingsFragment: DemoInverterAlarmSettingsFragment)
 }

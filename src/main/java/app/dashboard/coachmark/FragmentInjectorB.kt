@@ -1,6 +1,6 @@
 package app.dashboard.coachmark
 
-/** Injects ViewModelPagerFragment; the app component implements it. */
+/** Injects DemoInverterSmartFragment; the app component implements it. */
 interface FragmentInjectorB {
-    fun inject(viewModelPagerFragment: ViewModelPagerFragment)
+    fun inject(demoInverterSmartFragment: DemoInverterSmartFragment)
 }

@@ -1,6 +1,6 @@
 package app.dashboard.coachmark
 
-/** Injects ViewModelFragmentD; the app component implements it. */
+/** Injects DemoInverterReserveFragment; the app component implements it. */
 interface FragmentInjectorC {
-    fun inject(viewModelFragmentD: ViewModelFragmentD)
+    fun inject(demoInverterReserveFragment: DemoInverterReserveFragment)
 }

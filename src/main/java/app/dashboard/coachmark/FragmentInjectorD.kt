@@ -1,6 +1,6 @@
 package app.dashboard.coachmark
 
-/** Injects GuideViewModelFragment; the app component implements it. */
+/** Injects DemoInverterSmartSettingsFragment; the app component implements it. */
 interface FragmentInjectorD {
-    fun inject(guideViewModelFragment: GuideViewModelFragment)
+    fun inject(demoInverterSmartSettingsFragment: DemoInverterSmartSettingsFragment)
 }

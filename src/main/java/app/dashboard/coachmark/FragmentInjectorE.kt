@@ -1,6 +1,6 @@
 package app.dashboard.coachmark
 
-/** Injects GuideSettingsFragment; the app component implements it. */
+/** Injects DemoInverterSwitchSettingsFragment; the app component implements it. */
 interface FragmentInjectorE {
-    fun inject(guideSettingsFragment: GuideSettingsFragment)
+    fun inject(demoInverterSwitchSettingsFragment: DemoInverterSwitchSettingsFragment)
 }

@@ -1,6 +1,6 @@
 package app.dashboard.coachmark
 
-/** Injects GuideListFragment; the app component implements it. */
+/** Injects DemoInverterSolarFragment; the app component implements it. */
 interface FragmentInjectorF {
-    fun inject(guideListFragment: GuideListFragment)
+    fun inject(demoInverterSolarFragment: DemoInverterSolarFragment)
 }

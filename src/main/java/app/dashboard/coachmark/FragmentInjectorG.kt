@@ -1,6 +1,6 @@
 package app.dashboard.coachmark
 
-/** Injects CoachMarkFragment; the app component implements it. */
+/** Injects DemoInverterStatusFragment; the app component implements it. */
 interface FragmentInjectorG {
-    fun inject(coachMarkFragment: CoachMarkFragment)
+    fun inject(demoInverterStatusFragment: DemoInverterStatusFragment)
 }

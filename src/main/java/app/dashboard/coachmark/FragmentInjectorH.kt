@@ -1,6 +1,6 @@
 package app.dashboard.coachmark
 
-/** Injects TrendsFragment; the app component implements it. */
+/** Injects DemoInverterUsageFragment; the app component implements it. */
 interface FragmentInjectorH {
-    fun inject(trendsFragment: TrendsFragment)
+    fun inject(demoInverterUsageFragment: DemoInverterUsageFragment)
 }

@@ -8,7 +8,7 @@ import com.lorriro.smartv2.R
 import kotlin.jvm.internal.Ref
 
 /**
- * mode picks the host branch: 0 casts to CoachMarkFragment, 1 to TalviZoOnboardingFragment,
+ * mode picks the host branch: 0 casts to DemoInverterStatusFragment, 1 to TalviZoOnboardingFragment,
  * anything else uses the base type. A mismatched host throws ClassCastException.
  */
 class NextButtonClickListener(
@@ -20,8 +20,8 @@ class NextButtonClickListener(
     override fun onClick(v: View?) {
         when (mode) {
             0 -> {
-                val coachFragment = host as CoachMarkFragment
-                val firstStep = CoachMarkFragment.FIRST_STEP
+                val coachFragment = host as DemoInverterStatusFragment
+                val firstStep = DemoInverterStatusFragment.FIRST_STEP
                 // Clicks are ignored while the flag is false, which debounces Next until
                 // NextEnableRunnable restores it.
                 if (nextEnabled.element) {

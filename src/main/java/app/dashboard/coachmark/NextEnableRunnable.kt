@@ -13,7 +13,7 @@ class NextEnableRunnable(val nextEnabled: Ref.BooleanRef, val mode: Int) :
     override fun run() {
         when (mode) {
             0 -> {
-                val firstStep = CoachMarkFragment.FIRST_STEP
+                val firstStep = DemoInverterStatusFragment.FIRST_STEP
                 nextEnabled.element = true
             }
             1 -> {

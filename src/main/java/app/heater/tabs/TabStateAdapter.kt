@@ -2,10 +2,10 @@ package app.heater.tabs
 
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import app.dashboard.coachmark.GuideSettingsFragment
-import app.dashboard.coachmark.GuideViewModelFragment
-import app.dashboard.coachmark.ViewModelFragmentC
-import app.dashboard.coachmark.ViewModelFragmentD
+import app.dashboard.coachmark.DemoInverterSwitchSettingsFragment
+import app.dashboard.coachmark.DemoInverterSmartSettingsFragment
+import app.dashboard.coachmark.DemoInverterAlarmSettingsFragment
+import app.dashboard.coachmark.DemoInverterReserveFragment
 import com.lorriro.smartv2.R
 
 /**
@@ -20,11 +20,11 @@ class TabStateAdapter(fragment: Fragment, private val tabIdList: List<Int>) : Fr
         // Any unrecognised id falls back to SmartSettingsFragment, so every position yields a
         // fragment.
         return when (tabId) {
-            R.string.alarm_settings -> ViewModelFragmentC()
-            R.string.reserve_power_settings -> ViewModelFragmentD()
-            R.string.smart_settings -> GuideViewModelFragment()
-            R.string.switch_settings -> GuideSettingsFragment()
-            else -> GuideViewModelFragment()
+            R.string.alarm_settings -> DemoInverterAlarmSettingsFragment()
+            R.string.reserve_power_settings -> DemoInverterReserveFragment()
+            R.string.smart_settings -> DemoInverterSmartSettingsFragment()
+            R.string.switch_settings -> DemoInverterSwitchSettingsFragment()
+            else -> DemoInverterSmartSettingsFragment()
         }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.VideoView
 import com.lorriro.smartv2.R
 import kotlin.jvm.internal.Ref
-import app.dashboard.coachmark.CoachMarkFragment
+import app.dashboard.coachmark.DemoInverterStatusFragment
 
 /**
  * Click listener shared by several screens. [kind] 0 and 1 pause an instruction
@@ -45,10 +45,10 @@ class CoachMarkClickListener(
             }
             else -> {
                 // Any other kind expects a BooleanRef gate, an IntRef index and the
-                // CoachMarkFragment; a click while the gate is false does nothing.
+                // DemoInverterStatusFragment; a click while the gate is false does nothing.
                 val isNextPressed = target as Ref.BooleanRef
                 val currentCoachMarkIndex = counter as Ref.IntRef
-                val fragment = owner as CoachMarkFragment
+                val fragment = owner as DemoInverterStatusFragment
 
                 if (isNextPressed.element) {
                     currentCoachMarkIndex.element++

@@ -4,11 +4,11 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import app.dashboard.coachmark.CoachMarkFragment
-import app.dashboard.coachmark.GuideListFragment
+import app.dashboard.coachmark.DemoInverterStatusFragment
+import app.dashboard.coachmark.DemoInverterSolarFragment
 import app.dashboard.coachmark.InjectableInverterDashboardFragment
-import app.dashboard.coachmark.TrendsFragment
-import app.dashboard.coachmark.ViewModelPagerFragment
+import app.dashboard.coachmark.DemoInverterUsageFragment
+import app.dashboard.coachmark.DemoInverterSmartFragment
 import app.dashboard2.InverterDashboardViewModel
 import com.lorriro.smart.view.inverter.InverterDashboardFragment
 import demo.viewmodel.dashboard.DemoInverterDashboardViewModel
@@ -31,10 +31,10 @@ class DemoInverterDashboardFragment : InjectableInverterDashboardFragment() {
         // Solar order is coach mark, guides, pager, trends. Otherwise it is coach mark, pager,
         // trends, with 3 also trends. Positions outside 0..3 throw.
         override fun createFragment(position: Int): Fragment = when (position) {
-            0 -> CoachMarkFragment()
-            1 -> if (isSolarInverter) GuideListFragment() else ViewModelPagerFragment()
-            2 -> if (isSolarInverter) ViewModelPagerFragment() else TrendsFragment()
-            3 -> TrendsFragment()
+            0 -> DemoInverterStatusFragment()
+            1 -> if (isSolarInverter) DemoInverterSolarFragment() else DemoInverterSmartFragment()
+            2 -> if (isSolarInverter) DemoInverterSmartFragment() else DemoInverterUsageFragment()
+            3 -> DemoInverterUsageFragment()
             else -> throw IllegalArgumentException("Invalid position")
         }
     }

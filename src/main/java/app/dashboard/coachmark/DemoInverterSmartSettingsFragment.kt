@@ -4,7 +4,7 @@ import androidx.fragment.app.createViewModelLazy
 import app.dashboard2.InverterDashboardViewModel
 import demo.viewmodel.dashboard.DemoInverterDashboardViewModel
 
-class GuideViewModelFragment : BaseHiltFragmentD() {
+class DemoInverterSmartSettingsFragment : BaseHiltFragmentD() {
     /**
      * Scoped to the activity's ViewModelStore, so all guide fragments in one activity share a
      * single DemoInverterDashboardViewModel.

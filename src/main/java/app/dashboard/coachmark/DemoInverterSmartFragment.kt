@@ -6,7 +6,7 @@ import app.dashboard2.InverterDashboardViewModel
 import app.heater.tabs.TabStateAdapter
 import demo.viewmodel.dashboard.DemoInverterDashboardViewModel
 
-class ViewModelPagerFragment: BaseHiltFragmentB() {
+class DemoInverterSmartFragment: BaseHiltFragmentB() {
     /**
      * Resolved from the host activity, so this pager and its sibling fragments read and update one
      * shared instance.

@@ -4,7 +4,7 @@ import androidx.fragment.app.activityViewModels
 import app.dashboard2.InverterDashboardViewModel
 import demo.viewmodel.dashboard.DemoInverterDashboardViewModel
 
-class ViewModelFragmentD:BaseHiltFragmentC() {
+class DemoInverterReserveFragment:BaseHiltFragmentC() {
     /**
      * Shared with every fragment using activityViewModels in the same activity.
      */

@@ -2,23 +2,24 @@ package app.dashboard.coachmark
 
 import androidx.fragment.app.createViewModelLazy
 import app.dashboard2.InverterDashboardViewModel
-import com.lorriro.smartv2.R
 import demo.viewmodel.dashboard.DemoInverterDashboardViewModel
 
-class TrendsFragment: BaseHiltFragmentH() {
+class DemoInverterSolarFragment : BaseHiltFragmentF() {
+    /**
+     * The activity-scoped store keeps list state alive across fragment replacement within the same
+     * activity.
+     */
     val viewModel by createViewModelLazy(DemoInverterDashboardViewModel::class,
             storeProducer = { requireActivity().viewModelStore },
             extrasProducer = { requireActivity().defaultViewModelCreationExtras },
             factoryProducer = { requireActivity().defaultViewModelProviderFactory })
 
     override val dashboardViewModel: InverterDashboardViewModel get() = viewModel
-
     /**
-     * Tabs appear in insertion order, Load Trends first. Each call creates new child fragment
-     * instances.
+     * Nothing extra runs once setup finishes; this override only satisfies the base class.
      */
-    override fun setupTabs() {
-        getTabAdapter().addFragment(ViewModelFragmentA(), getString(R.string.load_trends))
-        getTabAdapter().addFragment(ViewModelFragmentB(), getString(R.string.power_cut_trends))
+    override fun onSetupComplete() {
+
     }
+
 }

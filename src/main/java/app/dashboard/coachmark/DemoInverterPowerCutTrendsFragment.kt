@@ -2,15 +2,15 @@ package app.dashboard.coachmark
 
 import androidx.fragment.app.activityViewModels
 import app.dashboard2.InverterDashboardViewModel
-import app.inverter2.LoadTrendsFragment
+import app.inverter2.PowerCutTrendsFragment
 import demo.viewmodel.dashboard.DemoInverterDashboardViewModel
 
-class ViewModelFragmentA : LoadTrendsFragment() {
+class DemoInverterPowerCutTrendsFragment : PowerCutTrendsFragment(){
     /**
      * Scoped to the host activity, so fragments in that activity share one instance.
      */
-    private val viewModel2:DemoInverterDashboardViewModel by activityViewModels()
+    private val viewModel: DemoInverterDashboardViewModel by activityViewModels()
     override fun getDashboardViewModel(): InverterDashboardViewModel {
-        return viewModel2
+        return viewModel
     }
 }

@@ -10,7 +10,7 @@ import com.lorriro.smartv2.R
 import demo.viewmodel.dashboard.DemoInverterDashboardViewModel
 import kotlin.jvm.internal.Ref
 
-class CoachMarkFragment : BaseHiltFragmentG() {
+class DemoInverterStatusFragment : BaseHiltFragmentG() {
     val viewModel by createViewModelLazy(DemoInverterDashboardViewModel::class,
             storeProducer = { requireActivity().viewModelStore },
             extrasProducer = { requireActivity().defaultViewModelCreationExtras },
@@ -45,7 +45,7 @@ class CoachMarkFragment : BaseHiltFragmentG() {
         // first click is accepted immediately.
         val nextEnabled = Ref.BooleanRef()
         nextEnabled.element = true
-        // Mode 0 selects the CoachMarkFragment branch of the listener.
+        // Mode 0 selects the DemoInverterStatusFragment branch of the listener.
         val nextListener = NextButtonClickListener(
                 nextEnabled,
                 currentIndex,

@@ -2,14 +2,10 @@ package app.dashboard.coachmark
 
 import androidx.fragment.app.createViewModelLazy
 import app.dashboard2.InverterDashboardViewModel
+import com.lorriro.smartv2.R
 import demo.viewmodel.dashboard.DemoInverterDashboardViewModel
 
-class GuideSettingsFragment : BaseHiltFragmentE() {
-
-    /**
-     * Uses the activity's store rather than this fragment's, so settings shares its view model
-     * with the other guide screens.
-     */
+class DemoInverterUsageFragment: BaseHiltFragmentH() {
     val viewModel by createViewModelLazy(DemoInverterDashboardViewModel::class,
             storeProducer = { requireActivity().viewModelStore },
             extrasProducer = { requireActivity().defaultViewModelCreationExtras },
@@ -17,4 +13,12 @@ class GuideSettingsFragment : BaseHiltFragmentE() {
 
     override val dashboardViewModel: InverterDashboardViewModel get() = viewModel
 
+    /**
+     * Tabs appear in insertion order, Load Trends first. Each call creates new child fragment
+     * instances.
+     */
+    override fun setupTabs() {
+        getTabAdapter().addFragment(DemoInverterLoadTrendsFragment(), getString(R.string.load_trends))
+        getTabAdapter().addFragment(DemoInverterPowerCutTrendsFragment(), getString(R.string.power_cut_trends))
+    }
 }

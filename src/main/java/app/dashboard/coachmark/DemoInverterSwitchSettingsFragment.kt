@@ -4,10 +4,11 @@ import androidx.fragment.app.createViewModelLazy
 import app.dashboard2.InverterDashboardViewModel
 import demo.viewmodel.dashboard.DemoInverterDashboardViewModel
 
-class GuideListFragment : BaseHiltFragmentF() {
+class DemoInverterSwitchSettingsFragment : BaseHiltFragmentE() {
+
     /**
-     * The activity-scoped store keeps list state alive across fragment replacement within the same
-     * activity.
+     * Uses the activity's store rather than this fragment's, so settings shares its view model
+     * with the other guide screens.
      */
     val viewModel by createViewModelLazy(DemoInverterDashboardViewModel::class,
             storeProducer = { requireActivity().viewModelStore },
@@ -15,11 +16,5 @@ class GuideListFragment : BaseHiltFragmentF() {
             factoryProducer = { requireActivity().defaultViewModelProviderFactory })
 
     override val dashboardViewModel: InverterDashboardViewModel get() = viewModel
-    /**
-     * Nothing extra runs once setup finishes; this override only satisfies the base class.
-     */
-    override fun onSetupComplete() {
-
-    }
 
 }
