@@ -53,10 +53,10 @@ import app.heater.fragment.SchedulerDeleteFragment
 import app.heater.fragment.SchedulerSetupFragment
 import app.heater.fragment.SchedulerViewModelFragment
 import app.heater.fragment.SettingsFragment2
-import app.hilt.fragment.InjectableFragment
-import app.hilt.fragment.InjectableHost
-import app.hilt.fragment.InjectablePumpStatusFragment
-import app.hilt.fragment.PumpFragmentInjectable
+import app.hilt.fragment.DemoPumpSchedulerTabFragment
+import app.hilt.fragment.DemoPumpSmartTabFragment
+import app.hilt.fragment.DemoPumpStatusFragment
+import app.hilt.fragment.DemoPumpSmartSettingsFragment
 import app.inverter2.InverterReserveFragment
 import app.inverter2.InverterSmartFragment
 import app.inverter2.InverterSmartSettingsFragment
@@ -327,10 +327,10 @@ internal class FragmentComponentImpl(
     app.heater.fragment.ScheduleComponentInjector,
     app.heater.fragment.SettingsComponentInjector,
     app.heater.fragment.TimerComponentInjector,
-    app.hilt.fragment.ComponentHost,
-    app.hilt.fragment.ComponentProvider,
-    app.hilt.fragment.DashboardComponent,
-    app.hilt.fragment.DashboardInjector,
+    app.hilt.fragment.DemoPumpSmartTabInjector,
+    app.hilt.fragment.DemoPumpStatusInjector,
+    app.hilt.fragment.DemoPumpSchedulerTabInjector,
+    app.hilt.fragment.DemoPumpSmartSettingsInjector,
     app.hilt.fragment.DemoPumpDashboardInjector,
     app.inverter2.InverterDashboardFragmentInjector,
     app.inverter2.InverterDialogsComponent,
@@ -995,38 +995,38 @@ internal class FragmentComponentImpl(
         timer.userDbRepository = activityComponent.createUserDbRepository()
     }
 
-    override fun injectInjectableHost(injectableHost: InjectableHost) {
-        injectableHost.progressDialog = VgProgressDialog(activity)
-        injectableHost.userDbRepository = activityComponent.createUserDbRepository()
+    override fun injectDemoPumpSmartTabFragment(demoPumpSmartTabFragment: DemoPumpSmartTabFragment) {
+        demoPumpSmartTabFragment.progressDialog = VgProgressDialog(activity)
+        demoPumpSmartTabFragment.userDbRepository = activityComponent.createUserDbRepository()
     }
 
-    override fun injectInjectablePumpStatusFragment(injectablePumpStatusFragment: InjectablePumpStatusFragment) {
-        injectablePumpStatusFragment.connectivityDialog = ConnectivityDialog(activity)
-        injectablePumpStatusFragment.vgDialog = MessageDialog(activity)
-        injectablePumpStatusFragment.vgSnackbar = SnackbarDialog(activity)
-        injectablePumpStatusFragment.textToSpeechManager = AppComponent.provideTextToSpeechManager(appComponent)
-        injectablePumpStatusFragment.progressDialog = VgProgressDialog(activity)
-        injectablePumpStatusFragment.userDbRepository = activityComponent.createUserDbRepository()
+    override fun injectDemoPumpStatusFragment(demoPumpStatusFragment: DemoPumpStatusFragment) {
+        demoPumpStatusFragment.connectivityDialog = ConnectivityDialog(activity)
+        demoPumpStatusFragment.vgDialog = MessageDialog(activity)
+        demoPumpStatusFragment.vgSnackbar = SnackbarDialog(activity)
+        demoPumpStatusFragment.textToSpeechManager = AppComponent.provideTextToSpeechManager(appComponent)
+        demoPumpStatusFragment.progressDialog = VgProgressDialog(activity)
+        demoPumpStatusFragment.userDbRepository = activityComponent.createUserDbRepository()
     }
 
-    override fun injectInjectableFragment(injectableFragment: InjectableFragment) {
-        injectableFragment.schedulerAdapter = ScheduleSlotAdapter()
-        injectableFragment.linearLayoutManager = activityComponent.createRecyclerLayout()
-        injectableFragment.infoBottomSheetFragment = InfoBottomSheetFragment()
-        injectableFragment.vgDialog = MessageDialog(activity)
-        injectableFragment.progressDialog = VgProgressDialog(activity)
-        injectableFragment.userDbRepository = activityComponent.createUserDbRepository()
+    override fun injectDemoPumpSchedulerTabFragment(demoPumpSchedulerTabFragment: DemoPumpSchedulerTabFragment) {
+        demoPumpSchedulerTabFragment.schedulerAdapter = ScheduleSlotAdapter()
+        demoPumpSchedulerTabFragment.linearLayoutManager = activityComponent.createRecyclerLayout()
+        demoPumpSchedulerTabFragment.infoBottomSheetFragment = InfoBottomSheetFragment()
+        demoPumpSchedulerTabFragment.vgDialog = MessageDialog(activity)
+        demoPumpSchedulerTabFragment.progressDialog = VgProgressDialog(activity)
+        demoPumpSchedulerTabFragment.userDbRepository = activityComponent.createUserDbRepository()
     }
 
-    override fun injectPumpFragmentInjectable(pumpFragmentInjectable: PumpFragmentInjectable) {
-        pumpFragmentInjectable.settingsAdapter = SmartSettingsAdapter()
-        pumpFragmentInjectable.linearLayoutManager = activityComponent.createRecyclerLayout()
-        pumpFragmentInjectable.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
-        pumpFragmentInjectable.infoBottomSheetFragment = InfoBottomSheetFragment()
-        pumpFragmentInjectable.vgDialog = MessageDialog(activity)
-        pumpFragmentInjectable.vgSnackbar = SnackbarDialog(activity)
-        pumpFragmentInjectable.progressDialog = VgProgressDialog(activity)
-        pumpFragmentInjectable.userDbRepository = activityComponent.createUserDbRepository()
+    override fun injectDemoPumpSmartSettingsFragment(demoPumpSmartSettingsFragment: DemoPumpSmartSettingsFragment) {
+        demoPumpSmartSettingsFragment.settingsAdapter = SmartSettingsAdapter()
+        demoPumpSmartSettingsFragment.linearLayoutManager = activityComponent.createRecyclerLayout()
+        demoPumpSmartSettingsFragment.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
+        demoPumpSmartSettingsFragment.infoBottomSheetFragment = InfoBottomSheetFragment()
+        demoPumpSmartSettingsFragment.vgDialog = MessageDialog(activity)
+        demoPumpSmartSettingsFragment.vgSnackbar = SnackbarDialog(activity)
+        demoPumpSmartSettingsFragment.progressDialog = VgProgressDialog(activity)
+        demoPumpSmartSettingsFragment.userDbRepository = activityComponent.createUserDbRepository()
     }
 
     override fun injectDemoPumpDashboardFragment(demoPumpDashboardFragment: DemoPumpDashboardFragment) {

@@ -6,7 +6,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.lorriro.smartv2.R
 
 import pump.PumpAutoSettingsFragment
-import app.hilt.fragment.PumpFragmentInjectable
+import app.hilt.fragment.DemoPumpSmartSettingsFragment
 
 class SettingsPagerAdapter(fragment: Fragment, private val tabIdList: List<Int>) :
     FragmentStateAdapter(fragment) {
@@ -17,12 +17,12 @@ class SettingsPagerAdapter(fragment: Fragment, private val tabIdList: List<Int>)
 
     override fun createFragment(position: Int): Fragment {
         // Tabs are keyed by string resource ids, so list order sets page order; any unmatched id
-        // still yields PumpFragmentInjectable.
+        // still yields DemoPumpSmartSettingsFragment.
         return when (tabIdList[position]) {
-            R.string.smart_settings ->  PumpFragmentInjectable();
+            R.string.smart_settings ->  DemoPumpSmartSettingsFragment();
             R.string.pump_auto_settings ->  PumpAutoSettingsFragment();
             else -> {
-                PumpFragmentInjectable();
+                DemoPumpSmartSettingsFragment();
             };
         }
     }

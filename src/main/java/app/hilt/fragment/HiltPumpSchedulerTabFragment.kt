@@ -65,9 +65,9 @@ abstract class HiltPumpSchedulerTabFragment : PumpSchedulerTabFragment() {
             // Set before injecting, so injection runs once even though both onAttach overloads
             // reach here, and a throw is not retried.
             injected = true
-            val injector = generatedComponent() as DashboardComponent
-            // Throws ClassCastException unless the concrete subclass is an InjectableFragment.
-            injector.injectInjectableFragment(this as InjectableFragment)
+            val injector = generatedComponent() as DemoPumpSchedulerTabInjector
+            // Throws ClassCastException unless the concrete subclass is a DemoPumpSchedulerTabFragment.
+            injector.injectDemoPumpSchedulerTabFragment(this as DemoPumpSchedulerTabFragment)
         }
     }
 }

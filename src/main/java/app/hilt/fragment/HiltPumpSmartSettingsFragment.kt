@@ -68,8 +68,8 @@ abstract class HiltPumpSmartSettingsFragment : PumpSmartSettingsFragment() {
             // Marked first, so repeated attaches skip injection and a failed injection is never
             // run again.
             injected = true
-            val tag = generatedComponent() as DashboardInjector
-            tag.injectPumpFragmentInjectable(this as PumpFragmentInjectable)
+            val tag = generatedComponent() as DemoPumpSmartSettingsInjector
+            tag.injectDemoPumpSmartSettingsFragment(this as DemoPumpSmartSettingsFragment)
         }
     }
 }

@@ -66,9 +66,9 @@ abstract class HiltPumpSmartTabFragment : PumpSmartTabFragment() {
             // Set ahead of the call, so the second onAttach skips it and a throwing injection is
             // not repeated.
             injected = true
-            val injector = generatedComponent() as ComponentHost
-            // Fails with ClassCastException unless the concrete subclass is an InjectableHost.
-            injector.injectInjectableHost(this as InjectableHost)
+            val injector = generatedComponent() as DemoPumpSmartTabInjector
+            // Fails with ClassCastException unless the concrete subclass is a DemoPumpSmartTabFragment.
+            injector.injectDemoPumpSmartTabFragment(this as DemoPumpSmartTabFragment)
         }
     }
 }

@@ -66,8 +66,8 @@ abstract class HiltPumpStatusFragment : PumpStatusFragment() {
             // Raised before injecting, so a repeat attach is a no-op and a failed injection is not
             // attempted again.
             isInjected = true
-            val injector = this.generatedComponent() as ComponentProvider
-            injector.injectInjectablePumpStatusFragment(this as InjectablePumpStatusFragment)
+            val injector = this.generatedComponent() as DemoPumpStatusInjector
+            injector.injectDemoPumpStatusFragment(this as DemoPumpStatusFragment)
         }
     }
 }

@@ -5,11 +5,11 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.dashboard2.PumpDashboardViewModel
-import app.hilt.fragment.InjectablePumpStatusFragment
-import app.hilt.fragment.InjectableFragment
+import app.hilt.fragment.DemoPumpStatusFragment
+import app.hilt.fragment.DemoPumpSchedulerTabFragment
 import app.hilt.fragment.HiltPumpDashboardFragment
-import app.hilt.fragment.PumpDailyScheduleFragment
-import app.hilt.fragment.InjectableHost
+import app.hilt.fragment.DemoPumpUsageTabFragment
+import app.hilt.fragment.DemoPumpSmartTabFragment
 import com.lorriro.smart.view.pump.PumpDashboardFragment
 import demo.viewmodel.dashboard.DemoPumpDashboardViewModel
 
@@ -29,10 +29,10 @@ class DemoPumpDashboardFragment : HiltPumpDashboardFragment() {
          * position throws IllegalArgumentException.
          */
         override fun createFragment(position: Int): Fragment = when (position) {
-            0 -> InjectablePumpStatusFragment()
-            1 -> InjectableHost()
-            2 -> InjectableFragment()
-            3 -> PumpDailyScheduleFragment()
+            0 -> DemoPumpStatusFragment()
+            1 -> DemoPumpSmartTabFragment()
+            2 -> DemoPumpSchedulerTabFragment()
+            3 -> DemoPumpUsageTabFragment()
             else -> throw IllegalArgumentException("Invalid position")
         }
     }

@@ -1,4 +1,4 @@
 package app.hilt.fragment
 
 /** The smart-settings page of the demo pump dashboard (app.pager.SettingsPagerAdapter); HiltPumpSmartSettingsFragment injects it. */
-class PumpFragmentInjectable : HiltPumpSmartSettingsFragment()
+class DemoPumpSmartSettingsFragment : HiltPumpSmartSettingsFragment()

@@ -6,7 +6,7 @@ import demo.viewmodel.dashboard.DemoPumpDashboardViewModel
 import pump.PumpUsageTabFragment
 
 /** The usage tab of the demo pump dashboard (the demo pager's last page); it reads the demo activity's view model. */
-class PumpDailyScheduleFragment : PumpUsageTabFragment() {
+class DemoPumpUsageTabFragment : PumpUsageTabFragment() {
     private val demoViewModel: DemoPumpDashboardViewModel by activityViewModels()
 
     override fun getViewModel(): PumpDashboardViewModel = demoViewModel

@@ -11,7 +11,7 @@ import demo.viewmodel.dashboard.DemoPumpDashboardViewModel
  * The smart tab of the demo pump dashboard; HiltPumpSmartTabFragment injects it. Its pages come
  * from the demo pager (the demo smart settings). It reads the demo activity's view model.
  */
-class InjectableHost : HiltPumpSmartTabFragment() {
+class DemoPumpSmartTabFragment : HiltPumpSmartTabFragment() {
     private val demoViewModel: DemoPumpDashboardViewModel by activityViewModels()
 
     override fun getViewModel(): PumpDashboardViewModel = demoViewModel

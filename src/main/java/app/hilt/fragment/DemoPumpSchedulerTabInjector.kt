@@ -1,0 +1,6 @@
+package app.hilt.fragment
+
+/** Injects DemoPumpSchedulerTabFragment; the app component implements it. */
+interface DemoPumpSchedulerTabInjector {
+    fun injectDemoPumpSchedulerTabFragment(demoPumpSchedulerTabFragment: DemoPumpSchedulerTabFragment)
+}

@@ -1,0 +1,6 @@
+package app.hilt.fragment
+
+/** Injects DemoPumpSmartTabFragment; the app component implements it. */
+interface DemoPumpSmartTabInjector {
+    fun injectDemoPumpSmartTabFragment(demoPumpSmartTabFragment: DemoPumpSmartTabFragment)
+}
