@@ -21,7 +21,7 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment(),
     GeneratedComponentManager<Any> {
     private var contextWrapper: ContextWrapper? = null
 
-    private var contextHasHilt: Boolean = false
+    private var getContextFixDisabled: Boolean = false
 
     @Volatile
     private var componentManager: FragmentComponentManager? = null
@@ -90,7 +90,7 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment(),
      * it always returns the same wrapper.
      */
     final override fun getContext(): Context? {
-        if (super.getContext() == null && !contextHasHilt) {
+        if (super.getContext() == null && !getContextFixDisabled) {
             return null
         }
         ensureContextWrapper()
@@ -104,7 +104,7 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment(),
     fun ensureContextWrapper() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            contextHasHilt = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
+            getContextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 }

@@ -24,12 +24,12 @@ abstract class InjectableFragment : BaseFragment(), GeneratedComponentManager<An
     private var componentManager: FragmentComponentManager? = null
     private val componentLock = Any()
     private var injected = false
-    private var contextReady = false
+    private var getContextFixDisabled = false
 
     override fun getContext(): Context? {
-        // With no base context and contextReady false, null is returned rather than building a
+        // With no base context and getContextFixDisabled false, null is returned rather than building a
         // wrapper around a null context.
-        if (super.getContext() == null && !contextReady) {
+        if (super.getContext() == null && !getContextFixDisabled) {
             return null
         }
         ensureContextWrapper()
@@ -95,7 +95,7 @@ abstract class InjectableFragment : BaseFragment(), GeneratedComponentManager<An
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             // When Hilt's flag is true, getContext keeps returning the wrapper even after
             // super.getContext() becomes null.
-            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
+            getContextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 }

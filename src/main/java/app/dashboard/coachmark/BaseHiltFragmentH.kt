@@ -16,7 +16,7 @@ import dagger.hilt.android.flags.FragmentGetContextFix
 abstract class BaseHiltFragmentH : InverterUsageFragment() {
 
     private var componentContext: ContextWrapper? = null
-    private var isWrapperNeeded = false
+    private var getContextFixDisabled = false
     private var isInjected = false
 
     override fun onAttach(activity: Activity) {
@@ -47,12 +47,12 @@ abstract class BaseHiltFragmentH : InverterUsageFragment() {
         if (componentContext == null) {
             // Built once, so getContext keeps returning this same wrapper.
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            isWrapperNeeded = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
+            getContextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
     override fun getContext(): Context? {
-        if (super.getContext() == null && !isWrapperNeeded) {
+        if (super.getContext() == null && !getContextFixDisabled) {
             return null
         }
         ensureContextWrapper()

@@ -17,7 +17,7 @@ import dagger.hilt.android.flags.FragmentGetContextFix
 abstract class BaseProductHiltFragment : ProductInfoFragment() {
 
     private var componentContext: ContextWrapper? = null
-    private var isWrapperNeeded = false
+    private var getContextFixDisabled = false
     private var isInjected = false
 
     override fun onAttach(activity: Activity) {
@@ -49,12 +49,12 @@ abstract class BaseProductHiltFragment : ProductInfoFragment() {
             // Built once, so getContext keeps returning this same wrapper for the whole fragment
             // lifetime.
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            isWrapperNeeded = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
+            getContextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
     override fun getContext(): Context? {
-        if (super.getContext() == null && !isWrapperNeeded) {
+        if (super.getContext() == null && !getContextFixDisabled) {
             return null
         }
         ensureContextWrapper()

@@ -16,7 +16,7 @@ abstract class InjectableInverterDashboardFragment : InverterDashboardFragment()
     var contextWrapper: ContextWrapper? = null
     var injected: Boolean = false
 
-    var hasParentHiltContext: Boolean = false
+    var getContextFixDisabled: Boolean = false
 
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
@@ -49,7 +49,7 @@ abstract class InjectableInverterDashboardFragment : InverterDashboardFragment()
     override fun getContext(): Context? {
         // While detached this returns null, unless the parent context was flagged through
         // FragmentGetContextFix.
-        if (super.getContext() == null && !hasParentHiltContext) {
+        if (super.getContext() == null && !getContextFixDisabled) {
             return null
         }
         ensureComponentContext()
@@ -61,7 +61,7 @@ abstract class InjectableInverterDashboardFragment : InverterDashboardFragment()
         if (contextWrapper == null) {
             // Built only once. Later calls reuse it, and it can only be reset by a new instance.
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            hasParentHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
+            getContextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

@@ -25,7 +25,7 @@ abstract class HiltBottomSheetDialogFragment : BottomSheetDialogFragment, dagger
 
     private var contextWrapper: ContextWrapper? = null
 
-    private var contextInjected = false
+    private var getContextFixDisabled = false
 
     /**
      * Fragment.onAttach(Context) also calls onAttach(Activity), so this flag keeps injection to a
@@ -87,7 +87,7 @@ abstract class HiltBottomSheetDialogFragment : BottomSheetDialogFragment, dagger
      */
     final override fun getContext(): Context? {
         // Before attachment, return null unless the flag set with the wrapper says otherwise
-        if (super.getContext() == null && !contextInjected) {
+        if (super.getContext() == null && !getContextFixDisabled) {
             return null
         }
         ensureContextWrapper()
@@ -106,7 +106,7 @@ abstract class HiltBottomSheetDialogFragment : BottomSheetDialogFragment, dagger
     private fun ensureContextWrapper() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
+            getContextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 }

@@ -31,7 +31,7 @@ abstract class HiltGeofenceBottomSheetBase : BottomSheetDialogFragment, dagger.h
 
     private var contextWrapper: ContextWrapper? = null
 
-    private var contextInjected = false
+    private var getContextFixDisabled = false
 
     /**
      * Both onAttach overloads run on one attach, since the Context one calls the Activity one;
@@ -94,7 +94,7 @@ abstract class HiltGeofenceBottomSheetBase : BottomSheetDialogFragment, dagger.h
      */
     final override fun getContext(): Context? {
         // Before attachment, return null unless the flag set with the wrapper says otherwise
-        if (super.getContext() == null && !contextInjected) {
+        if (super.getContext() == null && !getContextFixDisabled) {
             return null
         }
         ensureContextWrapper()
@@ -113,7 +113,7 @@ abstract class HiltGeofenceBottomSheetBase : BottomSheetDialogFragment, dagger.h
     private fun ensureContextWrapper() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
+            getContextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 }

@@ -39,7 +39,7 @@ abstract class SecondaryBaseBottomSheetFragment
     /**
      * Whether [FragmentGetContextFix] reports the get-context fix as disabled.
      */
-    private var isInjectedByActivity: Boolean = false
+    private var getContextFixDisabled: Boolean = false
 
     // androidx Fragment.onAttach(Context) calls this overload when the host has an activity, so
     // both overloads can run for one attach. The injected flag keeps injection to a single pass.
@@ -106,7 +106,7 @@ abstract class SecondaryBaseBottomSheetFragment
         if (contextWrapper == null) {
             val context = super.getContext()
             contextWrapper = FragmentComponentManager.createContextWrapper(context, this)
-            isInjectedByActivity = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
+            getContextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -114,7 +114,7 @@ abstract class SecondaryBaseBottomSheetFragment
     // detached.
     final override fun getContext(): Context? {
         // Return null when the fragment is not attached, unless the context fix is disabled.
-        return if (super.getContext() == null && !isInjectedByActivity) null else {
+        return if (super.getContext() == null && !getContextFixDisabled) null else {
             ensureContextWrapper()
             contextWrapper
         }

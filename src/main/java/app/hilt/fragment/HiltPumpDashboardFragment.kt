@@ -18,7 +18,7 @@ abstract class HiltPumpDashboardFragment : PumpDashboardFragment() {
     @JvmField
     var _ctxWrapper: ContextWrapper? = null
     @JvmField
-    var _bypassCtx = false
+    var getContextFixDisabled = false
     @JvmField
     var _injected = false
 
@@ -51,7 +51,7 @@ abstract class HiltPumpDashboardFragment : PumpDashboardFragment() {
 
     final override fun getContext(): Context? {
         // While detached, no context is exposed unless the context fix is disabled.
-        if (super.getContext() == null && !_bypassCtx) return null
+        if (super.getContext() == null && !getContextFixDisabled) return null
         ensureComponentContext()
         return _ctxWrapper
     }
@@ -61,7 +61,7 @@ abstract class HiltPumpDashboardFragment : PumpDashboardFragment() {
         // and is not recomputed.
         if (_ctxWrapper == null) {
             _ctxWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            _bypassCtx = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
+            getContextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

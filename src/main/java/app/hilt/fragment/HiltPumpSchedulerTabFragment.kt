@@ -14,7 +14,7 @@ abstract class HiltPumpSchedulerTabFragment : PumpSchedulerTabFragment() {
     @JvmField
     var contextWrapper: ContextWrapper? = null
     @JvmField
-    var contextReady = false
+    var getContextFixDisabled = false
     @JvmField
     var injected = false
 
@@ -44,7 +44,7 @@ abstract class HiltPumpSchedulerTabFragment : PumpSchedulerTabFragment() {
 
     final override fun getContext(): Context? {
         // While detached, no context is exposed unless the context fix is disabled.
-        return if (super.getContext() == null && !contextReady) {
+        return if (super.getContext() == null && !getContextFixDisabled) {
             null
         } else {
             ensureComponentContext()
@@ -53,10 +53,10 @@ abstract class HiltPumpSchedulerTabFragment : PumpSchedulerTabFragment() {
     }
 
     private fun ensureComponentContext() {
-        // The first call fixes both the wrapper and contextReady; later attaches keep them.
+        // The first call fixes both the wrapper and getContextFixDisabled; later attaches keep them.
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
+            getContextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

@@ -14,7 +14,7 @@ abstract class HiltPumpSmartSettingsFragment : PumpSmartSettingsFragment() {
     @JvmField
     var contextWrapper: ContextWrapper? = null
     @JvmField
-    var contextReady = false
+    var getContextFixDisabled = false
     @JvmField
     var injected = false
 
@@ -45,7 +45,7 @@ abstract class HiltPumpSmartSettingsFragment : PumpSmartSettingsFragment() {
 
     final override fun getContext(): Context? {
         // While detached, no context is exposed unless the context fix is disabled.
-        return if (super.getContext() == null && !contextReady) {
+        return if (super.getContext() == null && !getContextFixDisabled) {
             null
         } else {
             initContextWrapper()
@@ -54,12 +54,12 @@ abstract class HiltPumpSmartSettingsFragment : PumpSmartSettingsFragment() {
     }
 
     /**
-     * Only the first call builds the wrapper and fixes contextReady from that attach's context.
+     * Only the first call builds the wrapper and fixes getContextFixDisabled from that attach's context.
      */
     private fun initContextWrapper() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
+            getContextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

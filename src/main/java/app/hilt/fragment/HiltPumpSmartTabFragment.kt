@@ -14,7 +14,7 @@ abstract class HiltPumpSmartTabFragment : PumpSmartTabFragment() {
     @JvmField
     var contextWrapper: ContextWrapper? = null
     @JvmField
-    var contextReady = false
+    var getContextFixDisabled = false
     @JvmField
     var injected = false
 
@@ -44,7 +44,7 @@ abstract class HiltPumpSmartTabFragment : PumpSmartTabFragment() {
 
     final override fun getContext(): Context? {
         // While detached, no context is exposed unless the context fix is disabled.
-        return if (super.getContext() == null && !contextReady) {
+        return if (super.getContext() == null && !getContextFixDisabled) {
             null
         } else {
             initContextWrapper()
@@ -57,7 +57,7 @@ abstract class HiltPumpSmartTabFragment : PumpSmartTabFragment() {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             // Evaluated once, against the context of the first attach; later contexts never change
             // it.
-            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
+            getContextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

@@ -14,7 +14,7 @@ abstract class HiltPumpStatusFragment : PumpStatusFragment() {
     @JvmField
     var componentContext: ContextWrapper? = null
     @JvmField
-    var contextReady = false
+    var getContextFixDisabled = false
     @JvmField
     var isInjected = false
 
@@ -45,7 +45,7 @@ abstract class HiltPumpStatusFragment : PumpStatusFragment() {
 
     final override fun getContext(): Context? {
         // While detached, no context is exposed unless the context fix is disabled.
-        return if (super.getContext() == null && !contextReady) {
+        return if (super.getContext() == null && !getContextFixDisabled) {
             null
         } else {
             initContextWrapper()
@@ -54,10 +54,10 @@ abstract class HiltPumpStatusFragment : PumpStatusFragment() {
     }
 
     private fun initContextWrapper() {
-        // Built on first use; the wrapper and contextReady then stay fixed for this instance.
+        // Built on first use; the wrapper and getContextFixDisabled then stay fixed for this instance.
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
+            getContextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

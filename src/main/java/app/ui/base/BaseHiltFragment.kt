@@ -16,7 +16,7 @@ import dagger.hilt.internal.Preconditions
  */
 abstract class BaseHiltFragment : MyProductsListFragment() {
     private var contextWrapper: ContextWrapper? = null
-    private var parentContextAvailable = false
+    private var getContextFixDisabled = false
 
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
@@ -45,9 +45,9 @@ abstract class BaseHiltFragment : MyProductsListFragment() {
     }
 
     override fun getContext(): Context? {
-        // The wrapper is returned only while the host context exists or parentContextAvailable was
+        // The wrapper is returned only while the host context exists or getContextFixDisabled was
         // set.
-        if (super.getContext() == null && !parentContextAvailable) {
+        if (super.getContext() == null && !getContextFixDisabled) {
             return null
         }
         ensureContext()
@@ -57,7 +57,7 @@ abstract class BaseHiltFragment : MyProductsListFragment() {
     private fun ensureContext() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            parentContextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
+            getContextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

@@ -17,13 +17,13 @@ import dagger.hilt.internal.Preconditions
  */
 abstract class BaseMyProductsFragment : MyProductsFragment() {
     private var componentContext: ContextWrapper? = null
-    private var contextInjected = false
-    private var injected51 = false
+    private var getContextFixDisabled = false
+    private var demoInjected = false
     private fun injectContext() {
         // The wrapper is built once, on the first attach. Later calls keep that first wrapper.
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
+            getContextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -59,7 +59,7 @@ abstract class BaseMyProductsFragment : MyProductsFragment() {
     override fun getContext(): Context? {
         // Once detached, this returns null unless the context fix flag is disabled. In that case
         // the old wrapper is still returned.
-        return if (super.getContext() == null && !contextInjected) {
+        return if (super.getContext() == null && !getContextFixDisabled) {
             null
         } else {
             injectContext()
@@ -71,8 +71,8 @@ abstract class BaseMyProductsFragment : MyProductsFragment() {
         // Both onAttach overloads call this method, and the flag keeps injection to a single run.
         // Only DemoProductDetailsFragment may extend the settings and details siblings. Here, only
         // DemoMyProductsFragment may, since the cast throws for any other subclass.
-        if (!injected51) {
-            injected51 = true
+        if (!demoInjected) {
+            demoInjected = true
             (generatedComponent() as MyProductsFragmentInjector).injectDemoMyProductsFragment(this as DemoMyProductsFragment)
         }
     }

@@ -17,13 +17,13 @@ import dagger.hilt.internal.Preconditions
  */
 abstract class BaseProductDetailsFragment : ProductDetailsFragment() {
     private var componentContext: ContextWrapper? = null
-    private var contextInjected = false
-    private var injected52 = false
+    private var getContextFixDisabled = false
+    private var demoInjected = false
     private fun injectContext() {
         // The wrapper is built once, on the first attach. Later calls keep that first wrapper.
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
+            getContextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -59,7 +59,7 @@ abstract class BaseProductDetailsFragment : ProductDetailsFragment() {
     override fun getContext(): Context? {
         // Once detached, this returns null unless the context fix flag is disabled. In that case
         // the old wrapper is still returned.
-        return if (super.getContext() == null && !contextInjected) {
+        return if (super.getContext() == null && !getContextFixDisabled) {
             null
         } else {
             injectContext()
@@ -71,8 +71,8 @@ abstract class BaseProductDetailsFragment : ProductDetailsFragment() {
         // Both onAttach overloads call this method, and the flag keeps injection to a single run.
         // Only DemoProductDetailsFragment may extend this class, since the cast throws for any
         // other subclass.
-        if (!injected52) {
-            injected52 = true
+        if (!demoInjected) {
+            demoInjected = true
             (generatedComponent() as ProductDetailsFragmentInjector).injectDemoProductDetailsFragment(this as DemoProductDetailsFragment)
         }
     }

@@ -17,13 +17,13 @@ import dagger.hilt.internal.Preconditions
  */
 abstract class BaseProductSettingsFragment : ProductSettingsFragment() {
     private var componentContext: ContextWrapper? = null
-    private var contextInjected = false
-    private var injected53 = false
+    private var getContextFixDisabled = false
+    private var demoInjected = false
     private fun injectContext() {
         // The wrapper is built once, on the first attach. Later calls keep that first wrapper.
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
+            getContextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -59,7 +59,7 @@ abstract class BaseProductSettingsFragment : ProductSettingsFragment() {
     override fun getContext(): Context? {
         // Once detached, this returns null unless the context fix flag is disabled. In that case
         // the old wrapper is still returned.
-        return if (super.getContext() == null && !contextInjected) {
+        return if (super.getContext() == null && !getContextFixDisabled) {
             null
         } else {
             injectContext()
@@ -71,8 +71,8 @@ abstract class BaseProductSettingsFragment : ProductSettingsFragment() {
         // Both onAttach overloads call this method, and the flag keeps injection to a single run.
         // Only DemoProductSettingsFragment may extend this class, since the cast throws for any
         // other subclass.
-        if (!injected53) {
-            injected53 = true
+        if (!demoInjected) {
+            demoInjected = true
             (generatedComponent() as ProductSettingsFragmentInjector).injectDemoProductSettingsFragment(this as DemoProductSettingsFragment)
         }
     }
