@@ -51,7 +51,7 @@ abstract class DashboardBaseActivity : BaseActivity() {
     @Inject lateinit var otaDownloadStatusSnackBar: SnackbarDialog
 
     /** Pending OTA timeout, re-armed by each OTA progress state. */
-    var backPressedCallback: Runnable? = null
+    var otaTimeoutRunnable: Runnable? = null
 
     lateinit var navController: NavController
     internal var topLevelDestinationsId: Int = 0

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Maps each OTA state to UI changes on the activity. The pending 30-second timeout Runnable is
- * held in backPressedCallback.
+ * held in otaTimeoutRunnable.
  */
 class OtaStateEmitter(private val tempActivity: DashboardBaseActivity) :
     FlowCollector<OtaUpdateState> {
@@ -41,11 +41,11 @@ class OtaStateEmitter(private val tempActivity: DashboardBaseActivity) :
                 // The old callback is removed first so only one 30 s timeout is ever pending. Each
                 // rebooting or downloading state restarts it, so initDeviceDelay runs only after
                 // 30 s with no new state.
-                tempActivity.backPressedCallback?.let {
+                tempActivity.otaTimeoutRunnable?.let {
                     mainHandler.removeCallbacks(it)
                 }
-                backPressedCallback = Runnable { initDeviceDelay() }
-                mainHandler.postDelayed(backPressedCallback!!, 30000)
+                otaTimeoutRunnable = Runnable { initDeviceDelay() }
+                mainHandler.postDelayed(otaTimeoutRunnable!!, 30000)
                 Logger2.debug("OTA", "Ota Update Started")
                 // Starts at 0% with the loading indicator shown until download updates arrive.
                 val description = getString(R.string.firmware_updating, 0)
@@ -57,14 +57,14 @@ class OtaStateEmitter(private val tempActivity: DashboardBaseActivity) :
             }
 
             is OtaUpdateState.OtaUpdateDownloading -> tempActivity.apply {
-                tempActivity.backPressedCallback?.let {
+                tempActivity.otaTimeoutRunnable?.let {
                     mainHandler.removeCallbacks(it)
                 }
-                tempActivity.backPressedCallback?.let {
+                tempActivity.otaTimeoutRunnable?.let {
                     mainHandler.removeCallbacks(it)
                 }
-                backPressedCallback = Runnable { initDeviceDelay() }
-                mainHandler.postDelayed(backPressedCallback!!, 30000)
+                otaTimeoutRunnable = Runnable { initDeviceDelay() }
+                mainHandler.postDelayed(otaTimeoutRunnable!!, 30000)
                 Logger2.debug("OTA", "Ota Update Started : ${value.status}")
                 val description = getString(R.string.firmware_updating, value.status)
                 // Only updates a snackbar that is already showing; none is opened here.
@@ -76,7 +76,7 @@ class OtaStateEmitter(private val tempActivity: DashboardBaseActivity) :
             is OtaUpdateState.OtaUpdateFailed -> tempActivity.apply {
                 // The timeout is cancelled so initDeviceDelay does not run after a failure.
                 // Dismissing the snackbar reports OtaUpdateDismissed.
-                tempActivity.backPressedCallback?.let {
+                tempActivity.otaTimeoutRunnable?.let {
                     mainHandler.removeCallbacks(it)
                 }
                 progressDialog.dismiss()
@@ -88,7 +88,7 @@ class OtaStateEmitter(private val tempActivity: DashboardBaseActivity) :
             }
 
             OtaUpdateState.OtaUpdateCancelled -> tempActivity.apply {
-                tempActivity.backPressedCallback?.let {
+                tempActivity.otaTimeoutRunnable?.let {
                     mainHandler.removeCallbacks(it)
                 }
                 // Shows 100%, then the finished text, 500 ms each, before the success dialog.

@@ -8,12 +8,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TimePicker
-import app.base.LocaleAwareFragment
+import app.base.EnglishLocaleDialogFragment
 import app.databinding.TimePickerDialogBinding
 import app.ui.adapter.ClickDispatchListener2
 import com.lorriro.smartv2.R
 
-class TimePickerDialogFragment(activity: Activity? = null) : LocaleAwareFragment(),
+class TimePickerDialogFragment(activity: Activity? = null) : EnglishLocaleDialogFragment(),
     TimePickerDialog.OnTimeSetListener {
 
     lateinit var binding: TimePickerDialogBinding

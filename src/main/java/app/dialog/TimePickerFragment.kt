@@ -7,12 +7,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TimePicker
-import app.base.LocaleAwareFragment
+import app.base.EnglishLocaleDialogFragment
 import app.databinding.TimePickerDialogBinding
 import app.ui.adapter.ClickDispatchListener2
 import com.lorriro.smartv2.R
 
-class TimePickerFragment(activity: Activity? = null) : LocaleAwareFragment() {
+class TimePickerFragment(activity: Activity? = null) : EnglishLocaleDialogFragment() {
 
     lateinit var binding: TimePickerDialogBinding
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.base.FirebaseLoginCallback
+import app.base.FacebookLoginCallback
 import app.base.SocialLoginStateCollector
 import app.dialog.SnackbarDialog
 import app.dispatch2.MultiCallback
@@ -43,7 +43,7 @@ abstract class SocialLoginActivity : InjectedActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         loginViewModel.resources = resources
-        LoginManager.getInstance().registerCallback(callbackManager, FirebaseLoginCallback(this))
+        LoginManager.getInstance().registerCallback(callbackManager, FacebookLoginCallback(this))
         lifecycleScope.launch { SocialLoginStateCollector(this@SocialLoginActivity).collect() }
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import java.util.Locale
 
-abstract class LocaleAwareFragment : DialogFragment() {
+abstract class EnglishLocaleDialogFragment : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

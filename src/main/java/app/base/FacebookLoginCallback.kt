@@ -8,7 +8,7 @@ import com.google.firebase.auth.FacebookAuthProvider
 import com.google.firebase.auth.FirebaseAuth
 import com.lorriro.smartv2.R
 
-class FirebaseLoginCallback(private val activity: SocialLoginActivity) : FacebookCallback<LoginResult> {
+class FacebookLoginCallback(private val activity: SocialLoginActivity) : FacebookCallback<LoginResult> {
     /**
      * A cancelled login shows nothing.
      */
