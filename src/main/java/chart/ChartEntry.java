@@ -16,8 +16,8 @@ public abstract class ChartEntry {
         return this.value;
     }
 
-    public ChartEntry(float value2) {
+    public ChartEntry(float value) {
         this.data = null;
-        this.value = value2;
+        this.value = value;
     }
 }

@@ -7,8 +7,8 @@ import app.ui.adapter.EnergyLimitAdapter;
 
 public final class FocusOnTouchListener implements View.OnTouchListener {
     public final int viewId;
-    public FocusOnTouchListener(int i) {
-        this.viewId = i;
+    public FocusOnTouchListener(int viewId) {
+        this.viewId = viewId;
     }
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {

@@ -37,18 +37,18 @@ class AddressAdapter(context: Activity): RecyclerView.Adapter<AddressAdapter.Add
     override fun getItemCount(): Int = addresses.size
 
     class AddressViewHolder(
-        val context: Context, val b: ItemAddressBinding,
+        val context: Context, val binding: ItemAddressBinding,
         val onItemClickListener:((AddressItem)->Unit)?
-    ) : RecyclerView.ViewHolder(b.root) {
+    ) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(item: AddressItem) {
             // The label is 1-based: the row at position 0 shows 1.
-            b.tvAddressNumber.text = String.format(context.getString(R.string.my_address_count), adapterPosition+1)
-            b.tvMyAddress.text = item.address
-            b.tvMyAddressDetails.text = item.addressDetails
-            b.tvDefault.visibility =
+            binding.tvAddressNumber.text = String.format(context.getString(R.string.my_address_count), adapterPosition+1)
+            binding.tvMyAddress.text = item.address
+            binding.tvMyAddressDetails.text = item.addressDetails
+            binding.tvDefault.visibility =
                 if (item.default) androidx.appcompat.widget.AppCompatTextView.VISIBLE else androidx.appcompat.widget.AppCompatTextView.INVISIBLE
-            b.constraintLayout.setOnClickListener { onItemClickListener?.invoke(item) }
+            binding.constraintLayout.setOnClickListener { onItemClickListener?.invoke(item) }
         }
     }
 }
