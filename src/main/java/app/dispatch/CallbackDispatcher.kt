@@ -40,14 +40,13 @@ class CallbackDispatcher(
     /**
      * The result code -1 is Activity.RESULT_OK. Kinds not listed here go to ActivityResultPage.
      */
-    override fun onActivityResult(obj: ActivityResult) {
+    override fun onActivityResult(result: ActivityResult) {
         when (this.kind) {
             11 -> {
-                val fragment5 = this.target as ProductDetailsFragment
-                val activityResult5 = obj as ActivityResult
+                val fragment = this.target as ProductDetailsFragment
                 // Navigation happens only when the fragment is hosted by HomeActivity.
-                if (activityResult5.resultCode == -1 && fragment5.requireActivity() is HomeActivity) {
-                    (fragment5.requireActivity() as HomeActivity).popBackStackTo(R.id.my_products_fragment)
+                if (result.resultCode == -1 && fragment.requireActivity() is HomeActivity) {
+                    (fragment.requireActivity() as HomeActivity).popBackStackTo(R.id.my_products_fragment)
                 }
             }
         }

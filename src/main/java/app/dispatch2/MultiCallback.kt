@@ -91,11 +91,10 @@ class MultiCallback(
         when (kind) {
             6 -> {
                 val f = target as SocialLoginActivity
-                val result2 = result as ActivityResult
                 // A cancelled result is dropped, with no dialog and no state change.
-                if (result2.resultCode != Activity.RESULT_CANCELED) {
+                if (result.resultCode != Activity.RESULT_CANCELED) {
                     // Read the Google sign-in outcome carried by the result intent
-                    val data = result2.data
+                    val data = result.data
                     val signInResult = if (data == null) {
                         GoogleSignInResult(null, Status.RESULT_INTERNAL_ERROR)
                     } else {
@@ -138,8 +137,7 @@ class MultiCallback(
             }
             8 -> {
                 val f = target as ReconfigurationFragment
-                val result2 = result as ActivityResult
-                if (result2.resultCode == Activity.RESULT_OK) {
+                if (result.resultCode == Activity.RESULT_OK) {
                     f.reconfigurationViewModel.emitState(ScanState.Ready)
                 } else {
                     // On failure the handling depends on the host: inside HomeActivity the
@@ -153,8 +151,7 @@ class MultiCallback(
             }
             13 -> {
                 val f = target as AddProductConfigurationFragment
-                val result2 = result as ActivityResult
-                if (result2.resultCode == Activity.RESULT_OK) {
+                if (result.resultCode == Activity.RESULT_OK) {
                     f.addProductViewModel.emitState(ScanState.Ready)
                 } else {
                     f.findNavController().navigateUp()
@@ -162,10 +159,9 @@ class MultiCallback(
             }
             16 -> {
                 val f = target as EditProfileFragment
-                val result2 = result as ActivityResult
-                when (result2.resultCode) {
+                when (result.resultCode) {
                     Activity.RESULT_OK -> {
-                        val uri = result2.data?.data
+                        val uri = result.data?.data
                         if (uri != null) {
                             f.viewModel.imagePath = uri.path
                             f.binding.ivProfileImg.setImageURI(uri)
@@ -183,14 +179,13 @@ class MultiCallback(
                         }
                     }
                     // Error result; the message comes in the "extra.error" extra
-                    64 -> f.showErrorSnackbar(result2.data?.getStringExtra("extra.error") ?: "Unknown Error!")
+                    64 -> f.showErrorSnackbar(result.data?.getStringExtra("extra.error") ?: "Unknown Error!")
                     else -> f.showErrorSnackbar(f.getString(R.string.image_pick_cancelled))
                 }
             }
             17 -> {
                 val f = target as PumpDashboardActivity
-                val result2 = result as ActivityResult
-                if (result2.resultCode == Activity.RESULT_OK) {
+                if (result.resultCode == Activity.RESULT_OK) {
                     // A direct connection needs macId; without it, only an alert is shown.
                     if (f.myProduct.macId != null) {
                         f.viewModel.setUiState(ConnectionMode.Initializing)
@@ -205,9 +200,8 @@ class MultiCallback(
             }
             else -> {
                 val f = target as WiFiSettingsVeranoIrisFragment
-                val result2 = result as ActivityResult
                 // A failed network switch only logs and leaves the state and timers untouched.
-                if (result2.resultCode != Activity.RESULT_OK) {
+                if (result.resultCode != Activity.RESULT_OK) {
                     Logger2.debug("AP Mode", "Not Connected to desired network")
                     return
                 }
