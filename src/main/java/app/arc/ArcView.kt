@@ -27,20 +27,19 @@ abstract class ArcView @JvmOverloads constructor(
     val paints: Paints = Paints()
 
     init {
-        // Attributes are read by raw index, so indices 0 to 7 must match the attribute order in
-        // R.styleable.ColorPicker. Reordering that styleable silently moves values between fields.
+        // Attributes are read through the R.styleable.ColorPicker_* indices.
         val a: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.ColorPicker, defStyleAttr, 0)
         // Dimensions come back in px. The dp defaults scale with density: at density 3.0, 5 dp
         // arcWidth gives 15 px and 15 dp indicatorRadius gives 45 px.
         config = Config(
-            arcWidth = a.getDimension(1, dpToPx(5f)),
-            strokeWidth = a.getDimension(7, 0f),
-            indicatorRadius = a.getDimension(2, dpToPx(15f)),
-            indicatorStrokeWidth = a.getDimension(4, dpToPx(2f)),
-            strokeColor = a.getColor(6, 0),
-            indicatorStrokeColor = a.getColor(3, 0),
-            arcLength = a.getFloat(0, 0f),
-            radiusOffset = a.getDimension(5, 0f)
+            arcWidth = a.getDimension(R.styleable.ColorPicker_colorPicker01ArcWidth, dpToPx(5f)),
+            strokeWidth = a.getDimension(R.styleable.ColorPicker_colorPicker07StrokeWidth, 0f),
+            indicatorRadius = a.getDimension(R.styleable.ColorPicker_colorPicker02IndicatorRadius, dpToPx(15f)),
+            indicatorStrokeWidth = a.getDimension(R.styleable.ColorPicker_colorPicker04IndicatorStrokeWidth, dpToPx(2f)),
+            strokeColor = a.getColor(R.styleable.ColorPicker_colorPicker06StrokeColor, 0),
+            indicatorStrokeColor = a.getColor(R.styleable.ColorPicker_colorPicker03IndicatorStrokeColor, 0),
+            arcLength = a.getFloat(R.styleable.ColorPicker_colorPicker00ArcLength, 0f),
+            radiusOffset = a.getDimension(R.styleable.ColorPicker_colorPicker05RadiusOffset, 0f)
         )
         // Recycle only after every value is read. The TypedArray must not be touched afterwards.
         a.recycle()

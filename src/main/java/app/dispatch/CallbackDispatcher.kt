@@ -1,5 +1,6 @@
 package app.dispatch
 
+import android.app.Activity
 import android.view.MenuItem
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
@@ -38,14 +39,14 @@ class CallbackDispatcher(
     }
 
     /**
-     * The result code -1 is Activity.RESULT_OK. Kinds not listed here go to ActivityResultPage.
+     * Kinds not listed here go to ActivityResultPage.
      */
     override fun onActivityResult(result: ActivityResult) {
         when (this.kind) {
             11 -> {
                 val fragment = this.target as ProductDetailsFragment
                 // Navigation happens only when the fragment is hosted by HomeActivity.
-                if (result.resultCode == -1 && fragment.requireActivity() is HomeActivity) {
+                if (result.resultCode == Activity.RESULT_OK && fragment.requireActivity() is HomeActivity) {
                     (fragment.requireActivity() as HomeActivity).popBackStackTo(R.id.my_products_fragment)
                 }
             }

@@ -1,5 +1,6 @@
 package app.dispatch2
 
+import android.app.Activity
 import android.view.MenuItem
 import android.view.ViewConfiguration
 import androidx.activity.result.ActivityResult
@@ -60,7 +61,7 @@ class DispatchListener(val target: Any, val kind: Int) :
 	}
 
 	/**
-	 * A resultCode of -1 is Activity.RESULT_OK; every other code, including cancel, takes the else
+	 * Every result code other than Activity.RESULT_OK, including cancel, takes the else
 	 * path.
 	 */
 	override fun onActivityResult(result: ActivityResult) {
@@ -73,7 +74,7 @@ class DispatchListener(val target: Any, val kind: Int) :
 
 			6 -> {
 				(target as ProductLauncherFragment).let { fragment ->
-					if (result.resultCode == -1) {
+					if (result.resultCode == Activity.RESULT_OK) {
 						fragment.requireActivity().finish()
 					}
 				}
@@ -81,7 +82,7 @@ class DispatchListener(val target: Any, val kind: Int) :
 
 			7 -> {
 				(target as BldcDashboardActivity).let { activity ->
-					if (result.resultCode == -1) {
+					if (result.resultCode == Activity.RESULT_OK) {
 						// The scan matches the product's MAC id: without one an alert is shown instead.
 						if (activity.myProduct.macId != null) {
 							activity.viewModel.setUiState(BluetoothScanState.ScanIdle)
@@ -97,7 +98,7 @@ class DispatchListener(val target: Any, val kind: Int) :
 
 			12 -> {
 				val activity = target as VeranoDashboardActivity
-				if (result.resultCode == -1) {
+				if (result.resultCode == Activity.RESULT_OK) {
 					// On OK, Paired (Wi-Fi direct mode) connects to the heater's own access point and
 					// Disconnected (internet mode) starts the cloud channel. Any other state does nothing.
 					if (activity.viewModel.modeState.value == DeviceState.Paired) {
@@ -130,7 +131,7 @@ class DispatchListener(val target: Any, val kind: Int) :
 
 			18 -> {
 				(target as InverterDashboardActivity).let { activity ->
-					if (result.resultCode == -1) {
+					if (result.resultCode == Activity.RESULT_OK) {
 						// Connect needs a MAC id. Without one an alert is shown and the activity
 						// stays open.
 						if (activity.myProduct.macId != null) {
@@ -149,7 +150,7 @@ class DispatchListener(val target: Any, val kind: Int) :
 
 			else -> {
 				(target as InverterSolarFragment).let { fragment ->
-					if (result.resultCode == -1) {
+					if (result.resultCode == Activity.RESULT_OK) {
 						val dashboardViewModel = fragment.dashboardViewModel
 						// Loading is set on the calling thread before the fetch starts, so the UI
 						// shows it at once.

@@ -23,12 +23,12 @@ class MaterialRadioButton(context: Context, attr: AttributeSet?) : AppCompatRadi
     init {
         val themedContext = getContext()
         ThemeEnforcement.obtainStyledAttributes(themedContext, attr, R.styleable.MaterialRadioButton, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton).also {
-            // A tint from attribute index 0 is applied only when it is set; index 1 holds the
-            // theme-colors flag, which defaults to false.
-            if (it.hasValue(0)) {
-                CompoundButtonCompat.setButtonTintList(this, MaterialResources.getColorStateList(themedContext, it, 0))
+            // The buttonTint attribute is applied only when it is set; the useMaterialThemeColors
+            // flag defaults to false.
+            if (it.hasValue(R.styleable.MaterialRadioButton_buttonTint)) {
+                CompoundButtonCompat.setButtonTintList(this, MaterialResources.getColorStateList(themedContext, it, R.styleable.MaterialRadioButton_buttonTint))
             }
-            useMaterialThemeColors = it.getBoolean(1, false)
+            useMaterialThemeColors = it.getBoolean(R.styleable.MaterialRadioButton_useMaterialThemeColors, false)
             it.recycle()
         }
     }

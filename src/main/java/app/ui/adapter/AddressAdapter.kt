@@ -3,6 +3,7 @@ package app.ui.adapter
 import android.app.Activity
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ItemAddressBinding
@@ -47,7 +48,7 @@ class AddressAdapter(context: Activity): RecyclerView.Adapter<AddressAdapter.Add
             binding.tvMyAddress.text = item.address
             binding.tvMyAddressDetails.text = item.addressDetails
             binding.tvDefault.visibility =
-                if (item.default) androidx.appcompat.widget.AppCompatTextView.VISIBLE else androidx.appcompat.widget.AppCompatTextView.INVISIBLE
+                if (item.default) View.VISIBLE else View.INVISIBLE
             binding.constraintLayout.setOnClickListener { onItemClickListener?.invoke(item) }
         }
     }

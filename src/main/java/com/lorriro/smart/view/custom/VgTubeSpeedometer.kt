@@ -13,11 +13,11 @@ open class VgTubeSpeedometer(context: Context, attrs: AttributeSet?) : TubeSpeed
     init {
         val t = context.obtainStyledAttributes(attrs, R.styleable.VgTubeSpeedometer)
 
-        // Style indices 1, 2 and 0 feed sections 0, 1 and 2. sections needs at least three
-        // entries, each a Section, or the index or cast throws.
-        val s1Col = t.getColor(1, 0xFFFF675A.toInt())
-        val s2Col = t.getColor(2, 0xFFEB4132.toInt())
-        val s3Col = t.getColor(0, 0xFFDD3628.toInt())
+        // The first, second and third section colors feed sections 0, 1 and 2. sections needs at
+        // least three entries, each a Section, or the index or cast throws.
+        val s1Col = t.getColor(R.styleable.VgTubeSpeedometer_tubeSpeedometer01FirstSectionColor, 0xFFFF675A.toInt())
+        val s2Col = t.getColor(R.styleable.VgTubeSpeedometer_tubeSpeedometer02SecondSectionColor, 0xFFEB4132.toInt())
+        val s3Col = t.getColor(R.styleable.VgTubeSpeedometer_tubeSpeedometer00ThirdSectionColor, 0xFFDD3628.toInt())
         t.recycle()
         sections[0].color = s1Col
         sections[1].color = s2Col

@@ -54,10 +54,9 @@ class VgWaterLevelView @JvmOverloads constructor(
 
     init {
         val typedArray = this.context.obtainStyledAttributes(attr, R.styleable.VgWaterLevelView)
-        // Index 1 is the text size and index 0 is the wave amplitude, both in pixels and both
-        // defaulting to 100.
-        textSize = typedArray.getDimensionPixelSize(1, 100)
-        amplitude = typedArray.getDimensionPixelSize(0, 100)
+        // The text size and the wave amplitude are both in pixels and both default to 100.
+        textSize = typedArray.getDimensionPixelSize(R.styleable.VgWaterLevelView_waterLevel01TextSize, 100)
+        amplitude = typedArray.getDimensionPixelSize(R.styleable.VgWaterLevelView_waterLevel00Amplitude, 100)
 
         // initialization wave paint
         wavePaint = Paint().also {
