@@ -42,42 +42,42 @@ open class BldcFanDashboardViewModel(
     val configState: MutableStateFlow<BldcDashboardData>,
     val apiUtil: ApiUtil,
     val ruleState: MutableStateFlow<LoadState>,
-    val communication: NousRepository,
+    val nousRepository: NousRepository,
     val gson: Gson,
     val tabState: MutableStateFlow<WarningState>,
     val resourcesRef: Resources,
     val productRepository: ProductDataSource,
     val dataStoreRepository: DataStoreRepository,
-    val deviceState: MutableStateFlow<OtaUpdateState>,
-    val subscriptionRepository: OtaUpdateDataSource,
+    val otaUpdateState: MutableStateFlow<OtaUpdateState>,
+    val otaUpdateRepository: OtaUpdateDataSource,
     val sessionState: MutableStateFlow<SimpleState>,
-    val userPreferences: MyProductsDbRepository
+    val myProductsDbRepository: MyProductsDbRepository
 ) : BaseDashboardViewModel() {
 
 
     val configStateFlow: StateFlow<BldcDashboardData> = configState
     val uiStateFlow: StateFlow<BluetoothScanState> = uiState
 
-    val showFirstDialog = MutableStateFlow(false)
+    val smartTabLoaded = MutableStateFlow(false)
     /**
      * These alias the same flow objects as the fields above, so writes through either name are
      * seen by both.
      */
-    val showFirstDialogFlow: MutableStateFlow<Boolean> = showFirstDialog
+    val smartTabLoadedFlow: MutableStateFlow<Boolean> = smartTabLoaded
 
-    val showSecondDialog = MutableStateFlow(false)
-    val showSecondDialogFlow: MutableStateFlow<Boolean> = showSecondDialog
+    val schedulesTabLoaded = MutableStateFlow(false)
+    val schedulesTabLoadedFlow: MutableStateFlow<Boolean> = schedulesTabLoaded
 
-    val showThirdDialog = MutableStateFlow(false)
-    val showThirdDialogFlow: MutableStateFlow<Boolean> = showThirdDialog
+    val analyticsTabLoaded = MutableStateFlow(false)
+    val analyticsTabLoadedFlow: MutableStateFlow<Boolean> = analyticsTabLoaded
 
     val tabStateFlow = tabState
 
     /** The tariff picked on the analytics tab; its title is the price per unit. */
-    var sessionHolder: app.model.BottomSheetSelectionItem? = null
+    var selectedTariff: app.model.BottomSheetSelectionItem? = null
     val ruleStateFlow = ruleState
     val sessionStateFlow = sessionState
-    val deviceStateFlow = deviceState
+    val otaUpdateStateFlow = otaUpdateState
 
     fun setUiState(newState: BluetoothScanState) {
         uiState.value = newState
@@ -115,20 +115,20 @@ open class BldcFanDashboardViewModel(
                                 when (commandId) {
 
                                     1001 -> {
-                                        if (!dataArrived.isBlank()) setLabel(
-                                            label = dataArrived
+                                        if (!dataArrived.isBlank()) setFirmwareVersion(
+                                            firmwareVersion = dataArrived
                                         )
                                     }
 
                                     1002 -> {
-                                        if (!dataArrived.isBlank()) setSerialName(
-                                            serialNo = dataArrived
+                                        if (!dataArrived.isBlank()) setWifiFirmwareVersion(
+                                            wifiFirmwareVersion = dataArrived
                                         )
                                     }
 
                                     1003 -> {
-                                        if (!dataArrived.isBlank()) setDeviceId(
-                                            deviceId = dataArrived
+                                        if (!dataArrived.isBlank()) setSsidName(
+                                            ssidName = dataArrived
                                         )
                                     }
 
@@ -139,8 +139,8 @@ open class BldcFanDashboardViewModel(
                                     }
 
                                     1005 -> {
-                                        updateDateTime(
-                                            dateTime = dataArrived
+                                        setFanSchedules(
+                                            schedules = dataArrived
                                         )
                                     }
 
@@ -151,8 +151,8 @@ open class BldcFanDashboardViewModel(
                                     }
 
                                     1007 -> {
-                                        setSensorSummary(
-                                            sensorSummary = dataArrived
+                                        setHolidayMode(
+                                            holidayMode = dataArrived
                                         )
                                     }
 
@@ -169,14 +169,14 @@ open class BldcFanDashboardViewModel(
                                     }
 
                                     1010 -> {
-                                        if (!dataArrived.isBlank()) setPresetTemperature(
-                                            temp = dataArrived
+                                        if (!dataArrived.isBlank()) setFanModes(
+                                            fanModes = dataArrived
                                         )
                                     }
 
                                     1011 -> {
-                                        if (!dataArrived.isBlank()) setFanLevel(
-                                            level = dataArrived
+                                        if (!dataArrived.isBlank()) setReverseMode(
+                                            reverseMode = dataArrived
                                         )
                                     }
 
@@ -187,20 +187,20 @@ open class BldcFanDashboardViewModel(
                                     }
 
                                     1013 -> {
-                                        if (!dataArrived.isBlank()) setTimeOfDay2(
-                                            dayAndTime = dataArrived
+                                        if (!dataArrived.isBlank()) setSleepReminder(
+                                            sleepReminder = dataArrived
                                         )
                                     }
 
                                     1014 -> {
-                                        if (!dataArrived.isBlank()) setScheduleTime(
-                                            scheduleTime = dataArrived
+                                        if (!dataArrived.isBlank()) setFanTimer(
+                                            fanTimer = dataArrived
                                         )
                                     }
 
                                     1015 -> {
-                                        if (!dataArrived.isBlank()) setFilterLevel(
-                                            level = dataArrived
+                                        if (!dataArrived.isBlank()) setLedCount(
+                                            ledCount = dataArrived
                                         )
                                     }
 
@@ -211,13 +211,13 @@ open class BldcFanDashboardViewModel(
                                     }
 
                                     1017 -> {
-                                        if (!dataArrived.isBlank()) updateHumidityTarget(
+                                        if (!dataArrived.isBlank()) setWifiStrength(
                                             data = dataArrived
                                         )
                                     }
 
                                     1018 -> {
-                                        if (!dataArrived.isBlank()) updateTemperature(
+                                        if (!dataArrived.isBlank()) setTotalEnergy(
                                             data = dataArrived
                                         )
                                     }
@@ -235,38 +235,38 @@ open class BldcFanDashboardViewModel(
                                     }
 
                                     1021 -> {
-                                        if (!dataArrived.isBlank()) updateBitStatus2(
+                                        if (!dataArrived.isBlank()) setLedIntensity(
                                             data = dataArrived
                                         )
                                     }
 
                                     1022 -> {
-                                        if (!dataArrived.isBlank()) updateSleepTimer(
-                                            sleepTimer = dataArrived
+                                        if (!dataArrived.isBlank()) setMoodMode(
+                                            moodMode = dataArrived
                                         )
                                     }
 
                                     1023 -> {
-                                        updateDaysList(
-                                            days = dataArrived
+                                        setLedSchedules(
+                                            schedules = dataArrived
                                         )
                                     }
 
                                     1024 -> {
-                                        setSleepMode(
-                                            mode = dataArrived
+                                        setLedScheduledDays(
+                                            scheduledDays = dataArrived
                                         )
                                     }
 
                                     1025 -> {
-                                        if (!dataArrived.isBlank()) setOscillationEnabled(
-                                            oscillation = dataArrived
+                                        if (!dataArrived.isBlank()) setDisplayFlip(
+                                            displayFlip = dataArrived
                                         )
                                     }
 
                                     1026 -> {
-                                        if (!dataArrived.isBlank()) setBoostEnabled(
-                                            boost = dataArrived
+                                        if (!dataArrived.isBlank()) setLedOn(
+                                            ledOn = dataArrived
                                         )
                                     }
 
@@ -283,7 +283,7 @@ open class BldcFanDashboardViewModel(
                                     when (connectionState.value) {
                                         SetupStep.Progress -> {
                                             val list =
-                                                ByteWriter.progressCommands()
+                                                BldcTabPollCommands.statusTabCommands()
                                             // Only the last command of the step's list counts as
                                             // the end of the batch. Replies to earlier commands in
                                             // the list only update fields.
@@ -291,7 +291,7 @@ open class BldcFanDashboardViewModel(
                                                 if (uiState.value != BluetoothScanState.ScanStarted) {
                                                     setUiState(BluetoothScanState.ScanStarted)
                                                 }
-                                                // savingStarted is only ever set to true here, once
+                                                // isRefresh is only ever set to true here, once
                                                 // per state object.
                                                 if (savingEnabled && !configStateFlow.value.isRefresh) {
                                                     configState.value = configState.value.copy(isRefresh = true)
@@ -302,9 +302,9 @@ open class BldcFanDashboardViewModel(
 
                                         SetupStep.Cancel -> {
                                             val list =
-                                                ByteWriter.cancelCommands()
+                                                BldcTabPollCommands.smartTabCommands()
                                             if (commandId == list[list.lastIndex].commandId) {
-                                                showFirstDialog.value = true
+                                                smartTabLoaded.value = true
                                                 updateTabState()
                                                 if (uiState.value != BluetoothScanState.ScanStarted) {
                                                     setUiState(BluetoothScanState.ScanStarted)
@@ -314,9 +314,9 @@ open class BldcFanDashboardViewModel(
 
                                         SetupStep.Complete -> {
                                             val list =
-                                                ByteWriter.completeCommands()
+                                                BldcTabPollCommands.schedulesTabCommands()
                                             if (commandId == list[list.lastIndex].commandId) {
-                                                showSecondDialog.value = true
+                                                schedulesTabLoaded.value = true
                                                 updateTabState()
                                                 if (uiState.value != BluetoothScanState.ScanStarted) {
                                                     setUiState(BluetoothScanState.ScanStarted)
@@ -326,9 +326,9 @@ open class BldcFanDashboardViewModel(
 
                                         SetupStep.Start -> {
                                             val list =
-                                                ByteWriter.startCommands()
+                                                BldcTabPollCommands.analyticsTabCommands()
                                             if (commandId == list[list.lastIndex].commandId) {
-                                                showThirdDialog.value = true
+                                                analyticsTabLoaded.value = true
                                                 updateTabState()
                                                 if (uiState.value != BluetoothScanState.ScanStarted) {
                                                     setUiState(BluetoothScanState.ScanStarted)
@@ -374,10 +374,10 @@ open class BldcFanDashboardViewModel(
                                 }
                             } else {
                                 val list = when (connectionState.value) {
-                                    SetupStep.Progress -> ByteWriter.progressCommands()
-                                    SetupStep.Cancel -> ByteWriter.cancelCommands()
-                                    SetupStep.Complete -> ByteWriter.completeCommands()
-                                    SetupStep.Start -> ByteWriter.startCommands()
+                                    SetupStep.Progress -> BldcTabPollCommands.statusTabCommands()
+                                    SetupStep.Cancel -> BldcTabPollCommands.smartTabCommands()
+                                    SetupStep.Complete -> BldcTabPollCommands.schedulesTabCommands()
+                                    SetupStep.Start -> BldcTabPollCommands.analyticsTabCommands()
                                 }
                                 communicationHelper.sendCommands(list, true, true, false)
                             }
@@ -402,15 +402,15 @@ open class BldcFanDashboardViewModel(
                         if (nousData != null) {
                             nousData.vg010?.let {
                                 if (!it.isBlank()) {
-                                    setSerialName(
-                                        serialNo = nousData.vg010
+                                    setWifiFirmwareVersion(
+                                        wifiFirmwareVersion = nousData.vg010
                                     )
                                 }
                             }
                             nousData.vg136?.let {
                                 if (!it.isBlank()) {
-                                    setDeviceId(
-                                        deviceId = nousData.vg136
+                                    setSsidName(
+                                        ssidName = nousData.vg136
                                     )
                                 }
                             }
@@ -430,8 +430,8 @@ open class BldcFanDashboardViewModel(
                             }
                             nousData.vg012?.let {
                                 if (!it.isBlank()) {
-                                    setLabel(
-                                        label = nousData.vg012
+                                    setFirmwareVersion(
+                                        firmwareVersion = nousData.vg012
                                     )
                                 }
                             }
@@ -444,15 +444,15 @@ open class BldcFanDashboardViewModel(
                             }
                             nousData.vg291?.let {
                                 if (!it.isBlank()) {
-                                    setPresetTemperature(
-                                        temp = nousData.vg291
+                                    setFanModes(
+                                        fanModes = nousData.vg291
                                     )
                                 }
                             }
                             nousData.vg293?.let {
                                 if (!it.isBlank()) {
-                                    setFanLevel(
-                                        level = nousData.vg293
+                                    setReverseMode(
+                                        reverseMode = nousData.vg293
                                     )
                                 }
                             }
@@ -465,15 +465,15 @@ open class BldcFanDashboardViewModel(
                             }
                             nousData.vg295?.let {
                                 if (!it.isBlank()) {
-                                    setScheduleTime(
-                                        scheduleTime = nousData.vg295
+                                    setFanTimer(
+                                        fanTimer = nousData.vg295
                                     )
                                 }
                             }
                             nousData.vg290?.let {
                                 if (!it.isBlank()) {
-                                    setTimeOfDay2(
-                                        dayAndTime = nousData.vg290
+                                    setSleepReminder(
+                                        sleepReminder = nousData.vg290
                                     )
                                 }
                             }
@@ -500,7 +500,7 @@ open class BldcFanDashboardViewModel(
                             }
                             nousData.vg258?.let {
                                 if (!it.isBlank()) {
-                                    updateHumidityTarget(
+                                    setWifiStrength(
                                         data = nousData.vg258
                                     )
                                 }
@@ -514,15 +514,15 @@ open class BldcFanDashboardViewModel(
                             }
                             nousData.vg045?.let {
                                 if (!it.isBlank()) {
-                                    updateTemperature(
+                                    setTotalEnergy(
                                         data = nousData.vg045
                                     )
                                 }
                             }
                             nousData.vg160?.let {
                                 if (!it.isBlank()) {
-                                    setFilterLevel(
-                                        level = nousData.vg160
+                                    setLedCount(
+                                        ledCount = nousData.vg160
                                     )
                                 }
                             }
@@ -532,13 +532,13 @@ open class BldcFanDashboardViewModel(
                                 )
                             }
                             nousData.vg004?.let {
-                                updateDateTime(
-                                    dateTime = nousData.vg004
+                                setFanSchedules(
+                                    schedules = nousData.vg004
                                 )
                             }
                             nousData.vg273?.let {
-                                setSensorSummary(
-                                    sensorSummary = nousData.vg273
+                                setHolidayMode(
+                                    holidayMode = nousData.vg273
                                 )
                             }
                             nousData.vg309?.let {
@@ -550,41 +550,41 @@ open class BldcFanDashboardViewModel(
                             }
                             nousData.vg310?.let {
                                 if (!it.isBlank()) {
-                                    updateBitStatus2(
+                                    setLedIntensity(
                                         data = nousData.vg310
                                     )
                                 }
                             }
                             nousData.vg308?.let {
                                 if (!it.isBlank()) {
-                                    updateSleepTimer(
-                                        sleepTimer = nousData.vg308
+                                    setMoodMode(
+                                        moodMode = nousData.vg308
                                     )
                                 }
                             }
                             nousData.vg311?.let {
-                                updateDaysList(
-                                    days = nousData.vg311
+                                setLedSchedules(
+                                    schedules = nousData.vg311
                                 )
                             }
                             nousData.vg312?.let {
-                                setSleepMode(
-                                    mode = nousData.vg312
+                                setLedScheduledDays(
+                                    scheduledDays = nousData.vg312
                                 )
                             }
                             nousData.vg313?.let {
-                                setOscillationEnabled(
-                                    oscillation = nousData.vg313
+                                setDisplayFlip(
+                                    displayFlip = nousData.vg313
                                 )
                             }
                             nousData.vg314?.let {
-                                setBoostEnabled(
-                                    boost = nousData.vg314
+                                setLedOn(
+                                    ledOn = nousData.vg314
                                 )
                             }
                         }
 
-                        // Nous data arrives as one full snapshot, so all three dialogs and the
+                        // Nous data arrives as one full snapshot, so all three tab-loaded flags and the
                         // started state are set at once, whatever the current step.
                         if (uiState.value != BluetoothScanState.ScanStarted) {
                             setUiState(BluetoothScanState.ScanStarted)
@@ -592,9 +592,9 @@ open class BldcFanDashboardViewModel(
                         if (savingEnabled && !configStateFlow.value.isRefresh) {
                             configState.value = configState.value.copy(isRefresh = true)
                         }
-                        showFirstDialog.value = true
-                        showSecondDialog.value = true
-                        showThirdDialog.value = true
+                        smartTabLoaded.value = true
+                        schedulesTabLoaded.value = true
+                        analyticsTabLoaded.value = true
                         updateTabState()
 
                         // The OTA check runs after the fields above are applied and uses the vg012
@@ -616,7 +616,7 @@ open class BldcFanDashboardViewModel(
     }
 
     final override fun onStateChanged(newState: OtaUpdateState) {
-        deviceState.value = newState
+        otaUpdateState.value = newState
     }
 
     final override fun onCommunicationReady() {
@@ -648,19 +648,19 @@ open class BldcFanDashboardViewModel(
                     (communicationHelper.dataState().value is DataState.DataArrived<*, *>)) {
                     when (value) {
                         SetupStep.Progress -> {
-                            val list2 = ByteWriter.progressCommands()
+                            val list2 = BldcTabPollCommands.statusTabCommands()
                             communicationHelper.sendCommands(list2, true, true, false)
                         }
                         SetupStep.Cancel -> {
-                            val list3 = ByteWriter.cancelCommands()
+                            val list3 = BldcTabPollCommands.smartTabCommands()
                             communicationHelper.sendCommands(list3, true, true, false)
                         }
                         SetupStep.Complete -> {
-                            val list4 = ByteWriter.completeCommands()
+                            val list4 = BldcTabPollCommands.schedulesTabCommands()
                             communicationHelper.sendCommands(list4, true, true, false)
                         }
                         SetupStep.Start -> {
-                            val list5 = ByteWriter.startCommands()
+                            val list5 = BldcTabPollCommands.analyticsTabCommands()
                             communicationHelper.sendCommands(list5, true, true, false)
                         }
                     }
@@ -703,16 +703,16 @@ open class BldcFanDashboardViewModel(
     }
 
     /**
-     * Updates fanLevel from data, and the read for fan level (1011) is registered.
+     * Updates fanReverseMode from reverseMode, and the read for reverse mode (1011) is registered.
      */
-    open fun setErrorCode(errorCode: Int, errorLength: Int, data: String) {
+    open fun sendReverseMode(ledLevel: Int, speed: Int, reverseMode: String) {
         configState.value = configState.value.copy(
-            fanReverseMode = data
+            fanReverseMode = reverseMode
         )
         sendCommand(
             command = BleCommand(
                 commandId = 2004,
-                command = "VG293:${data.trim()}"
+                command = "VG293:${reverseMode.trim()}"
             )
         )
         addSavingDisabledCommand(
@@ -724,14 +724,14 @@ open class BldcFanDashboardViewModel(
      * Accepts a comma list of 10-character items, e.g. "0123456789,0000000000". An empty string
      * clears the value, and anything else is ignored.
      */
-    fun setSleepMode(mode: String) {
-        if (mode.length > 0 && mode.isTenDigitList() && mode != configStateFlow.value.ledScheduledDay) {
+    fun setLedScheduledDays(scheduledDays: String) {
+        if (scheduledDays.length > 0 && scheduledDays.isTenDigitList() && scheduledDays != configStateFlow.value.ledScheduledDay) {
             configState.value = configState.value.copy(
-                ledScheduledDay = mode
+                ledScheduledDay = scheduledDays
             )
-        } else if (mode.isEmpty()) {
+        } else if (scheduledDays.isEmpty()) {
             configState.value = configState.value.copy(
-                ledScheduledDay = mode
+                ledScheduledDay = scheduledDays
             )
         }
     }
@@ -739,21 +739,21 @@ open class BldcFanDashboardViewModel(
     /**
      * Accepts exactly three digits, the same width sendWindSpeed builds.
      */
-    fun setPresetTemperature(temp: String) {
-        if (temp.length > 0) {
+    fun setFanModes(fanModes: String) {
+        if (fanModes.length > 0) {
             var validated = true
-            for (i in 0 until temp.length) {
-                val ch = temp[i]
+            for (i in 0 until fanModes.length) {
+                val ch = fanModes[i]
                 if (!Character.isDigit(ch)) {
                     validated = false
                     break
                 }
             }
             if (validated) {
-                if (temp != configStateFlow.value.fanModes) {
-                    if (temp.length == 3) {
+                if (fanModes != configStateFlow.value.fanModes) {
+                    if (fanModes.length == 3) {
                         configState.value = configState.value.copy(
-                            fanModes = temp
+                            fanModes = fanModes
                         )
                     }
                 }
@@ -764,21 +764,21 @@ open class BldcFanDashboardViewModel(
     /**
      * Accepts exactly two digits.
      */
-    fun setFanLevel(level: String) {
-        if (level.length > 0) {
-            if (level != configStateFlow.value.fanReverseMode) {
+    fun setReverseMode(reverseMode: String) {
+        if (reverseMode.length > 0) {
+            if (reverseMode != configStateFlow.value.fanReverseMode) {
                 var validated = true
-                for (i in 0 until level.length) {
-                    val ch = level[i]
+                for (i in 0 until reverseMode.length) {
+                    val ch = reverseMode[i]
                     if (!Character.isDigit(ch)) {
                         validated = false
                         break
                     }
                 }
                 if (validated) {
-                    if (level.length == 2) {
+                    if (reverseMode.length == 2) {
                         configState.value = configState.value.copy(
-                            fanReverseMode = level
+                            fanReverseMode = reverseMode
                         )
                     }
                 }
@@ -791,7 +791,7 @@ open class BldcFanDashboardViewModel(
      * with the flag on. "00005" shows "12:05 AM". Non-numeric or empty input throws, since nothing
      * is validated here.
      */
-    fun setTimeOfDay(data: String) {
+    fun sendSleepReminder(data: String) {
         val time = data.substring(1).toInt()
         val hours = time / 100
         val minutes = time % 100
@@ -815,8 +815,8 @@ open class BldcFanDashboardViewModel(
     /**
      * Only a single character is accepted, compared against ledCount.
      */
-    fun setFilterLevel(level: String) {
-        val data = level.removeUChars()
+    fun setLedCount(ledCount: String) {
+        val data = ledCount.removeUChars()
         if (data.length > 0) {
             if (data != configStateFlow.value.ledCount) {
                 if (data.length == 1) {
@@ -924,8 +924,8 @@ open class BldcFanDashboardViewModel(
     /**
      * Accepts exactly eight digits in the layout produced by timerValue.
      */
-    fun setScheduleTime(scheduleTime: String) {
-        val data = scheduleTime.removeUChars()
+    fun setFanTimer(fanTimer: String) {
+        val data = fanTimer.removeUChars()
         if (data.length > 0) {
             var validated = true
             for (i in 0 until data.length) {
@@ -948,30 +948,30 @@ open class BldcFanDashboardViewModel(
     }
 
     /** Reply to read:VG010: the Wi-Fi module firmware version shown on the product info screen. */
-    fun setSerialName(serialNo: String) {
-        if (serialNo.length > 0) {
-            if (serialNo != configStateFlow.value.wifiFirmwareVersion) {
+    fun setWifiFirmwareVersion(wifiFirmwareVersion: String) {
+        if (wifiFirmwareVersion.length > 0) {
+            if (wifiFirmwareVersion != configStateFlow.value.wifiFirmwareVersion) {
                 configState.value = configState.value.copy(
-                    wifiFirmwareVersion = serialNo
+                    wifiFirmwareVersion = wifiFirmwareVersion
                 )
             }
         }
     }
 
     /**
-     * Sets a new preset temperature, switches the fan on and resets the fan level to "00". Only
+     * Sets a new preset temperature, switches the fan on and resets the reverse mode to "00". Only
      * the preset temperature read (1010) is registered.
      */
-    open fun sendFanCommand(fanMode: Int, errorCode: Int, data: String) {
+    open fun sendFanCommand(ledLevel: Int, speed: Int, fanMode: String) {
         configState.value = configState.value.copy(
             isPowerOn = true,
-            fanModes = data,
+            fanModes = fanMode,
             fanReverseMode = "00"
         )
         sendCommand(
             command = BleCommand(
                 commandId = 2005,
-                command = "VG291:${data.trim()}"
+                command = "VG291:${fanMode.trim()}"
             )
         )
         addSavingDisabledCommand(
@@ -981,7 +981,7 @@ open class BldcFanDashboardViewModel(
 
     /**
      * The first digit is power and the second is boost. For product names containing "GLADO" the
-     * second digit goes to gladoBoostEnabled instead, and the other boost flag keeps its old
+     * second digit goes to fanDisplayUiEnabled instead, and the other boost flag keeps its old
      * value. deviceInfo must be set or this throws.
      */
     fun setFanMode(modeData: String) {
@@ -1017,24 +1017,24 @@ open class BldcFanDashboardViewModel(
     }
 
     /**
-     * Only a 29-character summary is used. A first character of '1' sets dateRangeEnabled, and the
-     * two derived strings go to startDate and endDate.
+     * Only a 29-character summary is used. A first character of '1' sets isHolidayModeAdded, and the
+     * two derived strings go to holidayModeStartDate and holidayModeEndDate.
      */
-    fun setSensorSummary(sensorSummary: String) {
-        if (sensorSummary.length > 0) {
-            if (sensorSummary != configStateFlow.value.holidayMode) {
-                if (sensorSummary.length == 29) {
-                    val isBldc = sensorSummary[0] == '1'
-                    val formattedTemp = sensorSummary.getAscii()
-                    val formattedRH = sensorSummary.getSensorData()
+    fun setHolidayMode(holidayMode: String) {
+        if (holidayMode.length > 0) {
+            if (holidayMode != configStateFlow.value.holidayMode) {
+                if (holidayMode.length == 29) {
+                    val isAdded = holidayMode[0] == '1'
+                    val startDate = holidayMode.holidayStartDate()
+                    val endDate = holidayMode.holidayEndDate()
                     configState.value = configState.value.copy(
-                        isHolidayModeOn = blRelHumidity(
-                            formattedTemp, formattedRH, isBldc
+                        isHolidayModeOn = isHolidayModeActive(
+                            startDate, endDate, isAdded
                         ),
-                        isHolidayModeAdded = isBldc,
-                        holidayModeStartDate = formattedTemp,
-                        holidayModeEndDate = formattedRH,
-                        holidayMode = sensorSummary
+                        isHolidayModeAdded = isAdded,
+                        holidayModeStartDate = startDate,
+                        holidayModeEndDate = endDate,
+                        holidayMode = holidayMode
                     )
                 }
             }
@@ -1089,11 +1089,11 @@ open class BldcFanDashboardViewModel(
         }
     }
 
-    fun setLabel(label: String) {
-        if (label.length > 0) {
-            if (label != configStateFlow.value.firmwareVersion) {
+    fun setFirmwareVersion(firmwareVersion: String) {
+        if (firmwareVersion.length > 0) {
+            if (firmwareVersion != configStateFlow.value.firmwareVersion) {
                 configState.value = configState.value.copy(
-                    firmwareVersion = label
+                    firmwareVersion = firmwareVersion
                 )
             }
         }
@@ -1103,31 +1103,31 @@ open class BldcFanDashboardViewModel(
      * Each comma-separated entry must be exactly 16 characters, and an empty string clears the
      * value.
      */
-    fun updateDateTime(dateTime: String) {
-        if (dateTime.length > 0) {
+    fun setFanSchedules(schedules: String) {
+        if (schedules.length > 0) {
             var validated = true
-            for (i in dateTime.split(",")) {
+            for (i in schedules.split(",")) {
                 if (i.length != 16) {
                     validated = false
                     break
                 }
             }
             if (validated) {
-                if (dateTime != configStateFlow.value.scheduleSetting) {
+                if (schedules != configStateFlow.value.scheduleSetting) {
                     configState.value = configState.value.copy(
-                        scheduleSetting = dateTime
+                        scheduleSetting = schedules
                     )
                 }
             }
-        } else if (dateTime.isEmpty()) {
+        } else if (schedules.isEmpty()) {
             configState.value = configState.value.copy(
-                scheduleSetting = dateTime
+                scheduleSetting = schedules
             )
         }
         // The character at index 12 of the whole string (inside the first entry) is the enable
         // flag. This runs even when validation failed, and a non-digit there throws.
-        if (dateTime.length > 12) {
-            val value = dateTime.getOrElse(index = 12) { ' ' }.toString().toInt() == 1
+        if (schedules.length > 12) {
+            val value = schedules.getOrElse(index = 12) { ' ' }.toString().toInt() == 1
             configState.value = configState.value.copy(
                 scheduleStatus = value
             )
@@ -1135,7 +1135,7 @@ open class BldcFanDashboardViewModel(
     }
 
     /**
-     * Today's date is taken as "dd/MM/yyyy", and getCurrentDate must not return null.
+     * Today's date is taken as "dd/MM/yyyy", and ByteUtils.currentDate must not return null.
      */
     open fun setDateRange(command: String, startDate: String, endDate: String) {
         val value = configState.value
@@ -1157,7 +1157,7 @@ open class BldcFanDashboardViewModel(
     /**
      * Uses the same command id as setDateRange, with "VG273:0" as the value.
      */
-    fun clearSchedule() {
+    fun clearHolidayMode() {
         configState.value = configState.value.copy(
             isHolidayModeOn = false,
             isHolidayModeAdded = false
@@ -1252,7 +1252,7 @@ open class BldcFanDashboardViewModel(
      * Callers must not pass an empty string: it passes the digit loop and toInt then throws. Both
      * call sites check for blank first.
      */
-    fun updateBitStatus2(data: String) {
+    fun setLedIntensity(data: String) {
         if (data.length <= 3) {
             var validated = true
             for (i in 0 until data.length) {
@@ -1299,11 +1299,11 @@ open class BldcFanDashboardViewModel(
     }
 
     /**
-     * Same layout as setTimeOfDay, but only exactly five digits are accepted. Minutes and hours
+     * Same layout as sendSleepReminder, but only exactly five digits are accepted. Minutes and hours
      * are not range-checked.
      */
-    fun setTimeOfDay2(dayAndTime: String) {
-        val data = dayAndTime.removeUChars()
+    fun setSleepReminder(sleepReminder: String) {
+        val data = sleepReminder.removeUChars()
         if (data.length > 0) {
             var validated = true
             for (i in 0 until data.length) {
@@ -1330,11 +1330,11 @@ open class BldcFanDashboardViewModel(
     }
 
     /** Reply to read:VG136: the Wi-Fi network name (VG136 is the SSID on the other devices too). */
-    fun setDeviceId(deviceId: String) {
-        if (deviceId.length > 0) {
-            if (deviceId != configStateFlow.value.ssidName) {
+    fun setSsidName(ssidName: String) {
+        if (ssidName.length > 0) {
+            if (ssidName != configStateFlow.value.ssidName) {
                 configState.value = configState.value.copy(
-                    ssidName = deviceId
+                    ssidName = ssidName
                 )
             }
         }
@@ -1357,8 +1357,8 @@ open class BldcFanDashboardViewModel(
     /**
      * Only a single digit is accepted, and only '1' means enabled, so "2" gives false.
      */
-    fun setOscillationEnabled(oscillation: String) {
-        val data = oscillation.removeUChars()
+    fun setDisplayFlip(displayFlip: String) {
+        val data = displayFlip.removeUChars()
         if (data.length == 1) {
             var validated = true
             for (i in 0 until data.length) {
@@ -1369,19 +1369,19 @@ open class BldcFanDashboardViewModel(
                 }
             }
             if (validated) {
-                val oscillationEnabled = data.toInt() == 1
-                if (oscillationEnabled != configStateFlow.value.displayFlip) {
-                    configState.value = configState.value.copy(displayFlip = oscillationEnabled)
+                val isDisplayFlipped = data.toInt() == 1
+                if (isDisplayFlipped != configStateFlow.value.displayFlip) {
+                    configState.value = configState.value.copy(displayFlip = isDisplayFlipped)
                 }
             }
         }
     }
 
     /**
-     * Writes boostEnabled whatever the product name, unlike setFanMode.
+     * Writes isLedOn whatever the product name, unlike setFanMode.
      */
-    fun setBoostEnabled(boost: String) {
-        val data = boost.removeUChars()
+    fun setLedOn(ledOn: String) {
+        val data = ledOn.removeUChars()
         if (data.length == 1) {
             var validated = true
             for (i in 0 until data.length) {
@@ -1392,15 +1392,15 @@ open class BldcFanDashboardViewModel(
                 }
             }
             if (validated) {
-                val boostEnabled = data.toInt() == 1
-                if (boostEnabled != configStateFlow.value.isLedOn) {
-                    configState.value = configState.value.copy(isLedOn = boostEnabled)
+                val isLedOn = data.toInt() == 1
+                if (isLedOn != configStateFlow.value.isLedOn) {
+                    configState.value = configState.value.copy(isLedOn = isLedOn)
                 }
             }
         }
     }
 
-    fun updateHumidityTarget(data: String) {
+    fun setWifiStrength(data: String) {
         if (data.length > 0) {
             if (data != configStateFlow.value.wifiStrength) {
                 configState.value = configState.value.copy(
@@ -1413,7 +1413,7 @@ open class BldcFanDashboardViewModel(
     /**
      * Digits and '.' are allowed, so "23.5" is accepted.
      */
-    fun updateTemperature(data: String) {
+    fun setTotalEnergy(data: String) {
         val temp = data.removeUChars()
         if (data.length > 0) {
             if (temp != configStateFlow.value.totalEnergy) {
@@ -1468,7 +1468,7 @@ open class BldcFanDashboardViewModel(
                     val product = deviceInfo
                     if (product != null) {
                         product.unit = value
-                        userPreferences.saveMyProduct(
+                        myProductsDbRepository.saveMyProduct(
                             product = product
                         )
                     }
@@ -1490,7 +1490,7 @@ open class BldcFanDashboardViewModel(
     }
 
     final override val stateFlow: StateFlow<OtaUpdateState> get() {
-        return deviceStateFlow
+        return otaUpdateStateFlow
     }
 
     /**
@@ -1515,7 +1515,7 @@ open class BldcFanDashboardViewModel(
     /**
      * Stores the index locally before sending, and registers the sleep timer read (1022).
      */
-    fun sendStatusRequest(index: Int) {
+    fun sendMoodMode(index: Int) {
         configState.value = configState.value.copy(
             moodMode = index
         )
@@ -1550,10 +1550,10 @@ open class BldcFanDashboardViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             setUiState(BluetoothScanState.ScanStopped)
             communicationArgs.apply {
-                this.nousRepository = communication
+                this.nousRepository = this@BldcFanDashboardViewModel.nousRepository
                 this.apiUtil = this@BldcFanDashboardViewModel.apiUtil
                 this.gson = this@BldcFanDashboardViewModel.gson
-                this.otaUpdateRepository = subscriptionRepository
+                this.otaUpdateRepository = this@BldcFanDashboardViewModel.otaUpdateRepository
             }
             startCloudCommunication(
                 communicationArgs = communicationArgs
@@ -1564,8 +1564,8 @@ open class BldcFanDashboardViewModel(
     /**
      * Only a single digit is accepted, so the timer index ranges from 0 to 9.
      */
-    fun updateSleepTimer(sleepTimer: String) {
-        val data = sleepTimer.removeUChars()
+    fun setMoodMode(moodMode: String) {
+        val data = moodMode.removeUChars()
         if (data.length == 1) {
             var validated = true
             for (i in 0 until data.length) {
@@ -1590,25 +1590,25 @@ open class BldcFanDashboardViewModel(
      * Each comma-separated entry must be exactly 24 characters, and an empty string clears the
      * list. A valid list equal to the current one falls through and changes nothing.
      */
-    fun updateDaysList(days: String) {
-        if (days.length > 0) {
+    fun setLedSchedules(schedules: String) {
+        if (schedules.length > 0) {
             var validated = true
-            for (i in days.split(",")) {
+            for (i in schedules.split(",")) {
                 if (i.length != 24) {
                     validated = false
                     break
                 }
             }
-            if (validated && configStateFlow.value.ledScheduleSetting != days) {
+            if (validated && configStateFlow.value.ledScheduleSetting != schedules) {
                 configState.value = configState.value.copy(
-                    ledScheduleSetting = days
+                    ledScheduleSetting = schedules
                 )
                 return
             }
         }
-        if (days.isEmpty()) {
+        if (schedules.isEmpty()) {
             configState.value = configState.value.copy(
-                ledScheduleSetting = days
+                ledScheduleSetting = schedules
             )
         }
     }
@@ -1685,13 +1685,13 @@ open class BldcFanDashboardViewModel(
         }
 
         /** The holiday start of a VG273 summary "1" + yyyyMMddHHmmss + yyyyMMddHHmmss, as dd/MM/yyyy. */
-        fun String.getAscii(): String = substring(7, 9) + "/" + substring(5, 7) + "/" + substring(1, 5)
+        fun String.holidayStartDate(): String = substring(7, 9) + "/" + substring(5, 7) + "/" + substring(1, 5)
 
         /** The holiday end of a VG273 summary, as dd/MM/yyyy. */
-        fun String.getSensorData(): String = substring(21, 23) + "/" + substring(19, 21) + "/" + substring(15, 19)
+        fun String.holidayEndDate(): String = substring(21, 23) + "/" + substring(19, 21) + "/" + substring(15, 19)
 
         /** Holiday mode is on when it is set and today lies from [startDate] to [endDate]. */
-        fun blRelHumidity(startDate: String, endDate: String, isSet: Boolean): Boolean {
+        fun isHolidayModeActive(startDate: String, endDate: String, isSet: Boolean): Boolean {
             val today = ByteUtils.currentDate("dd/MM/yyyy") ?: return false
             return isSet && !ByteUtils.compareDate(today, startDate, 3) && !ByteUtils.compareDate(today, endDate, 2)
         }

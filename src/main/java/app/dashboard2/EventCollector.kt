@@ -99,9 +99,9 @@ class EventCollector<T>(private val viewModel: InverterDashboardViewModel) : Flo
                         // branch, or the last id is never recognised and the refresh never
                         // completes.
                         val list: List<BleCommand<*>> = when (viewModel.tabStateFlow.value) {
-                            DeviceState.Failed -> viewModel.buildBleCommands()
-                            DeviceState.Ready -> viewModel.buildWifiCommands()
-                            DeviceState.Loading -> InverterDashboardViewModel.buildRefreshCommands()
+                            DeviceState.Failed -> viewModel.statusTabCommands()
+                            DeviceState.Ready -> viewModel.smartTabCommands()
+                            DeviceState.Loading -> InverterDashboardViewModel.solarTabCommands()
                             DeviceState.Unknown -> CommandCache.CommandBuilder.buildCommandList(viewModel.deviceInfo?.isSolar == true)
                         }
                         viewModel.communicationHelper.sendCommands(list, true, true, false)
@@ -111,9 +111,9 @@ class EventCollector<T>(private val viewModel: InverterDashboardViewModel) : Flo
                         val isMainCmd = when (viewModel.tabStateFlow.value) {
                             // last() throws NoSuchElementException if the builder returns an empty
                             // list.
-                            DeviceState.Failed -> viewModel.buildBleCommands().last().commandId == id
-                            DeviceState.Ready -> viewModel.buildWifiCommands().last().commandId == id
-                            DeviceState.Loading -> InverterDashboardViewModel.buildRefreshCommands().last().commandId == id
+                            DeviceState.Failed -> viewModel.statusTabCommands().last().commandId == id
+                            DeviceState.Ready -> viewModel.smartTabCommands().last().commandId == id
+                            DeviceState.Loading -> InverterDashboardViewModel.solarTabCommands().last().commandId == id
                             DeviceState.Unknown -> CommandCache.CommandBuilder.buildCommandList(viewModel.deviceInfo?.isSolar == true).last().commandId == id
                         }
 
@@ -130,32 +130,32 @@ class EventCollector<T>(private val viewModel: InverterDashboardViewModel) : Flo
                                         val expectedHex = viewModel.deviceInfo?.deviceCode?.trim()?.lowercase()
                                         if (currentHex == expectedHex) {
                                             viewModel.setConnectionState(ConnectionState.Connecting)
-                                            viewModel.updateDashboardTab()
-                                            viewModel.clearPendingErrors()
+                                            viewModel.updateAlertState()
+                                            viewModel.setWelcomeReady()
                                         } else {
                                             viewModel.setConnectionState(ConnectionState.Connected)
                                         }
                                     } else {
-                                        viewModel.updateDashboardTab()
-                                        viewModel.clearPendingErrors()
+                                        viewModel.updateAlertState()
+                                        viewModel.setWelcomeReady()
                                     }
                                 }
                                 DeviceState.Ready -> {
-                                    viewModel.busyFlow.value = true
-                                    viewModel.updateDashboardTab()
+                                    viewModel.smartTabLoaded.value = true
+                                    viewModel.updateAlertState()
                                     if (viewModel.connectionState.value != ConnectionState.Connecting) {
                                         viewModel.setConnectionState(ConnectionState.Connecting)
                                     }
                                 }
                                 DeviceState.Loading -> {
-                                    viewModel.updateDashboardTab()
+                                    viewModel.updateAlertState()
                                     if (viewModel.connectionState.value != ConnectionState.Connecting) {
                                         viewModel.setConnectionState(ConnectionState.Connecting)
                                     }
                                 }
                                 DeviceState.Unknown -> {
-                                    viewModel.refreshState.value = true
-                                    viewModel.updateDashboardTab()
+                                    viewModel.usageTabLoadedFlow.value = true
+                                    viewModel.updateAlertState()
                                     if (viewModel.connectionState.value != ConnectionState.Connecting) {
                                         viewModel.setConnectionState(ConnectionState.Connecting)
                                     }
@@ -184,7 +184,7 @@ class EventCollector<T>(private val viewModel: InverterDashboardViewModel) : Flo
                 val vg096 = vg029.vg096!!.toInt()
                 val vg098 = vg029.vg098!!.toInt()
                 val vg033 = vg029.vg033!!.toInt()
-                val vg033Flags = viewModel.buildSolarFlags(vg029.vg033.toInt())
+                val vg033Flags = viewModel.applyAlarmFlags(vg029.vg033.toInt())
                 val vg099 = vg029.vg099?.toInt() == 1
                 val vg018 = vg029.vg018!!.toFloat()
                 // Sent in tenths: "235" becomes 23.5.
@@ -288,7 +288,7 @@ class EventCollector<T>(private val viewModel: InverterDashboardViewModel) : Flo
                     viewModel.uiState.value = viewModel.uiState.value.copy(
                         solarGaugeStatus = vg029.vg184!!.toInt(),
                         solarAlarm = vg029.vg184.toInt(),
-                        errorAlarm = viewModel.buildExtraFlags(vg029.vg184.toInt()),
+                        errorAlarm = viewModel.applySolarAlarmFlags(vg029.vg184.toInt()),
                         dataPrecision = (vg029.vg141!!.toFloat() / 100).toInt(),
                         isSolarCleaning = (vg029.vg186?.toInt() ?: 0) == 1,
                         batteryLockStatus = vg029.vg213!!.toInt(),
@@ -320,9 +320,9 @@ class EventCollector<T>(private val viewModel: InverterDashboardViewModel) : Flo
                 if (viewModel.savingEnabled && !viewModel.deviceStateFlow.value.isWelcome) {
                     viewModel.uiState.value = viewModel.uiState.value.copy(isWelcome = true)
                 }
-                viewModel.busyFlow.value = true
-                viewModel.refreshState.value = true
-                viewModel.updateDashboardTab()
+                viewModel.smartTabLoaded.value = true
+                viewModel.usageTabLoadedFlow.value = true
+                viewModel.updateAlertState()
                 nousResponse.vg029?.vg012?.let { viewModel.checkOtaUpdate(it) }
             }
             is DataState.Failure -> {

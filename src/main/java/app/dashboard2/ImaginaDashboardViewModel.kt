@@ -46,7 +46,7 @@ class ImaginaDashboardViewModel(
      * Helper Class Variables
      */
     var pairedDeviceId: Int? = null
-    var communicationHelper2: ImaginaCommunicationHelper? = null
+    var meshHelper: ImaginaCommunicationHelper? = null
     var readTimeoutRunnable: Runnable? = null
     private var communicationJob: Job? = null
 
@@ -130,14 +130,14 @@ class ImaginaDashboardViewModel(
                 Logger2.debug(TAG, "readDeviceLedState ")
                 // This step ends the command chain; its reply arrives as LightDataArrived, which
                 // goes on to read the firmware version.
-                communicationHelper2?.readDeviceLedState(connectedDeviceId!!)
+                meshHelper?.readDeviceLedState(connectedDeviceId!!)
                 startReadTimeout()
             }
         }
     }
 
     override fun disconnect() {
-        communicationHelper2?.disconnect()
+        meshHelper?.disconnect()
         super.disconnect()
     }
 
@@ -146,13 +146,13 @@ class ImaginaDashboardViewModel(
         // after a reconnect.
         communicationJob?.cancel()
         communicationJob = viewModelScope.launch {
-            communicationHelper2?.state?.collect(StateCollector())
+            meshHelper?.state?.collect(StateCollector())
         }
     }
 
 
     override fun onCleared() {
-        communicationHelper2?.disconnect()
+        meshHelper?.disconnect()
         disconnect()
     }
 
@@ -233,14 +233,14 @@ class ImaginaDashboardViewModel(
     }
 
 
-    fun checkPassword(password: String, invalidate: Boolean): Boolean {
+    fun checkConfirmPassword(confirmPassword: String, invalidate: Boolean): Boolean {
         return when {
-            password.isEmpty() -> {
+            confirmPassword.isEmpty() -> {
                 passwordState.value = PasswordValidation.EmptyConfirmPassword(invalidate)
                 false
             }
 
-            password.length > 6 -> {
+            confirmPassword.length > 6 -> {
                 passwordState.value = PasswordValidation.ConfirmPasswordEmpty
                 true
             }
@@ -256,11 +256,11 @@ class ImaginaDashboardViewModel(
         passwordState.value = PasswordValidation.Idle
     }
 
-    fun setStateAndSend(intensity: Int, command: String) {
+    fun sendMoodMode(moodMode: Int, command: String) {
         // Selecting a mood mode always resets the stored intensity to full (0xFF).
         dashboardStateFlow.value = dashboardStateFlow.value.copy(
             ledIntensity = 0xFF,
-            ledMoodMode = intensity
+            ledMoodMode = moodMode
         )
         sendCommand(2009, command)
     }
@@ -341,8 +341,8 @@ class ImaginaDashboardViewModel(
 
             if (state != null && state != 0) {
                 when (state) {
-                    4 -> setStateAndSend(state, "VA1")
-                    5 -> setStateAndSend(state, "VA2")
+                    4 -> sendMoodMode(state, "VA1")
+                    5 -> sendMoodMode(state, "VA2")
                     else -> dashboardState.value = dashboardState.value.copy(ledMoodMode = 0)
                 }
             }
@@ -364,7 +364,7 @@ class ImaginaDashboardViewModel(
         rgbPayload[commandPrefix.toByteArray().size + 2] = g       // Green component
         rgbPayload[commandPrefix.toByteArray().size + 3] = b       // Blue component
 
-        communicationHelper2?.writeRGBLedLightState(connectedDeviceId!!, rgbPayload)
+        meshHelper?.writeRGBLedLightState(connectedDeviceId!!, rgbPayload)
     }
 
     /**
@@ -374,8 +374,8 @@ class ImaginaDashboardViewModel(
     fun sendCommand(commandId: Int, command: String) {
         Logger2.debug(TAG, "sendCommand view model")
         // connectedDeviceId must be set before sending, or the !! throws. Nothing is sent while
-        // communicationHelper2 is null.
-        communicationHelper2?.sendCommand(
+        // meshHelper is null.
+        meshHelper?.sendCommand(
             msg = DeviceCommand(
                 commandId = commandId,
                 command = command,
@@ -424,7 +424,7 @@ class ImaginaDashboardViewModel(
         private suspend fun handleState(state: DeviceEvent) {
             when (state) {
                 is DeviceEvent.DataArrived -> {
-                    communicationHelper2?.setIdle()
+                    meshHelper?.setIdle()
                     val data = state.data
                     if (!ignoreStateData) {
                         Logger2.debug(TAG, "saveStateData data.size :${data.size}")
@@ -472,7 +472,7 @@ class ImaginaDashboardViewModel(
                 is DeviceEvent.CommandDataArrived -> {
                     // Command replies are consumed by the read chain and are not republished to
                     // communicationState.
-                    communicationHelper2?.setIdle()
+                    meshHelper?.setIdle()
                     val command = state.lastSentCommand
                     val data = state.data
                     processCommand(command = command, data)
@@ -481,7 +481,7 @@ class ImaginaDashboardViewModel(
 
                 is DeviceEvent.FirmwareDataArrived -> {
                     stopReadTimeout()
-                    communicationHelper2?.setIdle()
+                    meshHelper?.setIdle()
                     val data = state.data
                     Logger2.debug(TAG, "saveFirmwareStateData data :$data")
                     dashboardState.value = dashboardState.value.copy(version = data)
@@ -494,7 +494,7 @@ class ImaginaDashboardViewModel(
 
                 is DeviceEvent.LightDataArrived -> {
                     stopReadTimeout()
-                    communicationHelper2?.setIdle()
+                    meshHelper?.setIdle()
                     val data = state.data
                     Logger2.debug(TAG, "saveStateData read Device LedState data :$data")
 
@@ -506,12 +506,12 @@ class ImaginaDashboardViewModel(
 
                     delay(500)
                     Logger2.debug(TAG, "readFanVersion ")
-                    communicationHelper2?.readDeviceFirmwareVersion(connectedDeviceId!!)
+                    meshHelper?.readDeviceFirmwareVersion(connectedDeviceId!!)
                     return
                 }
 
                 is DeviceEvent.DiscoverSuccess -> {
-                    communicationHelper2?.setIdle()
+                    meshHelper?.setIdle()
                 }
 
                 // Only the Ready and Idle Bluetooth states are mapped to an event; any other state
@@ -537,7 +537,7 @@ class ImaginaDashboardViewModel(
                     // This runs in its own coroutine so the collector keeps receiving events while
                     // the group details update.
                     viewModelScope.launch { UpdateGroupDetailsCoroutine(this@ImaginaDashboardViewModel, state.groupId, state.deviceId).run() }
-                    communicationHelper2?.setIdle()
+                    meshHelper?.setIdle()
                 }
 
                 is DeviceEvent.DeviceGroupApiTimeOut -> {
@@ -545,7 +545,7 @@ class ImaginaDashboardViewModel(
                         TAG,
                         "DeviceGroupApiTimeOut groupId: ${state.groupId}, deviceId: ${state.deviceId}"
                     )
-                    communicationHelper2?.setIdle()
+                    meshHelper?.setIdle()
                 }
 
                 else -> {}

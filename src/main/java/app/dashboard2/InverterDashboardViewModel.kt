@@ -51,9 +51,9 @@ import app.state.UiState
 open class InverterDashboardViewModel(
     val tabStateFlow: MutableStateFlow<DeviceState>,
     val infoStateFlow: MutableStateFlow<app.state.DeviceState>,
-    val deviceRepository: WeatherForecastDataSource,
+    val weatherForecastRepository: WeatherForecastDataSource,
     val configRepository: ProductDataSource,
-    private val communicationManager: NousRepository,
+    private val nousRepository: NousRepository,
     val gson: Gson,
     val apiUtil: ApiUtil,
     val dataStoreRepository: DataStoreRepository,
@@ -61,16 +61,16 @@ open class InverterDashboardViewModel(
     val forecastState: MutableStateFlow<UiState>,
     val uiState: MutableStateFlow<InverterDashboardData>,
     private val analytics: Analytics,
-    private val dashboardTab: MutableStateFlow<AlertState>,
-    private val connectionStatus: MutableStateFlow<OtaUpdateState>,
-    private val deviceSettings: OtaUpdateDataSource,
+    private val alertState: MutableStateFlow<AlertState>,
+    private val otaUpdateState: MutableStateFlow<OtaUpdateState>,
+    private val otaUpdateRepository: OtaUpdateDataSource,
     override val resources: Resources,
-    val preferences: MyProductsDbRepository
+    val myProductsDbRepository: MyProductsDbRepository
 ) : BaseDashboardViewModel() {
-    var mode = 0
+    var smartPageIndex = 0
     lateinit var weatherResponse: WeatherResponse
-    var displayValue = "-"
-    var pendingAction: BottomSheetSelectionItem? = null
+    var firmwareVersionText = "-"
+    var selectedTariff: BottomSheetSelectionItem? = null
 
     /** Set by the dashboard activity; the solar tab's refresh asks it for the phone's position. */
     lateinit var locationClient: com.google.android.gms.location.FusedLocationProviderClient
@@ -85,13 +85,13 @@ open class InverterDashboardViewModel(
     val deviceStateFlow = uiState
     val deviceStatusFlow = connectionState
     val infoFlow = forecastState
-    val tabFlow = dashboardTab
+    val alertStateFlow = alertState
     var shouldRefresh = false
-    val connectionFlow = connectionStatus
-    val busyFlow = MutableStateFlow(false)
-    val busyState = busyFlow
-    val refreshFlow = MutableStateFlow(false)
-    val refreshState = refreshFlow
+    val connectionFlow = otaUpdateState
+    val smartTabLoaded = MutableStateFlow(false)
+    val smartTabLoadedFlow = smartTabLoaded
+    val usageTabLoaded = MutableStateFlow(false)
+    val usageTabLoadedFlow = usageTabLoaded
 
     /**
      * Can be called from IO coroutines; the value is written directly to the shared
@@ -105,7 +105,7 @@ open class InverterDashboardViewModel(
     }
 
     final override fun onStateChanged(newState: OtaUpdateState) {
-        connectionStatus.value = newState
+        otaUpdateState.value = newState
     }
 
     final override val stateFlow: StateFlow<OtaUpdateState>
@@ -113,7 +113,7 @@ open class InverterDashboardViewModel(
 
     /**
      * The id passed to addSavingDisabledCommand is the one updateFromResponse maps to the same
-     * field, here 211 for demoMode. The setters below follow this pairing.
+     * field, here 211 for isHolidayModeEnabled. The setters below follow this pairing.
      */
     open fun toggleHolidayMode() {
         val enabled = !uiState.value.isHolidayModeEnabled
@@ -132,7 +132,7 @@ open class InverterDashboardViewModel(
      * Only 0 and 2 are ever written. Any non-zero current value counts as active and switches to
      * 0.
      */
-    open fun cycleMode() {
+    open fun toggleBuzzer() {
         val wasActive = uiState.value.buzzerSettings != 0
         val next = if (wasActive) 0 else 2
         uiState.value = uiState.value.copy(buzzerSettings = next)
@@ -203,10 +203,10 @@ open class InverterDashboardViewModel(
     }
 
     /**
-     * -1 means the backlight is off. Values other than 30, 60, 120, 180 and 240, including -1,
-     * fall through to the last timeout payload, while uiState still stores the raw value.
+     * -1 means the mains force cut is off. Values other than 30, 60, 120, 180 and 240, including -1,
+     * fall through to the last time payload, while uiState still stores the raw value.
      */
-    open fun setBrightness(value: Int) {
+    open fun setMainsForceCut(value: Int) {
         val isActive = value != -1
         uiState.value = uiState.value.copy(isMainsForceCutEnabled = isActive, mainForceCutTime = value)
         if (communicationHelper is BleCommunicationHelper) {
@@ -221,7 +221,7 @@ open class InverterDashboardViewModel(
             val activeBytes = if (isActive) CommandCache.CommandBuilder.parseHex("0xFF 0x01 0x00 0x28 0x0C 0x00 0xFF 0xFF")
             else CommandCache.CommandBuilder.parseHex("0xFF 0x00 0x00 0x28 0x0C 0x00 0xFF 0xFF")
             // The timeout write is listed before the active-flag write. Both read ids are
-            // registered, 207 for timeoutSeconds and 204 for backlightActive.
+            // registered, 207 for mainForceCutTime and 204 for isMainsForceCutEnabled.
             sendCommandList(listOf(BleCommand(206, timeoutBytes), BleCommand(205, activeBytes)))
             addSavingDisabledCommand(207)
             addSavingDisabledCommand(204)
@@ -251,7 +251,7 @@ open class InverterDashboardViewModel(
     /**
      * Over BLE, values outside 50..100 in steps of 10 send the same payload as 50.
      */
-    open fun setTemperatureUnit(value: Int) {
+    open fun setLoadAlarm(value: Int) {
         uiState.value = uiState.value.copy(loadAlarm = value)
         if (communicationHelper is BleCommunicationHelper) {
             val bytes = when (value) {
@@ -307,7 +307,7 @@ open class InverterDashboardViewModel(
     /**
      * Over BLE, any value other than 0 or 1 sends the payload for 2.
      */
-    open fun setAlarmMode(value: Int) {
+    open fun setPowerMode(value: Int) {
         uiState.value = uiState.value.copy(powerMode = value)
         if (communicationHelper is BleCommunicationHelper) {
             val bytes = when (value) {
@@ -325,7 +325,7 @@ open class InverterDashboardViewModel(
     /**
      * Over BLE, any value other than 1 sends the same payload as 0.
      */
-    fun setFanSpeed(value: Int) {
+    fun setPowerSaverMode(value: Int) {
         uiState.value = uiState.value.copy(powerSaverMode = value)
         if (communicationHelper is BleCommunicationHelper) {
             val bytes = when (value) {
@@ -377,7 +377,7 @@ open class InverterDashboardViewModel(
         }
     }
 
-    fun clearPendingErrors() {
+    fun setWelcomeReady() {
         if (this.savingEnabled && !this.deviceStateFlow.value.isWelcome) {
             this.uiState.value = this.uiState.value.copy(isWelcome = true)
         }
@@ -386,9 +386,9 @@ open class InverterDashboardViewModel(
     /**
      * Over BLE, only the listed offsets have payloads, and any other offset sends the same bytes
      * as 32400. The write goes out under id 217, but the id registered is 311, the one mapped to
-     * scheduleOffset.
+     * nightForcedPowerCutTime.
      */
-    open fun setScheduleOffset(startValue: Int) {
+    open fun setNightForcedPowerCutTime(startValue: Int) {
         uiState.value = uiState.value.copy(nightForcedPowerCutTime = startValue)
         if (communicationHelper is BleCommunicationHelper) {
             val bytes = when (startValue) {
@@ -409,7 +409,7 @@ open class InverterDashboardViewModel(
         }
     }
 
-    open fun setDataLogging() {
+    open fun resetBatteryLock() {
         this.uiState.value = this.uiState.value.copy(batteryLockStatus = 0)
         if (this.communicationHelper is BleCommunicationHelper) {
             val command = CommandCache.CommandBuilder.parseHex("0xFF 0x00 0x00 0x2E 0x0C 0x00 0xFF 0xFF")
@@ -455,7 +455,7 @@ open class InverterDashboardViewModel(
          * Every id here is one that updateFromResponse handles, so each reply lands in a uiState
          * field.
          */
-        fun buildRefreshCommands(): List<BleCommand<ByteArray>> {
+        fun solarTabCommands(): List<BleCommand<ByteArray>> {
             return listOf(
                 BleCommand(122, CommandCache.CommandBuilder.parseHex("0xFF 0xFF 0xFF 0x1E 0x0C 0x01 0xFF 0xFF")),
                 BleCommand(304, CommandCache.CommandBuilder.parseHex("0xFF 0xFF 0xFF 0x1C 0x0C 0x01 0xFF 0xFF")),
@@ -477,7 +477,7 @@ open class InverterDashboardViewModel(
         if (deviceInfo?.latitude != null && deviceInfo?.longitude != null) {
             viewModelScope.launch {
                 when (val result = apiUtil.safeApiCall {
-                    deviceRepository.getWeatherForecast(deviceInfo?.latitude, deviceInfo?.longitude)
+                    weatherForecastRepository.getWeatherForecast(deviceInfo?.latitude, deviceInfo?.longitude)
                 }) {
                     is ApiResult.SuccessResult -> {
                         val body = result.value as WeatherResponse
@@ -568,7 +568,7 @@ open class InverterDashboardViewModel(
      * Mutates the errorAlarm object held in the current state and returns that same instance, so
      * bits set from id 118 persist alongside these. Only the bits listed here are touched.
      */
-    fun buildSolarFlags(flags: Int): InverterAlarmData {
+    fun applyAlarmFlags(flags: Int): InverterAlarmData {
         val modelName = deviceInfo?.productName ?: ""
         val alarm = uiState.value.errorAlarm
         alarm.isOverload = (flags and 1) == 1
@@ -600,9 +600,9 @@ open class InverterDashboardViewModel(
     }
 
     /**
-     * Shares the same errorAlarm instance as buildSolarFlags. Only bits 2, 4 and 8 are read here.
+     * Shares the same errorAlarm instance as applyAlarmFlags. Only bits 2, 4 and 8 are read here.
      */
-    fun buildExtraFlags(flags: Int): InverterAlarmData {
+    fun applySolarAlarmFlags(flags: Int): InverterAlarmData {
         val alarm = uiState.value.errorAlarm
         alarm.isSolarPanelsVoltageHigh = (flags and 2) == 2
         alarm.isSolarPanelsConnectedReversely = (flags and 4) == 4
@@ -614,7 +614,7 @@ open class InverterDashboardViewModel(
      * Order is priority: when several flags are set, the first matching branch decides the single
      * alert shown.
      */
-    fun updateDashboardTab() {
+    fun updateAlertState() {
         val errors = uiState.value.errorAlarm
         val state = when {
             errors.isWaterTopping -> AlertState.WaterTopping()
@@ -632,7 +632,7 @@ open class InverterDashboardViewModel(
             errors.isSolarChargerOverHeated -> AlertState.SolarChargerOverHeated()
             else -> AlertState.NoAlert
         }
-        dashboardTab.value = state
+        alertState.value = state
     }
 
     /**
@@ -655,16 +655,16 @@ open class InverterDashboardViewModel(
     open fun initWiFiCommunication(arguments: CommunicationArgs) {
         viewModelScope.launch(Dispatchers.IO) {
             setConnectionState(ConnectionState.Disconnected)
-            arguments.nousRepository = communicationManager
+            arguments.nousRepository = nousRepository
             arguments.apiUtil = apiUtil
             arguments.gson = gson
             arguments.mode = 2
-            arguments.otaUpdateRepository = deviceSettings
+            arguments.otaUpdateRepository = otaUpdateRepository
             this@InverterDashboardViewModel.startCloudCommunication(arguments)
         }
     }
 
-    open suspend fun fetchDataStore(): Boolean? {
+    open suspend fun isShowCoachMark(): Boolean? {
         return dataStoreRepository.isShowInverterCoachMark()
     }
 
@@ -679,7 +679,7 @@ open class InverterDashboardViewModel(
 
     /**
      * Selector 1 is today, 2 is yesterday and 3 is total; any other selector throws. Only the
-     * total is scaled with isCurrent set. extraAlarmFlags is passed as the power config, so bit
+     * total is scaled with isCurrent set. solarAlarm is passed as the power config, so bit
      * 16384 of that field picks the scale for C001.
      */
     fun calculateSolarSavings(solarSavings: Int): Float {
@@ -719,7 +719,7 @@ open class InverterDashboardViewModel(
             6 -> uiState.value = uiState.value.copy(solarAlarm = value)
             7 -> uiState.value = uiState.value.copy(isSolarCleaning = value == 1)
             307 -> uiState.value = uiState.value.copy(powerSaverMode = value)
-            // Inverted: a reported 0 means setup is active, matching what toggleSetupActive sends.
+            // Inverted: a reported 0 means setup is active, matching what toggleDayTimeLoadUsage sends.
             308 -> uiState.value = uiState.value.copy(isDayTimeLoadUsageEnabled = value == 0)
             104, 123 -> uiState.value = uiState.value.copy(modelNo = value)
             106 -> uiState.value = uiState.value.copy(isPowerOn = value == 1)
@@ -755,10 +755,10 @@ open class InverterDashboardViewModel(
             117 -> uiState.value = uiState.value.copy(batteryVoltage = value / 10.0f)
             // errorAlarm is the same mutated instance as before, so the copy carries the flags
             // forward and does not reset them.
-            118 -> uiState.value = uiState.value.copy(solarAlarm = value, errorAlarm = buildExtraFlags(value))
+            118 -> uiState.value = uiState.value.copy(solarAlarm = value, errorAlarm = applySolarAlarmFlags(value))
             119 -> uiState.value = uiState.value.copy(solarGaugeStatus = value)
             121 -> uiState.value = uiState.value.copy(highBit = value)
-            122 -> uiState.value = uiState.value.copy(alarmData = value, errorAlarm = buildSolarFlags(value))
+            122 -> uiState.value = uiState.value.copy(alarmData = value, errorAlarm = applyAlarmFlags(value))
             303 -> uiState.value = uiState.value.copy(chargingMode = value)
             304 -> uiState.value = uiState.value.copy(backupMode = value)
             305 -> uiState.value = uiState.value.copy(batteryLockStatus = value)
@@ -811,7 +811,7 @@ open class InverterDashboardViewModel(
      * 122 and 108 are sent with the same payload. Solar-only reads are appended last, and a
      * missing product counts as non-solar.
      */
-    fun buildWifiCommands(): List<BleCommand<ByteArray>> {
+    fun smartTabCommands(): List<BleCommand<ByteArray>> {
         val isSolar = deviceInfo?.isSolar == true
 
         val commands = arrayListOf(
@@ -851,7 +851,7 @@ open class InverterDashboardViewModel(
      * The product is read once here, so a change of product needs a fresh list. A missing product
      * counts as non-solar.
      */
-    fun buildBleCommands(): List<BleCommand<ByteArray>> {
+    fun statusTabCommands(): List<BleCommand<ByteArray>> {
         val isSolar = deviceInfo?.isSolar == true
 
         val commands = arrayListOf(
@@ -908,7 +908,7 @@ open class InverterDashboardViewModel(
         // launched scope is handed to the collector.
         viewModelScope.launch {
             tabStateFlow.collect(
-                ConnectionTypeCollector(this, this@InverterDashboardViewModel)
+                TabCommandsCollector(this, this@InverterDashboardViewModel)
             )
         }
     }

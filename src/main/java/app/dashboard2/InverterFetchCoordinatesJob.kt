@@ -54,7 +54,7 @@ class InverterFetchCoordinatesJob(private val viewModel: InverterDashboardViewMo
                             latitude = latitudeString,
                             longitude = longitudeString)
 
-                        viewModel.deviceInfo?.let { viewModel.preferences.saveMyProduct(it) }
+                        viewModel.deviceInfo?.let { viewModel.myProductsDbRepository.saveMyProduct(it) }
                     }
                     is ApiResult.HttpError -> {
                         Logger2.debug("Location Update Failed - Error")

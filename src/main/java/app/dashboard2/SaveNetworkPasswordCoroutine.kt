@@ -5,11 +5,11 @@ import repository.local.SaveImaginaNetworkPasswordAction
 import app.ui.state.PasswordValidation
 import kotlinx.coroutines.delay
 
-internal suspend fun ImaginaDashboardViewModel.runSaveNetworkPassword(ssid: String, password: String) {
-    if (!checkNewPassword(ssid, true) || !checkPassword(password, true))
+internal suspend fun ImaginaDashboardViewModel.runSaveNetworkPassword(password: String, confirmPassword: String) {
+    if (!checkNewPassword(password, true) || !checkConfirmPassword(confirmPassword, true))
         return
     // On a mismatch, nothing is stored and the state reports that the confirmation differs.
-    if (!password.equals(ssid, false)) {
+    if (!confirmPassword.equals(password, false)) {
         passwordState.value = PasswordValidation.ConfirmPasswordNotSame()
         return
     }
@@ -17,7 +17,7 @@ internal suspend fun ImaginaDashboardViewModel.runSaveNetworkPassword(ssid: Stri
     passwordState.value = PasswordValidation.Cleared
     if (passwordState.value != PasswordValidation.Submitting)
         passwordState.value = PasswordValidation.Submitting
-    dataStoreRepository.dataStore.edit(SaveImaginaNetworkPasswordAction(ssid))
+    dataStoreRepository.dataStore.edit(SaveImaginaNetworkPasswordAction(password))
 
     // After a 200 ms pause following the store edit, the state moves to Loading.
     delay(200)

@@ -7,7 +7,7 @@ import mesh.MeshSecurity
 
 suspend fun setMeshPasswordContinuation(viewModel: ImaginaDashboardViewModel) {
     val communicationHelper =
-        viewModel.communicationHelper2
+        viewModel.meshHelper
     // MeshPasswordSet is still posted after 500 ms when there is no helper or service.
     if (communicationHelper != null) {
         val newPass = runBlocking {

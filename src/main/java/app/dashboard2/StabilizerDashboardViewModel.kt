@@ -92,7 +92,7 @@ open class StabilizerDashboardViewModel(
     }
 
     /** The solar tariff the energy tab has selected. */
-    var bleDevice: BottomSheetSelectionItem? = null
+    var selectedTariff: BottomSheetSelectionItem? = null
 
     /** The stored geofences, whose rows for this product the smart-settings screen deletes; set by the view-model factory. */
     lateinit var geofenceRepository: GeofenceDbRepository
@@ -120,7 +120,7 @@ open class StabilizerDashboardViewModel(
     val updateState: StateFlow<UpdateState> = updateStateFlow
     val pageState: StateFlow<LoadState> = pageStateFlow
 
-    fun setCountValue(value: String) {
+    fun setDisplayBrightness(value: String) {
         // Only a single digit 0–9 that differs from the current count is taken; anything else
         // keeps the old value.
         val countValue = if (value != dashboardData.value.displayBrightness.toString() && value.length == 1 && value.all { it.isDigit() } ) value.toInt() else dashboardData.value.displayBrightness
@@ -195,19 +195,19 @@ open class StabilizerDashboardViewModel(
         )
     }
 
-    fun setDeviceModel(value: String) {
+    fun setEnergyLimitMode(value: String) {
         // Needs exactly 15 digits or dots.
         if (value != dashboardData.value.energyLimitMode && value.length == 15 && value.all { it.isDigit() || it == '.' }
         ) dashboardData.value = dashboardData.value.copy(energyLimitMode = value)
     }
 
-    fun setSerialNumber(value: String) {
-        // Needs exactly 12 characters that also pass isValidSerial.
+    fun setWifiMacId(value: String) {
+        // Needs exactly 12 characters that also pass CommonUtils.isHexString.
         if (value.length != 12 || !CommonUtils.isHexString(value) || value == dashboardData.value.wifiMacId) return
         dashboardData.value = dashboardData.value.copy(wifiMacId = value)
     }
 
-    fun parseDeviceSerial(data: String) {
+    fun setAcWorkMode(data: String) {
         // Only a 12-digit reading with no comma is parsed; anything else leaves the state
         // unchanged.
         if (data.length != 12 || data.contains(",") || !TextUtils.isDigitsOnly(data)) return
@@ -235,7 +235,7 @@ open class StabilizerDashboardViewModel(
         )
     }
 
-    fun refreshShortCode() {
+    fun applyTemperatureToAcWorkMode() {
         val statusData = dashboardData.value.acWorkMode
         // Replaces the characters at indexes 3 and 4 with statusDigits34. For example,
         // "012345678901" with 56 becomes "012565678901". A null statusData stays null.
@@ -243,13 +243,13 @@ open class StabilizerDashboardViewModel(
         dashboardData.value = dashboardData.value.copy(acWorkMode = updated, temperature = dashboardData.value.temperature)
     }
 
-    fun setVersionNumber(value: String) {
+    fun setTotalEnergy(value: String) {
         // Up to six digits or dots. An empty string passes both this check and the 1115 guard, so
         // it replaces the stored version.
         if (value != dashboardData.value.totalEnergy && value.length <= 6 && value.all { it.isDigit() || it == '.' }) dashboardData.value = dashboardData.value.copy(totalEnergy = value)
     }
 
-    fun setDateCode(value: String) {
+    fun setHolidayMode(value: String) {
         // Needs exactly 29 digits. The first digit enables the schedule, and processing is derived
         // from the dates.
         if (value == dashboardData.value.holidayMode || value.length != 29 || !value.all { it.isDigit() }) return
@@ -265,34 +265,34 @@ open class StabilizerDashboardViewModel(
         )
     }
 
-    fun setSignalStrength(value: String) {
+    fun setInputVoltage(value: String) {
         // Digits and dots only, and below 1000.
         if (value != dashboardData.value.inputVoltage && value.all { it.isDigit() || it == '.' } && value.toFloat() < 1000){
             dashboardData.value = dashboardData.value.copy(inputVoltage = value)
         }
     }
 
-    fun setChannelCode(value: String) {
+    fun setSsidName(value: String) {
         if (value != dashboardData.value.ssidName) dashboardData.value = dashboardData.value.copy(ssidName = value)
     }
 
-    fun setCustomerCode(value: String) {
+    fun setRemoteControl(value: String) {
         if (value != dashboardData.value.remoteControl ) dashboardData.value = dashboardData.value.copy(remoteControl = value)
     }
 
-    fun setPowerRating(value: String) {
+    fun setOutputVoltage(value: String) {
         if (value != dashboardData.value.outputVoltage && value.all { it.isDigit() || it == '.' } &&  value.toFloat() < 1000){
             dashboardData.value = dashboardData.value.copy(outputVoltage = value)
         }
     }
 
-    fun setCountryCode(value: String) {
+    fun setInstallationDate(value: String) {
         if (value != dashboardData.value.installationDate) {
             dashboardData.value = dashboardData.value.copy(installationDate = value)
         }
     }
 
-    fun setTariffName(value: String) {
+    fun setScheduledDays(value: String) {
         if (value.isBlank()) {
             dashboardData.value = dashboardData.value.copy(scheduledDay = "")
             return
@@ -306,7 +306,7 @@ open class StabilizerDashboardViewModel(
         }
     }
 
-    fun setPlanCodes(value: String) {
+    fun setSchedules(value: String) {
         if (value.isBlank()) {
             dashboardData.value = dashboardData.value.copy(scheduleSetting = "")
             return
@@ -320,11 +320,11 @@ open class StabilizerDashboardViewModel(
         }
     }
 
-    fun setModelNumber(value: String) {
+    fun setWifiFirmwareVersion(value: String) {
         if (value != dashboardData.value.wifiFirmwareVersion) dashboardData.value = dashboardData.value.copy(wifiFirmwareVersion = value)
     }
 
-    fun setTimerList(scheduleTimerList: String) {
+    fun setRunTimeHistory(scheduleTimerList: String) {
         if (scheduleTimerList == dashboardData.value.runTimeHistory) return
         // Needs exactly seven comma-separated entries of digits and dots. An empty entry passes
         // the per-entry check, so "1,,2,3,4,5,6" is stored.
@@ -333,14 +333,14 @@ open class StabilizerDashboardViewModel(
         dashboardData.value = dashboardData.value.copy(runTimeHistory = scheduleTimerList)
     }
 
-    fun setScheduleList(scheduleList: String) {
+    fun setEnergyHistory(scheduleList: String) {
         if (scheduleList == dashboardData.value.energyHistory) return
         if (scheduleList.split(",").size != 7 || !scheduleList.split(",")
                 .all { it.all { it.isDigit() || it == '.' } }) return
         dashboardData.value = dashboardData.value.copy(energyHistory = scheduleList)
     }
 
-    fun setDeviceInfo(data: String) {
+    fun setEnergyLimit(data: String) {
         // After this check, characters 6 and 7 are always digits, so the toInt calls below cannot
         // fail. Example: "123456201789012" gives prefix "123", second "456", mode 2 (enabled, not
         // mode 6), flag false, middle "178" and suffix "9012".
@@ -370,20 +370,20 @@ open class StabilizerDashboardViewModel(
         pageStateFlow.value = state
     }
 
-    open fun showErrorWithFlag(statusCode: Int, commandType: String, flag: Boolean) {
+    open fun sendSleepMode(statusCode: Int, commandType: String, flag: Boolean) {
         dashboardData.value = dashboardData.value.copy(sleepMode = flag)
         dashboardData.value = dashboardData.value.copy(sleepModeMaxTemp = statusCode)
         // The local state is set before the command is queued. Id 1007 is then handed to
         // addSavingDisabledCommand, and onConnected applies replies only for ids that
-        // isSavingDisabledCommand does not report.
+        // wasRecentlySent does not report.
         sendCommand(BleCommand(2005, "VG007:" + commandType))
         addSavingDisabledCommand(1007)
     }
 
-    open fun showErrorAndRefresh(statusCode: Int, commandType: String) {
+    open fun sendTemperature(statusCode: Int, commandType: String) {
         dashboardData.value = dashboardData.value.copy(temperature = statusCode)
-        // statusDigits34 must be stored before refreshShortCode, which splices it into statusData.
-        refreshShortCode()
+        // statusDigits34 must be stored before applyTemperatureToAcWorkMode, which splices it into statusData.
+        applyTemperatureToAcWorkMode()
         sendCommand(
             BleCommand(
                 2005,
@@ -393,21 +393,21 @@ open class StabilizerDashboardViewModel(
         addSavingDisabledCommand(1007)
     }
 
-    open fun showErrorCode(statusCode: Int, commandType: String) {
+    open fun sendAcMode(statusCode: Int, commandType: String) {
         // statusData is replaced outright by commandType rather than spliced.
         dashboardData.value = dashboardData.value.copy(acWorkMode = commandType, acMode = statusCode)
         sendCommand(BleCommand(2005, "VG007:" + commandType))
         addSavingDisabledCommand(1007)
     }
 
-    open fun showStatusMessage(statusCode: Int, commandType: String) {
+    open fun sendFanSpeed(statusCode: Int, commandType: String) {
         dashboardData.value = dashboardData.value.copy(acWorkMode = commandType, fanSpeed = statusCode)
         sendCommand(BleCommand(2005, "VG007:" + commandType))
         addSavingDisabledCommand(1007)
     }
 
-    open fun showStatusCode(statusCode: Int) {
-        // countValue is stored unchecked here, unlike setCountValue, which keeps only a single
+    open fun sendDisplayBrightness(statusCode: Int) {
+        // countValue is stored unchecked here, unlike setDisplayBrightness, which keeps only a single
         // digit.
         dashboardData.value = dashboardData.value.copy(displayBrightness = statusCode)
         sendCommand(
@@ -419,16 +419,16 @@ open class StabilizerDashboardViewModel(
         addSavingDisabledCommand(1009)
     }
 
-    open fun requestStatusReset() {
+    open fun clearHolidayMode() {
         // scheduleEnabled is cleared locally before the command goes out.
         dashboardData.value = dashboardData.value.copy(isHolidayModeAdded = false)
         sendCommand(BleCommand(2006, "VG273:0"))
     }
 
-    open fun reportSerialError(realReading: String) {
+    open fun sendAcWorkMode(realReading: String) {
         // The untrimmed reading is parsed, so one with surrounding whitespace fails the 12-digit
         // check, while the trimmed form is still sent.
-        parseDeviceSerial(realReading)
+        setAcWorkMode(realReading)
         sendCommand(BleCommand(2005, "VG007:" + realReading.trim()))
         addSavingDisabledCommand(1007)
     }
@@ -523,8 +523,8 @@ open class StabilizerDashboardViewModel(
         }
     }
 
-    open fun onCommandReceived(command: String) {
-        setDeviceInfo(command)
+    open fun sendEnergyLimit(command: String) {
+        setEnergyLimit(command)
         sendCommand(BleCommand(2010, "VG192:" + command))
         addSavingDisabledCommand(1119)
     }
@@ -561,23 +561,23 @@ open class StabilizerDashboardViewModel(
                         val command = connectionState.lastCommand
                         if (response is String && command is BleCommand<*>) {
                             val id = command.commandId
-                            // Ids reported by isSavingDisabledCommand skip the state update but
+                            // Ids reported by wasRecentlySent skip the state update but
                             // still go through the sequencing below, so batches keep advancing.
                             if (!wasRecentlySent(id)) {
                                 when (id) {
                                     1001 -> if (response.isNotBlank()) setStatusBits(response)
-                                    1002 -> if (response.isNotBlank()) setDeviceModel(response)
+                                    1002 -> if (response.isNotBlank()) setEnergyLimitMode(response)
                                     1003 -> if (response.isNotBlank() && response != dashboardData.value.firmwareVersion) dashboardData.value = dashboardData.value.copy(firmwareVersion = response)
-                                    1004 -> if (response.isNotBlank()) setChannelCode(response)
-                                    1005 -> if (response.isNotBlank()) setModelNumber(response)
+                                    1004 -> if (response.isNotBlank()) setSsidName(response)
+                                    1005 -> if (response.isNotBlank()) setWifiFirmwareVersion(response)
                                     1006 -> if (response != dashboardData.value.wifiMacId && response.length == 12 && CommonUtils.isHexString(response)) {
-                                        setSerialNumber(response)
+                                        setWifiMacId(response)
                                     }
-                                    1007 -> if (response.isNotBlank()) parseDeviceSerial(response)
-                                    1008 -> setDateCode(response)
-                                    1009 -> if (response.isNotBlank()) setCountValue(response)
-                                    1110 -> if (response.isNotBlank()) setSignalStrength(response)
-                                    1111 -> if (response.isNotBlank()) setPowerRating(response)
+                                    1007 -> if (response.isNotBlank()) setAcWorkMode(response)
+                                    1008 -> setHolidayMode(response)
+                                    1009 -> if (response.isNotBlank()) setDisplayBrightness(response)
+                                    1110 -> if (response.isNotBlank()) setInputVoltage(response)
+                                    1111 -> if (response.isNotBlank()) setOutputVoltage(response)
                                     1112 -> if (response.isNotEmpty()) {
                                         val isValidTariff = if (response == "cust") {
                                             true
@@ -595,23 +595,23 @@ open class StabilizerDashboardViewModel(
                                         // through the fifth-attempt path.
                                         if (isValidTariff && isDisabledTariff(response)) {
                                             retryCount = 0
-                                            setCustomerCode(response)
+                                            setRemoteControl(response)
                                         } else if (++retryCount == 5) {
                                             // Accept the reading after five unconfirmed attempts
                                             retryCount = 0
-                                            setCustomerCode(response)
+                                            setRemoteControl(response)
                                         }
                                     } else if (++retryCount == 5) {
                                         retryCount = 0
-                                        setCustomerCode(response)
+                                        setRemoteControl(response)
                                     }
-                                    1113 -> if (response.isNotBlank()) setScheduleList(response)
-                                    1114 -> if (response.isNotBlank()) setTimerList(response)
-                                    1115 -> if (response.all { it.isDigit() || it == '.' }) setVersionNumber(response)
-                                    1116 -> setTariffName(response)
-                                    1117 -> setPlanCodes(response)
-                                    1118 -> setCountryCode(response)
-                                    1119 -> if (response.isNotBlank()) setDeviceInfo(response)
+                                    1113 -> if (response.isNotBlank()) setEnergyHistory(response)
+                                    1114 -> if (response.isNotBlank()) setRunTimeHistory(response)
+                                    1115 -> if (response.all { it.isDigit() || it == '.' }) setTotalEnergy(response)
+                                    1116 -> setScheduledDays(response)
+                                    1117 -> setSchedules(response)
+                                    1118 -> setInstallationDate(response)
+                                    1119 -> if (response.isNotBlank()) setEnergyLimit(response)
                                 }
                             }
                             when (id) {
@@ -652,7 +652,7 @@ open class StabilizerDashboardViewModel(
                                             if (savingEnabled && !dashboardData.value.isWelcome) {
                                                 dashboardData.value = dashboardData.value.copy(isWelcome = true)
                                             }
-                                            updateTabState()
+                                            updateErrorDialogState()
                                         }
                                     } else if (tabState == SessionState.Inactive) {
                                         val commands = DashboardCommands.inactiveCommands()
@@ -661,7 +661,7 @@ open class StabilizerDashboardViewModel(
                                         // being the final reply of the batch.
                                         if (id == commands[commands.lastIndex].commandId) {
                                             _inactiveTabLoaded.value = true
-                                            updateTabState()
+                                            updateErrorDialogState()
                                             if (uiStateFlow.value != BluetoothState.Idle) {
                                                 setUiState(BluetoothState.Idle)
                                             }
@@ -670,7 +670,7 @@ open class StabilizerDashboardViewModel(
                                         val commands = DashboardCommands.activeCommands()
                                         if (id == commands[commands.lastIndex].commandId) {
                                             _activeTabLoaded.value = true
-                                            updateTabState()
+                                            updateErrorDialogState()
                                             if (uiStateFlow.value != BluetoothState.Idle) {
                                                 setUiState(BluetoothState.Idle)
                                             }
@@ -679,7 +679,7 @@ open class StabilizerDashboardViewModel(
                                         val commands = DashboardCommands.closedCommands()
                                         if (id == commands[commands.lastIndex].commandId) {
                                             _closedTabLoaded.value = true
-                                            updateTabState()
+                                            updateErrorDialogState()
                                             if (uiStateFlow.value != BluetoothState.Idle) {
                                                 setUiState(BluetoothState.Idle)
                                             }
@@ -700,34 +700,34 @@ open class StabilizerDashboardViewModel(
                             val vg256 = vg029.vg256
                             if (!vg256.isNullOrBlank()) setStatusBits(vg256)
                             val vg136 = vg029.vg136
-                            if (!vg136.isNullOrBlank()) setModelNumber(vg136)
+                            if (!vg136.isNullOrBlank()) setWifiFirmwareVersion(vg136)
                             val vg010 = vg029.vg010
-                            if (!vg010.isNullOrBlank()) setChannelCode(vg010)
+                            if (!vg010.isNullOrBlank()) setSsidName(vg010)
                             val vg132 = vg029.vg132
-                            if (!vg132.isNullOrBlank()) setSerialNumber(vg132)
+                            if (!vg132.isNullOrBlank()) setWifiMacId(vg132)
                             val vg012 = vg029.vg012
                             if (!vg012.isNullOrBlank() && vg012 != dashboardData.value.firmwareVersion) {
                                 dashboardData.value = dashboardData.value.copy(firmwareVersion = vg012)
                             }
                             val vg014 = vg029.vg014
-                            if (!vg014.isNullOrBlank()) setSignalStrength(vg014)
-                            // vg991 goes straight to setCustomerCode, without the format and retry
+                            if (!vg014.isNullOrBlank()) setInputVoltage(vg014)
+                            // vg991 goes straight to setRemoteControl, without the format and retry
                             // checks used for 1112 replies.
-                            vg029.vg991?.let { setCustomerCode(it) }
+                            vg029.vg991?.let { setRemoteControl(it) }
                             val vg192 = vg029.vg192
-                            if (!vg192.isNullOrBlank()) setDeviceModel(vg192)
+                            if (!vg192.isNullOrBlank()) setEnergyLimitMode(vg192)
                             val vg015 = vg029.vg015
-                            if (!vg015.isNullOrBlank()) setPowerRating(vg015)
+                            if (!vg015.isNullOrBlank()) setOutputVoltage(vg015)
                             val vg251 = vg029.vg251
-                            if (!vg251.isNullOrBlank()) setScheduleList(vg251)
+                            if (!vg251.isNullOrBlank()) setEnergyHistory(vg251)
                             val vg069 = vg029.vg069
-                            if (!vg069.isNullOrBlank()) setTimerList(vg069)
+                            if (!vg069.isNullOrBlank()) setRunTimeHistory(vg069)
                             val vg045 = vg029.vg045
-                            if (!vg045.isNullOrBlank()) setVersionNumber(vg045)
+                            if (!vg045.isNullOrBlank()) setTotalEnergy(vg045)
                             val vg160 = vg029.vg160
-                            if (!vg160.isNullOrBlank()) setCountValue(vg160)
+                            if (!vg160.isNullOrBlank()) setDisplayBrightness(vg160)
                             val vg197 = vg029.vg197
-                            if (!vg197.isNullOrBlank()) setCountryCode(vg197)
+                            if (!vg197.isNullOrBlank()) setInstallationDate(vg197)
                             val vg011 = vg029.vg011
                             // vg011 is taken only if it contains just digits and '-'.
                             if (!vg011.isNullOrBlank() && vg011 != dashboardData.value.wifiStrength &&
@@ -736,14 +736,14 @@ open class StabilizerDashboardViewModel(
                                 dashboardData.value = dashboardData.value.copy(wifiStrength = vg011)
                             }
                             val vg007 = vg029.vg007
-                            if (!vg007.isNullOrBlank()) parseDeviceSerial(vg007)
-                            vg029.vg273?.let { setDateCode(it) }
-                            vg029.vg030?.let { setTariffName(it) }
-                            vg029.vg004?.let { setPlanCodes(it) }
-                            // The same vg192 value feeds both setDeviceModel and setDeviceInfo;
+                            if (!vg007.isNullOrBlank()) setAcWorkMode(vg007)
+                            vg029.vg273?.let { setHolidayMode(it) }
+                            vg029.vg030?.let { setScheduledDays(it) }
+                            vg029.vg004?.let { setSchedules(it) }
+                            // The same vg192 value feeds both setEnergyLimitMode and setEnergyLimit;
                             // each applies its own 15-character check.
                             val infoData = vg029.vg192
-                            if (!infoData.isNullOrBlank()) setDeviceInfo(infoData)
+                            if (!infoData.isNullOrBlank()) setEnergyLimit(infoData)
                         }
                         if (uiStateFlow.value != BluetoothState.Idle) {
                             setUiState(BluetoothState.Idle)
@@ -752,12 +752,12 @@ open class StabilizerDashboardViewModel(
                             dashboardData.value = dashboardData.value.copy(isWelcome = true)
                         }
                         // A subscriber push carries all fields, so all three tabs are marked
-                        // loaded at once. updateTabState runs after setStatusBits so the dialog
+                        // loaded at once. updateErrorDialogState runs after setStatusBits so the dialog
                         // reflects the new alarms.
                         _inactiveTabLoaded.value = true
                         _activeTabLoaded.value = true
                         _closedTabLoaded.value = true
-                        updateTabState()
+                        updateErrorDialogState()
                         connectionState.response.vg029?.vg012?.let { checkOtaUpdate(it) }
                     }
                     else -> {}
@@ -766,7 +766,7 @@ open class StabilizerDashboardViewModel(
         }
     }
 
-    fun getScheduleList(): ArrayList<String>? {
+    fun getEnergyHistory(): ArrayList<String>? {
         // Returns null when no schedule list is stored; otherwise a new mutable list.
         return dashboardData.value.energyHistory?.split(",")?.let {
             ArrayList(it)
@@ -779,7 +779,7 @@ open class StabilizerDashboardViewModel(
      * Only the first true flag picks the dialog; NoError is shown when none is set. setStatusBits
      * leaves at most one flag true.
      */
-    fun updateTabState() {
+    fun updateErrorDialogState() {
         val alarms = dashboardData.value.errorAlarm
         when {
             alarms.isDelayMode -> {
@@ -831,12 +831,12 @@ open class StabilizerDashboardViewModel(
 
     final override val stateFlow: StateFlow<OtaUpdateState> get() = otaUpdateState
 
-    open fun sendSchedule(command: String, startDate: String, endDate: String) {
+    open fun sendHolidayMode(command: String, startDate: String, endDate: String) {
         dashboardData.value = dashboardData.value.copy(isHolidayModeAdded = true, holidayModeStartDate = startDate, holidayModeEndDate = endDate)
         sendCommand(BleCommand(2006, command))
     }
 
-    open fun setProcessing(processing: Boolean) {
+    open fun setHolidayModeActive(processing: Boolean) {
         dashboardData.value = dashboardData.value.copy(holidayModeStatus = processing)
     }
 
@@ -882,7 +882,7 @@ open class StabilizerDashboardViewModel(
         return products.any { it.isShared == false && it.isGeofenceOn == true }
     }
 
-    open suspend fun fetchProducts(): Boolean {
+    open suspend fun isShowCoachMark(): Boolean {
         return dataStoreRepository.isShowStabilizerCoachMark()
     }
 

@@ -22,7 +22,7 @@ suspend fun unpairFanContinuation(viewModel: ImaginaDashboardViewModel) {
                 deviceId = storedDevice.deviceId
             )
 
-        val communicationHelper = viewModel.communicationHelper2
+        val communicationHelper = viewModel.meshHelper
         if (communicationHelper != null) {
             val deviceId = storedDevice.deviceId
             Logger2.log("ImaginaCommunicationHelper", "unpairFan deviceId: $deviceId")

@@ -14,7 +14,7 @@ class UpdateFanGroupCoroutine(
         viewModel.postCommunicationState(DeviceEvent.FanGroupUpdateStarted)
         delay(500)
 
-        val helper = viewModel.communicationHelper2
+        val helper = viewModel.meshHelper
         // With no helper, nothing is sent and only the started event is posted.
         if (helper != null) {
             helper.groupId = groupId

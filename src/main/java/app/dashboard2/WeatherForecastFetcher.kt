@@ -8,6 +8,6 @@ suspend fun InverterDashboardViewModel.weatherForecastFetcher(): Any {
 
     // Runs the fetch on the IO dispatcher, so the network call stays off the caller's thread.
     return withContext(Dispatchers.IO) {
-        deviceRepository.getWeatherForecast(url)
+        weatherForecastRepository.getWeatherForecast(url)
     }
 }

@@ -173,16 +173,16 @@ class ViewModelComponentImpl(
                 apiUtil = appComponent.apiUtilProvider.get(),
                 // at rest: the schedule editors take Initial for a save that ended
                 ruleState = MutableStateFlow(LoadState.Complete),
-                communication = NousRepository(appComponent.nousServiceProvider.get()),
+                nousRepository = NousRepository(appComponent.nousServiceProvider.get()),
                 gson = appComponent.gsonProvider.get(),
                 tabState = MutableStateFlow(app.ui.state.WarningState.NoWarning),
                 resourcesRef = appComponent.getResources(),
                 productRepository = ProductDataSource(appComponent.productServiceProvider.get()),
                 dataStoreRepository = AppComponent.provideDataStoreRepository(appComponent),
-                deviceState = MutableStateFlow(OtaUpdateState.OtaUpdateDismissed),
-                subscriptionRepository = OtaUpdateDataSource(appComponent.otaUpdateServiceProvider.get()),
+                otaUpdateState = MutableStateFlow(OtaUpdateState.OtaUpdateDismissed),
+                otaUpdateRepository = OtaUpdateDataSource(appComponent.otaUpdateServiceProvider.get()),
                 sessionState = MutableStateFlow(SimpleState.PermissionRequested),
-                userPreferences = appComponent.provideMyProductsDbRepository()
+                myProductsDbRepository = appComponent.provideMyProductsDbRepository()
             )
         })
         map.put("app.dashboard2.ImaginaDashboardViewModel", Provider<ViewModel> {
@@ -199,9 +199,9 @@ class ViewModelComponentImpl(
             InverterDashboardViewModel(
                 tabStateFlow = MutableStateFlow(app.alerts.DeviceState.Loading),
                 infoStateFlow = MutableStateFlow(app.state.DeviceState.Connected),
-                deviceRepository = WeatherForecastDataSource(appComponent.weatherForecastServiceProvider.get()),
+                weatherForecastRepository = WeatherForecastDataSource(appComponent.weatherForecastServiceProvider.get()),
                 configRepository = ProductDataSource(appComponent.productServiceProvider.get()),
-                communicationManager = NousRepository(appComponent.nousServiceProvider.get()),
+                nousRepository = NousRepository(appComponent.nousServiceProvider.get()),
                 gson = appComponent.gsonProvider.get(),
                 apiUtil = appComponent.apiUtilProvider.get(),
                 dataStoreRepository = AppComponent.provideDataStoreRepository(appComponent),
@@ -211,11 +211,11 @@ class ViewModelComponentImpl(
                 forecastState = MutableStateFlow(UiState.Idle),
                 uiState = MutableStateFlow(InverterDashboardData()),
                 analytics = Analytics(),
-                dashboardTab = MutableStateFlow(app.alerts.AlertState.NoAlert),
-                connectionStatus = MutableStateFlow(OtaUpdateState.OtaUpdateDismissed),
-                deviceSettings = OtaUpdateDataSource(appComponent.otaUpdateServiceProvider.get()),
+                alertState = MutableStateFlow(app.alerts.AlertState.NoAlert),
+                otaUpdateState = MutableStateFlow(OtaUpdateState.OtaUpdateDismissed),
+                otaUpdateRepository = OtaUpdateDataSource(appComponent.otaUpdateServiceProvider.get()),
                 resources = appComponent.getResources(),
-                preferences = appComponent.provideMyProductsDbRepository()
+                myProductsDbRepository = appComponent.provideMyProductsDbRepository()
             )
         })
         map.put("app.dashboard2.StabilizerDashboardViewModel", Provider<ViewModel> {

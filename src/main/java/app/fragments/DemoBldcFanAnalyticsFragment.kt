@@ -35,7 +35,7 @@ class DemoBldcFanAnalyticsFragment : HiltBaseFragment() {
         bottomSheetFragment.onItemSelected = onItemSelected@{ selectedItem ->
             // A custom entry without a number is no tariff: nothing is shown, kept or sent.
             val tariff = selectedItem.title?.toFloatOrNull() ?: return@onItemSelected
-            dashboardViewModel.sessionHolder = selectedItem
+            dashboardViewModel.selectedTariff = selectedItem
             (binding.etTariffRate as TextInputEditText).setText(
                 resources.getString(R.string.solar_tariff_value, tariff)
             )

@@ -16,7 +16,7 @@ class AlarmPercentageSelectedLambda(private val fragment: InverterSmartSettingsF
                 // launch does not wait, so the setting is sent without waiting for the vibration.
                 BaseFragment.vibrateDeviceShort(fragment)
             }
-            fragment.getDashboardViewModel().setTemperatureUnit(parseInt)
+            fragment.getDashboardViewModel().setLoadAlarm(parseInt)
         }
     }
 }

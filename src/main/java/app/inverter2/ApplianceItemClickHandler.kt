@@ -21,7 +21,7 @@ class ApplianceItemClickHandler(private val fragment: InverterSmartSettingsFragm
                     val snackbar: SnackbarDialog = fragment.settingsBinder
                     snackbar.showMessage(message = fragment.getString(R.string.info_mute_only_change_over))
                 }
-                fragment.cachedDashboardViewModel.cycleMode()
+                fragment.cachedDashboardViewModel.toggleBuzzer()
             }
             1 -> {
                 // For id 1 the feedback runs only when the switch goes from off to on, but

@@ -11,6 +11,6 @@ class ConfirmReserveAction(private val fragment: InverterSmartSwitchSettingFragm
             BatteryChangeCoroutine(fragment)()
         }
         fragment.batteryChangeDialog.dismiss()
-        fragment.dashboardViewModel.setDataLogging()
+        fragment.dashboardViewModel.resetBatteryLock()
     }
 }

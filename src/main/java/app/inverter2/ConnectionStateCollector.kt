@@ -16,9 +16,9 @@ import kotlinx.coroutines.flow.FlowCollector
 class ConnectionStateCollector(private val outer: InverterStatusFragment) : FlowCollector<ConnectionState> {
     override suspend fun emit(value: ConnectionState) {
         // The dialog shows its new title for one second before closing, and only when
-        // fetchDataStore returns true.
+        // isShowCoachMark returns true.
         if (value == ConnectionState.Connecting) {
-            if (outer.dashboardViewModel.fetchDataStore() == true) {
+            if (outer.dashboardViewModel.isShowCoachMark() == true) {
                 outer.progressDialog.updateTitle(outer.getString(R.string.connecting_product))
                 delay(1000L)
                 outer.progressDialog.dismiss()
@@ -40,7 +40,7 @@ class ConnectionStateCollector(private val outer: InverterStatusFragment) : Flow
             if (outer.dashboardViewModel.initialised) {
                 // The mask is GONE here only when value is Connecting, as set just above.
                 if (outer.binding.mask.visibility == View.GONE) {
-                    if (outer.dashboardViewModel.fetchDataStore() == true) {
+                    if (outer.dashboardViewModel.isShowCoachMark() == true) {
                         if (BooleanConstants.COACHMARK_ENABLED) {
                             outer.coachMarkVisible = true
                             // initialised is cleared before the coach mark shows, so later

@@ -9,14 +9,14 @@ class ForceCutItemListener(
 ) : (BottomSheetSelectionItem) -> Unit {
     override fun invoke(item: BottomSheetSelectionItem) {
         // Only id -1, with smart mode on and bit 0x400 of chargingSettings set, asks for
-        // confirmation. Every other selection vibrates and goes straight to setBrightness.
+        // confirmation. Every other selection vibrates and goes straight to setMainsForceCut.
         if (item.id != null && item.id == -1 && fragment.isSmartEnabled && fragment.chargingSettings != null && (fragment.chargingSettings!!.highBit and 0x400) == 1024) {
             fragment.clearForceCutDialog.show()
         } else {
             fragment.lifecycleScope.launch {
                 ForceCutSheetCollector(fragment).collect()
             }
-            fragment.dashboardViewModel.setBrightness(item.id!!)
+            fragment.dashboardViewModel.setMainsForceCut(item.id!!)
         }
     }
 }

@@ -100,13 +100,13 @@ open class InverterSmartFragment : HiltRootFragment() {
 
         // Restores the page saved in onStop, without animation; mChannel must be a valid page
         // index.
-        (binding.titleText as ViewPager2).setCurrentItem(dashboardViewModel.mode, false)
+        (binding.titleText as ViewPager2).setCurrentItem(dashboardViewModel.smartPageIndex, false)
     }
 
     override fun onStop() {
         // Saved before the adapter is cleared, so the selected page carries over to the next
         // onStart.
-        dashboardViewModel.mode = (binding.titleText as ViewPager2).currentItem
+        dashboardViewModel.smartPageIndex = (binding.titleText as ViewPager2).currentItem
         tabMediator?.detach()
         tabMediator = null
         (binding.titleText as ViewPager2).adapter = null
@@ -118,13 +118,13 @@ open class InverterSmartFragment : HiltRootFragment() {
             // Collection runs only while the fragment is at least started, and is suspended
             // otherwise.
             whenStarted {
-                dashboardViewModel.busyState.collect { busy ->
+                dashboardViewModel.smartTabLoadedFlow.collect { loaded ->
                     val state = dashboardViewModel.tabStateFlow.value
                     // The progress dialog changes only when the tab state is Ready. That state is
                     // read once per emission and is not observed on its own.
                     if (state == DeviceState.Ready) {
                         when {
-                            busy -> progressDialog.dismiss()
+                            loaded -> progressDialog.dismiss()
                             else -> progressDialog.updateTitle("")
                         }
                     }

@@ -338,10 +338,10 @@ open class InverterSolarFragment:HiltFragmentBase2(), View.OnClickListener {
                     binding.tvPowerSavingUnit.text = ""
                 }
 
-                // Precondition: pendingAction was set in onViewCreated, and its title must parse
+                // Precondition: selectedTariff was set in onViewCreated, and its title must parse
                 // as a float. A null action or title throws here, and so does a title that is not
                 // numeric, which ends this loop.
-                val selectedRatePerUnit = dashboardViewModel.pendingAction!!.title!!.toFloat()
+                val selectedRatePerUnit = dashboardViewModel.selectedTariff!!.title!!.toFloat()
                 // The arguments 1, 2 and 3 feed the today, yesterday and total rows below, in that
                 // order.
                 val todaySavings = dashboardViewModel.calculateSolarSavings(1)
@@ -387,13 +387,13 @@ open class InverterSolarFragment:HiltFragmentBase2(), View.OnClickListener {
         tariffList = inverterDataUtils.solarTariffOptions()
         // An absent or empty unit falls back to the tariff "5".
         val currentTariff = dashboardViewModel.deviceInfo?.unit.takeUnless { it.isNullOrEmpty() } ?: "5"
-        // This must run before onResume reads pendingAction, which the fragment lifecycle
+        // This must run before onResume reads selectedTariff, which the fragment lifecycle
         // guarantees because onViewCreated comes first.
-        dashboardViewModel.pendingAction = selectTariff(currentTariff, tariffList)
+        dashboardViewModel.selectedTariff = selectTariff(currentTariff, tariffList)
 
         // The title is turned into a float to fill the string's number placeholder. A non-numeric
         // title throws here.
-        binding.atvTariff.setText(getString(R.string.solar_tariff_value, dashboardViewModel.pendingAction!!.title?.toFloat()))
+        binding.atvTariff.setText(getString(R.string.solar_tariff_value, dashboardViewModel.selectedTariff!!.title?.toFloat()))
 
         binding.atvTariff.setOnClickListener(this)
         binding.ivRefresh.setOnClickListener(this)
@@ -413,7 +413,7 @@ open class InverterSolarFragment:HiltFragmentBase2(), View.OnClickListener {
         if(dashboardViewModel.isConnected()) {
             if (view == binding.atvTariff) {
                 tariffList = inverterDataUtils.solarTariffOptions()
-                val oldTariffTitle = dashboardViewModel.pendingAction?.title.toString()
+                val oldTariffTitle = dashboardViewModel.selectedTariff?.title.toString()
                 selectTariff(oldTariffTitle, tariffList)
                 // The shared selection state is reset before the new items are set, so the sheet
                 // opens with this list and the tariff heading.

@@ -299,7 +299,7 @@ open class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickLis
         val inverterData = this.inverterData ?: return
 
         if(!dashboardViewModel.savingEnabled) return
-        val welcomeMessageBlacklisted = dashboardViewModel.fetchDataStore() == true
+        val welcomeMessageBlacklisted = dashboardViewModel.isShowCoachMark() == true
         if(welcomeMessageBlacklisted || dashboardViewModel.tabStateFlow.value != app.alerts.DeviceState.Failed) return
 
 

@@ -109,7 +109,7 @@ open class InverterUsageFragment : HiltFragmentBase3() {
             // Collection stops below STARTED and starts again each time the view returns to
             // STARTED.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                dashboardViewModel.refreshFlow.collect {
+                dashboardViewModel.usageTabLoaded.collect {
                     // Load results only affect the progress dialog while the tab state is Unknown.
                     if(dashboardViewModel.tabStateFlow.value == DeviceState.Unknown){
                          if (it) {

@@ -11,6 +11,6 @@ class PowerSaverConfirmAction(val owner: InverterSmartSwitchSettingFragment, val
             owner.inverterSmartSwitchSettingFragmentPowerModeChange()
         }
         owner.powerSaverDialog.dismiss()
-        owner.dashboardViewModel.setFanSpeed(size)
+        owner.dashboardViewModel.setPowerSaverMode(size)
     }
 }

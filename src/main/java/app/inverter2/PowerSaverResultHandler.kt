@@ -32,7 +32,7 @@ class PowerSaverResultHandler(
                 }
                 powerModeDialog.show()
             } else {
-                dashboardViewModel.setFanSpeed(selectedMode)
+                dashboardViewModel.setPowerSaverMode(selectedMode)
             }
         }
     }

@@ -5,12 +5,12 @@ import kotlinx.coroutines.launch
 
 class ResetAlarmLambda(private val fragment: InverterSmartSwitchSettingFragment, private val value: Int) : () -> Unit {
     override fun invoke() {
-        // launch returns at once, so setAlarmMode runs without waiting for
+        // launch returns at once, so setPowerMode runs without waiting for
         // powerModeChangeCoroutine.
         fragment.lifecycleScope.launch {
             fragment.inverterSmartSwitchSettingFragmentPowerModeChange()
         }
         fragment.powerModeDialog.dismiss()
-        fragment.dashboardViewModel.setAlarmMode(value)
+        fragment.dashboardViewModel.setPowerMode(value)
     }
 }

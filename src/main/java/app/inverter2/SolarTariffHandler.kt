@@ -14,7 +14,7 @@ class SolarTariffHandler(private val fragment: InverterSolarFragment) : (BottomS
         // A custom entry without a number is no tariff: nothing is shown, kept or sent. For
         // example "7.5" is formatted through solar_tariff_value.
         val tariff = item.title?.toFloatOrNull() ?: return
-        fragment.dashboardViewModel.pendingAction = item
+        fragment.dashboardViewModel.selectedTariff = item
         val tariffValue = fragment.getString(R.string.solar_tariff_value, tariff)
         fragment.binding.atvTariff.setText(tariffValue)
         val tariffString = item.title.toString()

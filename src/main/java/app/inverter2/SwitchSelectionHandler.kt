@@ -18,7 +18,7 @@ class SwitchSelectionHandler(private val fragment: InverterReserveFragment) :
                 NightForcedCutTimeSuspendLambda(fragment).invokeSuspend()
             }
             // launch returns at once, so the offset is set without waiting for the coroutine.
-            fragment.dashboardViewModel.setScheduleOffset(minutes.toInt())
+            fragment.dashboardViewModel.setNightForcedPowerCutTime(minutes.toInt())
         }
     }
 

@@ -11,6 +11,6 @@ class UpsModeListener(
 ) : (BottomSheetSelectionItem) -> Unit {
     override fun invoke(item: BottomSheetSelectionItem) {
         val mode = item.id ?: return
-        fragment.dashboardViewModel.setAlarmMode(mode)
+        fragment.dashboardViewModel.setPowerMode(mode)
     }
 }

@@ -13,7 +13,7 @@ class ConfirmResetAction(
         fragment.lifecycleScope.launch {
             HolidayModeConfirmCoroutine(fragment)
         }
-        fragment.dashboardViewModel.requestStatusReset()
+        fragment.dashboardViewModel.clearHolidayMode()
         fragment.vgDialog.dismiss()
     }
 }

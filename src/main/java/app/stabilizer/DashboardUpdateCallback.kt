@@ -18,7 +18,7 @@ class DashboardUpdateCallback(
         this.fragment.refreshTemperatureUi()
         this.fragment.updateEnergyUsageLevel()
         this.fragment.dashboardViewModel
-            .showErrorCode(bottomSheetSelectionItem.id!!, errorCode)
+            .sendAcMode(bottomSheetSelectionItem.id!!, errorCode)
         this.fragment.binding.atvAcMode.setText(bottomSheetSelectionItem.title)
     }
 }

@@ -21,7 +21,7 @@ class EnergyLimitConfirmCoroutine constructor(val fragment: EnergySettingsFragme
                 ).apply {
                     // Set value selection listener for the bottom sheet
                     onValueSelected = { command: String ->
-                        fragment.dashboardViewModel.onCommandReceived(command)
+                        fragment.dashboardViewModel.sendEnergyLimit(command)
                     }
 
                     show(fragment.parentFragmentManager, null)

@@ -122,10 +122,10 @@ open class EnergySettingsFragment : HiltBaseFragment3(), View.OnClickListener {
             // The last option carries a tariff that matches none of the presets
             selectionItem = tariffList.last().apply { checked = true; title = currentTariffTitle }
         }
-        dashboardViewModel.bleDevice = selectionItem
-        selectedTariffValue = dashboardViewModel.bleDevice!!.title
+        dashboardViewModel.selectedTariff = selectionItem
+        selectedTariffValue = dashboardViewModel.selectedTariff!!.title
         // The selected title must parse as a float, or toFloat() throws NumberFormatException.
-        binding.tvRsPerUnit.text = getString(R.string.solar_tariff_value, dashboardViewModel.bleDevice!!.title?.toFloat())
+        binding.tvRsPerUnit.text = getString(R.string.solar_tariff_value, dashboardViewModel.selectedTariff!!.title?.toFloat())
     }
 
     private fun setupEnergyList() {
@@ -198,7 +198,7 @@ open class EnergySettingsFragment : HiltBaseFragment3(), View.OnClickListener {
      */
     fun updateEnergyPrices() {
         val totalEnergy = energyInfo?.totalEnergy ?: return
-        val dailyEnergy = dashboardViewModel.getScheduleList() ?: return
+        val dailyEnergy = dashboardViewModel.getEnergyHistory() ?: return
         binding.tvTotalEnergyUnits.text = totalEnergy
         // Labels are only updated when the list has exactly seven entries.
         if (dailyEnergy.size == 7) {
@@ -251,7 +251,7 @@ open class EnergySettingsFragment : HiltBaseFragment3(), View.OnClickListener {
         bottomSheetFragment.onItemSelected = onItemSelected@{ item ->
             // A custom entry without a number is no tariff: nothing is shown, kept or sent.
             val tariff = item.title?.toFloatOrNull() ?: return@onItemSelected
-            dashboardViewModel.bleDevice = item
+            dashboardViewModel.selectedTariff = item
             selectedTariffValue = item.title
             binding.tvRsPerUnit.text = getString(R.string.solar_tariff_value, tariff)
 

@@ -33,7 +33,7 @@ class EnergyStatesCollector(private val fragment: EnergyChartFragment) {
                 value.copy()
                 // The chart points come from scheduleList, not from the emitted value; each
                 // emission only triggers a rebuild.
-                val energyHistoryData: ArrayList<String>? = fragment.dashboardViewModel.getScheduleList()
+                val energyHistoryData: ArrayList<String>? = fragment.dashboardViewModel.getEnergyHistory()
                 // A null list, or any size other than seven, leaves the chart as it was.
                 if (energyHistoryData != null) {
                     // One value per day of the week

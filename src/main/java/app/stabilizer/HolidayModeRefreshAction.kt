@@ -13,7 +13,7 @@ class HolidayModeRefreshAction(private val holidayFragment: StabilizerSmartSetti
             holidayFragment.vibrateDeviceShort()
         }
 
-        holidayFragment.dashboardViewModel.requestStatusReset()
+        holidayFragment.dashboardViewModel.clearHolidayMode()
 
         holidayFragment.vgDialog.dismiss()
     }

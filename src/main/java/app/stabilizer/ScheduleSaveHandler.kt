@@ -40,14 +40,14 @@ class ScheduleSaveHandler(
                 val sleepCmd = buildCommand(11, 0, 0, status.acWorkMode, isSleepMode.toString())
                 val cmd = buildCommand(5, 0, 0, sleepCmd, "1")
                 if (temperatureInt != null) {
-                    fragment.dashboardViewModel.showErrorWithFlag(
+                    fragment.dashboardViewModel.sendSleepMode(
                         temperatureInt,
                         buildCommand(9, 10, 1, cmd, temperatureInt.toString()),
                         isSleepMode == 1
                     )
                 } else {
                     // Without a temperature, only the sleep field is changed and 0 is passed.
-                    fragment.dashboardViewModel.showErrorWithFlag(0, sleepCmd, false)
+                    fragment.dashboardViewModel.sendSleepMode(0, sleepCmd, false)
                 }
             }
             binding.tvSleepModeTemp.setText(fragment.getString(R.string.temperature_placeholder, selectedTemperature.toString()))

@@ -13,7 +13,7 @@ class SendEnergyLimitAction(private val fragment: EnergySettingsFragment) : Func
         currentSettings.setCharAt(6, '0')
         val command = "VG192:$currentSettings"
         // Local state is parsed from the same string that is sent.
-        dashboardVM.setDeviceInfo(currentSettings.toString())
+        dashboardVM.setEnergyLimit(currentSettings.toString())
         dashboardVM.sendCommand(BleCommand(2017, command))
         dashboardVM.addSavingDisabledCommand(1018)
         fragment.vgDialog.dismiss()

@@ -34,7 +34,7 @@ class SmartSettingsStatesCoroutine constructor(val fragment: StabilizerSmartSett
                                     null,
                                     switchChecked = isHolidayModeAdded
                                 )
-                                fragment.dashboardViewModel.setProcessing(true)
+                                fragment.dashboardViewModel.setHolidayModeActive(true)
                             } else if (ByteUtils.compareDate(today, holidayModeStartDate!!, 3)) {
                                 updateItem(1,
                                     fragment.getString(R.string.start_end,
@@ -43,13 +43,13 @@ class SmartSettingsStatesCoroutine constructor(val fragment: StabilizerSmartSett
                                     null,
                                     switchChecked = false
                                 )
-                                fragment.dashboardViewModel.setProcessing(false)
+                                fragment.dashboardViewModel.setHolidayModeActive(false)
                             }
                         } else {
                             // With no holiday mode added, item 1 is marked inactive and processing
                             // is cleared.
                             updateItem(1, switchChecked = false)
-                            fragment.dashboardViewModel.setProcessing(false)
+                            fragment.dashboardViewModel.setHolidayModeActive(false)
                         }
                     }
                     // The seek bar is updated only when a brightness value is present.

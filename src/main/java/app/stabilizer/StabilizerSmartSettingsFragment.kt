@@ -192,7 +192,7 @@ open class StabilizerSmartSettingsFragment : HiltBaseScreenFragment() {
         sheet.arguments = args
         // The sheet's selection is forwarded unchanged to the view model.
         sheet.onDateSelected = { command, startDate, endDate ->
-            dashboardViewModel.sendSchedule(command, startDate, endDate)
+            dashboardViewModel.sendHolidayMode(command, startDate, endDate)
         }
         sheet.show(childFragmentManager, null)
     }
@@ -281,7 +281,7 @@ open class StabilizerSmartSettingsFragment : HiltBaseScreenFragment() {
                 data = "1"
             )
             if (temp != null) {
-                dashboardViewModel.showErrorWithFlag(
+                dashboardViewModel.sendSleepMode(
                     temp,
                     buildCommand(
                         9,
@@ -296,7 +296,7 @@ open class StabilizerSmartSettingsFragment : HiltBaseScreenFragment() {
                 // Without a temperature only the status command is sent, and 0 is passed as the
                 // temperature. This also happens when mode is 1 but the picked title held no
                 // number.
-                dashboardViewModel.showErrorWithFlag(0, statusCommand, false)
+                dashboardViewModel.sendSleepMode(0, statusCommand, false)
             }
         }
     }

@@ -78,7 +78,7 @@ open class StabilizerStatusTabFragment : HiltFragment2(), View.OnClickListener {
     }
 
     /**
-     * Rewrites acWorkMode and passes it to reportSerialError. Positions 3–4 hold the two-digit
+     * Rewrites acWorkMode and passes it to sendAcWorkMode. Positions 3–4 hold the two-digit
      * temperature and position 5 holds the flag computed below, so the code must be at least 6
      * characters long.
      */
@@ -101,7 +101,7 @@ open class StabilizerStatusTabFragment : HiltFragment2(), View.OnClickListener {
             var temp = stateCode.substring(3, 5).toInt()
             if (temp < 24) {
                 dashboardViewModel.dashboardStateView.value.temperature = 24
-                dashboardViewModel.refreshShortCode()
+                dashboardViewModel.applyTemperatureToAcWorkMode()
                 temp = 24
             }
             val tempText = temp.toString()
@@ -116,7 +116,7 @@ open class StabilizerStatusTabFragment : HiltFragment2(), View.OnClickListener {
 
         val sb = StringBuilder(stateCode)
         sb.setCharAt(5, finalState[0])
-        dashboardViewModel.reportSerialError(sb.toString())
+        dashboardViewModel.sendAcWorkMode(sb.toString())
     }
 
     suspend fun announceWelcomeMessage() {
@@ -124,7 +124,7 @@ open class StabilizerStatusTabFragment : HiltFragment2(), View.OnClickListener {
         // Each check returns early, so the message is spoken only when it is still pending, not
         // skipped, connected and voice-enabled.
         if (!dashboardViewModel.savingEnabled) return
-        if (dashboardViewModel.fetchProducts()) return
+        if (dashboardViewModel.isShowCoachMark()) return
         if (dashboardViewModel.bluetoothStateFlow.value != BluetoothState.Idle) return
         if (!device.isWelcome) return
 
@@ -583,7 +583,7 @@ open class StabilizerStatusTabFragment : HiltFragment2(), View.OnClickListener {
                         val sbState = StringBuilder(workModeStr)
                         sbState.setCharAt(7, fanSpeedValue[0])
 
-                        dashboardViewModel.showStatusMessage(progress, sbState.toString())
+                        dashboardViewModel.sendFanSpeed(progress, sbState.toString())
                     }
                     // Recorded even when acWorkMode is missing, so onTabVisible can restore the
                     // bar to the last position.

@@ -27,7 +27,7 @@ class StatusTabCollector2(val fragment: StabilizerStatusTabFragment) {
                     if (fragment.binding.mask.visibility == View.GONE) {
                         if (fragment.dashboardViewModel.hasValidCustomer()) {
                             if (fragment.dashboardViewModel.isCurrentTariffDisabled() && !fragment.hasAdvancedFlag()) {
-                                val isDisconnected = fragment.dashboardViewModel.fetchProducts()
+                                val isDisconnected = fragment.dashboardViewModel.isShowCoachMark()
                                 if (isDisconnected && BooleanConstants.COACHMARK_ENABLED) {
                                     fragment.coachMarkVisible = true
                                     fragment.showCoachMark()

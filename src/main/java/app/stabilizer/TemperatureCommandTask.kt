@@ -8,6 +8,6 @@ class TemperatureCommandTask(private val temperature: Int, private val owner: St
         Logger2.debug("StabilizerStatusTabFragment", "Sending Temperature Command : $temperature")
         // Temperature updates are unblocked before the command is sent and refreshed.
         owner.blockTemperatureUpdate = false
-        owner.dashboardViewModel.showErrorAndRefresh(temperature, command)
+        owner.dashboardViewModel.sendTemperature(temperature, command)
     }
 }

@@ -72,11 +72,11 @@ class ImaginaMeshDashboardTest {
         shadowOf(context as Application).setComponentNameAndServiceForBindService(ComponentName(context, MeshService::class.java), service.onBind(null))
         setDeviceInfo(MyProduct(userAssetsId = 7, productNickName = "Imagina"))
         CoroutineScope(Dispatchers.Unconfined).launch { communicationStateFlow.collect { events.add(it) } }
-        communicationHelper2 = ImaginaCommunicationHelper(CommunicationArgs(context, MyProduct()))
+        meshHelper = ImaginaCommunicationHelper(CommunicationArgs(context, MyProduct()))
         onConnected()
-        communicationHelper2!!.connect()
+        meshHelper!!.connect()
         idle(100)
-        val helper = communicationHelper2!!
+        val helper = meshHelper!!
         helper.service!!.handler = helper.handler
         MeshDataEvents.requests = McpStateMachine(0, 0, null)
         MeshDataEvents.listeners.register(helper.service!!.messageCallback)

@@ -52,9 +52,9 @@ class InverterStatusReplyTest {
     private fun viewModel() = InverterDashboardViewModel(
         tabStateFlow = MutableStateFlow(DeviceState.Loading),
         infoStateFlow = MutableStateFlow(app.state.DeviceState.Scanning),
-        deviceRepository = WeatherForecastDataSource(retrofit.create(com.lorriro.smart.webservice.weather.WeatherForecastService::class.java)),
+        weatherForecastRepository = WeatherForecastDataSource(retrofit.create(com.lorriro.smart.webservice.weather.WeatherForecastService::class.java)),
         configRepository = ProductDataSource(retrofit.create(com.lorriro.smart.webservice.product.ProductService::class.java)),
-        communicationManager = NousRepository(retrofit.create(com.lorriro.smart.webservice.nous.NousService::class.java)),
+        nousRepository = NousRepository(retrofit.create(com.lorriro.smart.webservice.nous.NousService::class.java)),
         gson = Gson(),
         apiUtil = ApiUtil(context.resources),
         dataStoreRepository = DataStoreRepository(PreferenceDataStoreFactory.create { File(context.filesDir, "inverter.preferences_pb") }),
@@ -62,11 +62,11 @@ class InverterStatusReplyTest {
         forecastState = MutableStateFlow(UiState.Idle),
         uiState = MutableStateFlow(InverterDashboardData()),
         analytics = Analytics(),
-        dashboardTab = MutableStateFlow(AlertState.NoAlert),
-        connectionStatus = MutableStateFlow(OtaUpdateState.OtaUpdateIdle),
-        deviceSettings = OtaUpdateDataSource(retrofit.create(com.lorriro.smart.webservice.ota.OtaUpdateService::class.java)),
+        alertState = MutableStateFlow(AlertState.NoAlert),
+        otaUpdateState = MutableStateFlow(OtaUpdateState.OtaUpdateIdle),
+        otaUpdateRepository = OtaUpdateDataSource(retrofit.create(com.lorriro.smart.webservice.ota.OtaUpdateService::class.java)),
         resources = context.resources,
-        preferences = MyProductsDbRepository(Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).build().myProductDao())
+        myProductsDbRepository = MyProductsDbRepository(Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).build().myProductDao())
     )
 
     @Test
@@ -79,10 +79,10 @@ class InverterStatusReplyTest {
         collector.emit(DataState.DataArrived(1, BleCommand(122, byteArrayOf())))
         assertEquals(12.5f, viewModel.uiState.value.batteryVoltage)
         assertEquals(40, viewModel.uiState.value.loadPercentage)
-        assertTrue(viewModel.tabFlow.value is AlertState.NoAlert)
+        assertTrue(viewModel.alertStateFlow.value is AlertState.NoAlert)
         // The reply to 7, the list's last read, completes the refresh.
         collector.emit(DataState.DataArrived(0, BleCommand(7, byteArrayOf())))
-        assertTrue(viewModel.tabFlow.value is AlertState.Overload)
+        assertTrue(viewModel.alertStateFlow.value is AlertState.Overload)
         assertEquals(ConnectionState.Connecting, viewModel.connectionState.value)
     }
 

@@ -10,7 +10,7 @@ class AnalyticsStateCollector(
         fragment.whenStarted {
             // Loader updates change the dialog only while connectionState is SetupStep.Start; any
             // other state ignores them.
-            fragment.dashboardViewModel.showThirdDialogFlow.collect { isShowProgress ->
+            fragment.dashboardViewModel.analyticsTabLoadedFlow.collect { isShowProgress ->
                 if (fragment.dashboardViewModel.connectionState.value == SetupStep.Start) {
                     if (isShowProgress) {
                         fragment.progressDialog.dismiss()

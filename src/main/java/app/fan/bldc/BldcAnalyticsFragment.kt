@@ -146,7 +146,7 @@ open class BldcAnalyticsFragment : HiltFragment(), View.OnClickListener {
                     item->
                     // A custom entry without a number is no tariff: nothing is shown, kept or sent.
                     val tariff = item.title?.toFloatOrNull() ?: return@onItemSelected
-                    dashboardViewModel.sessionHolder = item
+                    dashboardViewModel.selectedTariff = item
                     binding.etTariffRate.setText(getString(R.string.solar_tariff_value,tariff))
                     dashboardViewModel.configureProduct(value = item.title.toString())
                       if( item.type !=4){
@@ -183,8 +183,8 @@ open class BldcAnalyticsFragment : HiltFragment(), View.OnClickListener {
             selectedItem.checked=true
             selectedItem.title=unit
         }
-        dashboardViewModel.sessionHolder=selectedItem
-        binding.etTariffRate.setText(getString(R.string.solar_tariff_value, dashboardViewModel.sessionHolder?.title?.toFloat()))
+        dashboardViewModel.selectedTariff=selectedItem
+        binding.etTariffRate.setText(getString(R.string.solar_tariff_value, dashboardViewModel.selectedTariff?.title?.toFloat()))
         // The values are collected once the tariff they are priced at is set (the first one showed a bill saved of 0).
         lifecycleScope.launch {
             dashboardViewModel.configStateFlow.collectLatest { dashboardData ->
@@ -280,7 +280,7 @@ open class BldcAnalyticsFragment : HiltFragment(), View.OnClickListener {
                     // Units saved are two thirds of totalEnergy. Example: 30 gives 20 units; a
                     // tariff of 5 gives a bill saved of 100; CO2 is 0.85*20 = 17.0.
                     units = it.toDouble() *2/ 3
-                    val tariff = dashboardViewModel.sessionHolder?.title?.toDouble() ?: 0.0
+                    val tariff = dashboardViewModel.selectedTariff?.title?.toDouble() ?: 0.0
                     ebSavedVal = (units * tariff).roundToInt()
                     totalEnergyValue = it.toDouble()
                     powerConsumption = it.toDouble()
@@ -317,7 +317,7 @@ open class BldcAnalyticsFragment : HiltFragment(), View.OnClickListener {
            item->
             // A custom entry without a number is no tariff: nothing is shown, kept or sent.
             val tariff = item.title?.toFloatOrNull() ?: return@onItemSelected
-            dashboardViewModel.sessionHolder = item
+            dashboardViewModel.selectedTariff = item
             binding.etTariffRate.setText(getString(R.string.solar_tariff_value,tariff))
             dashboardViewModel.configureProduct(value = item.title.toString())
             if( item.type !=4){

@@ -27,16 +27,16 @@ class BldcModeSelectHandler(private val fragment: BldcGladoFanMoodLightFragment)
         when (modeItem.id) {
             1 -> { // Toggle between mode 2 and mode 1
                 if (state?.moodMode == 2) {
-                    fragment.dashboardViewModel.sendStatusRequest(1)
+                    fragment.dashboardViewModel.sendMoodMode(1)
                 } else {
-                    fragment.dashboardViewModel.sendStatusRequest(2)
+                    fragment.dashboardViewModel.sendMoodMode(2)
                 }
             }
             2 -> { // Toggle between mode 3 and mode 1
                 if (state?.moodMode == 3) {
-                    fragment.dashboardViewModel.sendStatusRequest(1)
+                    fragment.dashboardViewModel.sendMoodMode(1)
                 } else {
-                    fragment.dashboardViewModel.sendStatusRequest(3)
+                    fragment.dashboardViewModel.sendMoodMode(3)
                 }
             }
             3 -> { // Step the mode on from the current one
@@ -49,7 +49,7 @@ class BldcModeSelectHandler(private val fragment: BldcGladoFanMoodLightFragment)
                     else -> 1
                 }
 
-                fragment.dashboardViewModel.sendStatusRequest(mode)
+                fragment.dashboardViewModel.sendMoodMode(mode)
 
                 // Deselect clicked colors once the mode is above 3
                 if ((fragment.deviceState?.moodMode ?: 0) > 3) {

@@ -5,7 +5,7 @@ import app.ui.state.SetupStep
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 
-// Collects the device connection flag of the smart screen while the fragment's lifecycle allows it.
+// Collects whether the smart tab's first poll round has loaded while the fragment's lifecycle allows it.
 class BldcSmartStateCollector(private val fragment: BldcSmartSettingsFragment) {
     suspend operator fun invoke(scope: CoroutineScope) {
         fragment.whenStarted(SmartScopedCollector(fragment))
@@ -14,7 +14,7 @@ class BldcSmartStateCollector(private val fragment: BldcSmartSettingsFragment) {
     private class SmartScopedCollector(private val fragment: BldcSmartSettingsFragment) :
         suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) {
-            fragment.dashboardViewModel.showFirstDialogFlow.collect(
+            fragment.dashboardViewModel.smartTabLoadedFlow.collect(
                 SmartStatusHandler(fragment)
             )
         }
@@ -24,14 +24,14 @@ class BldcSmartStateCollector(private val fragment: BldcSmartSettingsFragment) {
             FlowCollector<Any?> {
             override suspend fun emit(value: Any?) {
                 // The cast throws for any value that is not a Boolean.
-                val isConnected = value as Boolean
+                val smartTabLoaded = value as Boolean
                 // Changes that arrive in any other setup step are dropped, not replayed later.
                 if (fragment.dashboardViewModel.connectionState.value != SetupStep.Cancel) {
                     return
                 }
-                // Connected closes the dialog. Disconnected only updates its title and does not
+                // Loaded closes the progress dialog. Not loaded only updates its title and does not
                 // show it.
-                if (isConnected) {
+                if (smartTabLoaded) {
                     fragment.progressDialog.dismiss()
                 } else {
                     fragment.progressDialog.updateTitle("")

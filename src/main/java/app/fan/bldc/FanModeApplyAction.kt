@@ -17,7 +17,7 @@ class FanModeApplyAction(
         // the BLE command.
         val value = if (isCustomMode) "0" else "1"
         with(fragment.dashboardViewModel) {
-            setOscillationEnabled(value)
+            setDisplayFlip(value)
             sendCommand(BleCommand(2016, "VG313:$value"))
             addSavingDisabledCommand(1025)
         }

@@ -17,17 +17,17 @@ class FanSpeedItemClickListener(
         // Item ids 1–3 map to speeds 16, 30 and 50, each paired with code "11"–"13". Any other id
         // sends nothing, but the coroutine above still launches.
         when (it.id) {
-            1 -> fragment.dashboardViewModel.setErrorCode(
+            1 -> fragment.dashboardViewModel.sendReverseMode(
                 BldcFanDashboardViewModel.speedLevel(16),
                 16,
                 "11"
             )
-            2 -> fragment.dashboardViewModel.setErrorCode(
+            2 -> fragment.dashboardViewModel.sendReverseMode(
                 BldcFanDashboardViewModel.speedLevel(30),
                 30,
                 "12"
             )
-            3 -> fragment.dashboardViewModel.setErrorCode(
+            3 -> fragment.dashboardViewModel.sendReverseMode(
                 BldcFanDashboardViewModel.speedLevel(50),
                 50,
                 "13"

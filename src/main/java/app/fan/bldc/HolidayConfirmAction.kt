@@ -11,7 +11,7 @@ class HolidayConfirmAction(private val fragment: BldcSmartSettingsFragment) : ()
         fragment.lifecycleScope.launch {
             BaseFragment.vibrateDeviceShort(fragment)
         }
-        fragment.dashboardViewModel.clearSchedule()
+        fragment.dashboardViewModel.clearHolidayMode()
         fragment.vgDialog.dismiss()
     }
 }

@@ -11,7 +11,7 @@ class HolidayModeOnOffAction(private val fragment: BldcSmartSettingsFragment) : 
             vibrateDeviceShort(fragment)
         }
         // The schedule is cleared before the dialog closes, after vibration starts.
-        fragment.dashboardViewModel.clearSchedule()
+        fragment.dashboardViewModel.clearHolidayMode()
         fragment.vgDialog.dismiss()
     }
 }

@@ -11,7 +11,7 @@ class LightScheduleStateCollector(
         fragment.whenStarted {
             // Loader updates change the dialog only while connectionState is SetupStep.Complete;
             // otherwise they are dropped.
-            fragment.dashboardViewModel.showSecondDialogFlow.collect { isShowProgress ->
+            fragment.dashboardViewModel.schedulesTabLoadedFlow.collect { isShowProgress ->
                 if (fragment.dashboardViewModel.connectionState.value == SetupStep.Complete) {
                     if (isShowProgress) {
                         fragment.progressDialog.dismiss()

@@ -10,7 +10,7 @@ import app.ui.state.SetupStep
 class SchedulerCollectStateJob(private val fragment: BldcSchedulerFragment) {
     suspend fun run() {
         fragment.whenStarted {
-            fragment.dashboardViewModel.showSecondDialogFlow.collect {
+            fragment.dashboardViewModel.schedulesTabLoadedFlow.collect {
                 if (fragment.dashboardViewModel.connectionState.value == SetupStep.Complete) {
                     if (it) {
                         fragment.progressDialog.dismiss()

@@ -11,7 +11,7 @@ class SleepReminderConfirmAction(private val fragment: BldcSmartSettingsFragment
         }
         // Sets time of day to "00000" before dismissing. The vibration is launched separately and
         // does not delay this.
-        fragment.dashboardViewModel.setTimeOfDay("00000")
+        fragment.dashboardViewModel.sendSleepReminder("00000")
         fragment.vgDialog.dismiss()
     }
 }

@@ -27,7 +27,7 @@ class SpeedSelectionAction(private val fragment: BldcDashboardFragment2) : () ->
                 FanSpeedItemClickListener(fragment = fragment)
             fragment.bottomSheetFragment.show(fragment.parentFragmentManager, null)
         } else {
-            fragment.dashboardViewModel.setErrorCode(
+            fragment.dashboardViewModel.sendReverseMode(
                 BldcFanDashboardViewModel.speedLevel(89),
                 89,
                 "00"

@@ -30,6 +30,6 @@ class TimeSelectionHandler(
 
         val command = "1$formattedTime"
 
-        fragment.dashboardViewModel.setTimeOfDay(command)
+        fragment.dashboardViewModel.sendSleepReminder(command)
     }
 }

@@ -10,7 +10,7 @@ class ActivateAttentionModeLambda(private val dashboardFragment: ImaginaFanListF
     override fun invoke(deviceItem: FanItem) {
         val viewModel = dashboardFragment.viewModel
         Logger2.debug("ImaginaDashboardViewModel", "activateAttentionMode")
-        val helper = viewModel.communicationHelper2
+        val helper = viewModel.meshHelper
         if (helper != null) {
             Logger2.debug("ImaginaCommunicationHelper", "activateAttentionMode")
             // The mesh service must be bound at this point.

@@ -13,7 +13,7 @@ class AssociationRequestLambda(private val dashboardFragment: ImaginaFanListFrag
         val deviceID = deviceItem.hashId
         // This is stored before any null check, so it is set even when no request is sent.
         viewModel.pairedDeviceId = deviceID
-        val helper = viewModel.communicationHelper2
+        val helper = viewModel.meshHelper
         if (helper != null) {
             // This is posted before the service and hash checks, so the event fires even if a
             // later check throws.

@@ -138,11 +138,11 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                     val communicationArgs = fragment.fanDiscoveryHelper!!
 
                     // Release the previous helper before creating one for the found device
-                    viewModel.communicationHelper2?.disconnect()
-                    viewModel.communicationHelper2 = ImaginaCommunicationHelper(communicationArgs)
+                    viewModel.meshHelper?.disconnect()
+                    viewModel.meshHelper = ImaginaCommunicationHelper(communicationArgs)
                     // onConnected runs before connect() is called on the new helper.
                     viewModel.onConnected()
-                    viewModel.communicationHelper2!!.connect()
+                    viewModel.meshHelper!!.connect()
 
                 } else if (uiState is DeviceEvent.InitSuccess) {
                     Logger2.debug(TAG, "InitSuccess")
@@ -161,9 +161,9 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                             VIEW_MODEL_TAG,
                             "bridgeDevice name :" + bridgeDevice.name + " address :" + bridgeDevice.address
                         )
-                        // Requires that a DeviceFound event already set communicationHelper2 in
+                        // Requires that a DeviceFound event already set meshHelper in
                         // this view model. If it did not, this throws NullPointerException.
-                        val communicationHelper = viewModel.communicationHelper2!!
+                        val communicationHelper = viewModel.meshHelper!!
                         Logger2.debug(HELPER_TAG, "Initiating connectBridge")
                         val meshService = communicationHelper.service
                         if (meshService != null) {
@@ -257,7 +257,7 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                     fragment.progressDialog.updateTitle(fragment.getString(R.string.scanning_bluetooth_devices))
 
                     fragment.viewModel.setStateIdle()
-                    val communicationHelper = fragment.viewModel.communicationHelper2
+                    val communicationHelper = fragment.viewModel.meshHelper
                     if (communicationHelper != null) {
                         val meshService = communicationHelper.service
                         // c guards setDiscoveryEnabled(true), so repeated Discover events enable
@@ -380,7 +380,7 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                         viewModel.runSavePairDataToDb()
                     }
                     Logger2.debug(VIEW_MODEL_TAG, "disableDiscoverMode")
-                    val communicationHelper = fragment.viewModel.communicationHelper2
+                    val communicationHelper = fragment.viewModel.meshHelper
                     if (communicationHelper != null) {
                         val meshService = communicationHelper.service
                         // Turning discovery off also clears d and resets c, so the next Discover

@@ -5,7 +5,7 @@ import android.text.TextWatcher
 import com.lorriro.smart.view.fan.imagina.ImaginaNetworkPasswordFragment
 
 /**
- * Revalidates the confirmation after every edit, passing false as checkPassword's second argument.
+ * Revalidates the confirmation after every edit, passing false as checkConfirmPassword's second argument.
  */
 class ConfirmPasswordWatcher(private val fragment: ImaginaNetworkPasswordFragment) : TextWatcher {
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -13,6 +13,6 @@ class ConfirmPasswordWatcher(private val fragment: ImaginaNetworkPasswordFragmen
     override fun afterTextChanged(s: Editable?) {
         // A null Editable becomes the text "null" through toString().
         fragment.viewModel
-            .checkPassword(s.toString(), false)
+            .checkConfirmPassword(s.toString(), false)
     }
 }

@@ -39,16 +39,16 @@ class MoodLightModeClickHandler(private val fragment: ImaginaMoodLightFragment) 
                         // Tapping the mode that is already active turns it off. The state becomes
                         // 0 and "VA0" is sent.
                         if (dashboardState.value.ledMoodMode != 4) {
-                            setStateAndSend(mode, "VA1")
+                            sendMoodMode(mode, "VA1")
                         } else {
-                            setStateAndSend(0, "VA0")
+                            sendMoodMode(0, "VA0")
                         }
                     }
                     2 -> {
                         if (dashboardState.value.ledMoodMode != 5) {
-                            setStateAndSend(mode, "VA2")
+                            sendMoodMode(mode, "VA2")
                         } else {
-                            setStateAndSend(0, "VA0")
+                            sendMoodMode(0, "VA0")
                         }
                     }
                     3 -> {
@@ -56,9 +56,9 @@ class MoodLightModeClickHandler(private val fragment: ImaginaMoodLightFragment) 
                         // Only sub-mode 3 counts as active here. Example: from 2 the tap sends
                         // sub-mode 3, and from 3 it sends "VA0".
                         if (dashboardState.value.ledMoodMode != 3) {
-                            setStateAndSend(mode, modeByte)
+                            sendMoodMode(mode, modeByte)
                         } else {
-                            setStateAndSend(0, "VA0")
+                            sendMoodMode(0, "VA0")
                         }
                     }
                 }

@@ -153,9 +153,9 @@ class DemoBldcFanDashboardViewModel(
                     installationDate = dateStr
                 )
             }
-            showFirstDialog.value = true
-            showSecondDialog.value = true
-            showThirdDialog.value = true
+            smartTabLoaded.value = true
+            schedulesTabLoaded.value = true
+            analyticsTabLoaded.value = true
             // The one-second pause keeps ScanState.Scanning visible before Completed.
             delay(1000)
             setUiState(BluetoothScanState.ScanStarted)
@@ -178,29 +178,29 @@ class DemoBldcFanDashboardViewModel(
     }
 
     /**
-     * Every fan command turns power on, stores cmd as bldcMode and resets subMode to "00".
+     * Every fan command turns power on, stores fanMode as fanModes and resets fanReverseMode to "00".
      */
     override fun sendFanCommand(
-        slot: Int,
+        ledLevel: Int,
         speed: Int,
-        cmd: String
+        fanMode: String
     ) {
         val t = configState
         t.value = t.value.copy(
             isPowerOn = true,
             fanSpeed = speed.toString(),
-            fanModes = cmd,
+            fanModes = fanMode,
             fanReverseMode = "00",
-            ledCount = slot.toString()
+            ledCount = ledLevel.toString()
         )
     }
 
-    override fun setErrorCode(slot: Int, speed: Int, subMode: String) {
+    override fun sendReverseMode(ledLevel: Int, speed: Int, reverseMode: String) {
         val t = configState
         t.value = t.value.copy(
             fanSpeed = speed.toString(),
-            fanReverseMode = subMode,
-            ledCount = slot.toString()
+            fanReverseMode = reverseMode,
+            ledCount = ledLevel.toString()
         )
     }
 

@@ -75,7 +75,7 @@ class DemoInverterDashboardViewModel(
 ) {
 
     /**
-     * Only fetchDataStore reads this, so dismissing the coachmark lasts for this instance only and
+     * Only isShowCoachMark reads this, so dismissing the coachmark lasts for this instance only and
      * is not written to storage.
      */
     var coachmarkEnabled: Boolean = BooleanConstants.DEMO_MODE_COACHMARK_ENABLED
@@ -122,7 +122,7 @@ class DemoInverterDashboardViewModel(
         )
     }
 
-    override fun cycleMode() {
+    override fun toggleBuzzer() {
         val data = dashboardState.value
         // Switches between 0 and 2, and any other value, such as 1, goes to 0.
         val updatedMode = if (data.buzzerSettings == 0) 2 else 0
@@ -145,7 +145,7 @@ class DemoInverterDashboardViewModel(
         )
     }
 
-    override fun setBrightness(value: Int) {
+    override fun setMainsForceCut(value: Int) {
         val data = dashboardState.value
         dashboardState.value = data.copy(
             isMainsForceCutEnabled = (value != -1),
@@ -163,7 +163,7 @@ class DemoInverterDashboardViewModel(
         )
     }
 
-    override fun setTemperatureUnit(value: Int) {
+    override fun setLoadAlarm(value: Int) {
         val data = dashboardState.value
         dashboardState.value = data.copy(
             loadAlarm = value
@@ -186,7 +186,7 @@ class DemoInverterDashboardViewModel(
         )
     }
 
-    override fun setAlarmMode(value: Int) {
+    override fun setPowerMode(value: Int) {
         val data = dashboardState.value
         dashboardState.value = data.copy(
             powerMode = value
@@ -243,13 +243,13 @@ class DemoInverterDashboardViewModel(
                 // A firmwareVersion of -1 leaves productFirmwareVersion unchanged. Otherwise 10
                 // becomes "1.0".
                 if (data.firmwareVersion != -0x01) {
-                    displayValue = (data.firmwareVersion.toFloat() / 10).toString()
+                    firmwareVersionText = (data.firmwareVersion.toFloat() / 10).toString()
                 }
             }
             // Loading and busy stay raised for one second before the Connecting state, and they
             // are not cleared here.
-            refreshFlow.value = true
-            busyFlow.value = true
+            usageTabLoaded.value = true
+            smartTabLoaded.value = true
             delay(1000)
             setConnectionState(ConnectionState.Connecting)
 
@@ -284,11 +284,11 @@ class DemoInverterDashboardViewModel(
                 )
                 dashboardState.value = data
                 if (data.firmwareVersion != -0x01) {
-                    displayValue = (data.firmwareVersion.toFloat() / 10).toString()
+                    firmwareVersionText = (data.firmwareVersion.toFloat() / 10).toString()
                 }
             }
-            refreshFlow.value = true
-            busyFlow.value = true
+            usageTabLoaded.value = true
+            smartTabLoaded.value = true
             delay(1000)
             setConnectionState(ConnectionState.Connecting)
 
@@ -308,18 +308,18 @@ class DemoInverterDashboardViewModel(
     /**
      * Returns the in-memory flag instead of reading the data store, and it is never null.
      */
-    override suspend fun fetchDataStore(): Boolean? {
+    override suspend fun isShowCoachMark(): Boolean? {
         return coachmarkEnabled
     }
 
-    override fun setScheduleOffset(value: Int) {
+    override fun setNightForcedPowerCutTime(value: Int) {
         val data = dashboardState.value
         dashboardState.value = data.copy(
             nightForcedPowerCutTime = value
         )
     }
 
-    override fun setDataLogging() {
+    override fun resetBatteryLock() {
         // Always sets level 0, whatever the current level is.
         val data = dashboardState.value
         dashboardState.value = data.copy(

@@ -58,7 +58,7 @@ class DeviceControlViewModel(
     override fun isConnected(): Boolean = true
 
     /**
-     * Starts from the build constant; once dismissCoachmark clears it, fetchProducts returns false
+     * Starts from the build constant; once dismissCoachmark clears it, isShowCoachMark returns false
      * too.
      */
     @JvmField
@@ -82,36 +82,36 @@ class DeviceControlViewModel(
         // Intentionally empty.
     }
 
-    override fun showErrorCode(errorCode: Int, message: String) {
+    override fun sendAcMode(errorCode: Int, message: String) {
         dashboardData.value = dashboardData.value.copy(acWorkMode = message, acMode = errorCode)
     }
 
-    override fun showStatusCode(statusCode: Int) {
+    override fun sendDisplayBrightness(statusCode: Int) {
         dashboardData.value = dashboardData.value.copy(displayBrightness = statusCode)
     }
 
-    override fun showStatusMessage(statusCode: Int, message: String) {
+    override fun sendFanSpeed(statusCode: Int, message: String) {
         dashboardData.value = dashboardData.value.copy(fanSpeed = statusCode)
     }
 
-    override fun reportSerialError(reason: String) {
-        parseDeviceSerial(reason)
+    override fun sendAcWorkMode(reason: String) {
+        setAcWorkMode(reason)
     }
 
-    override fun showErrorWithFlag(errorCode: Int, message: String, isVisible: Boolean) {
+    override fun sendSleepMode(errorCode: Int, message: String, isVisible: Boolean) {
         dashboardData.value = dashboardData.value.copy(sleepMode = isVisible, sleepModeMaxTemp = errorCode)
     }
 
     /**
-     * The state is updated first, so it already holds the code when refreshShortCode runs.
+     * The state is updated first, so it already holds the code when applyTemperatureToAcWorkMode runs.
      */
-    override fun showErrorAndRefresh(errorCode: Int, message: String) {
+    override fun sendTemperature(errorCode: Int, message: String) {
         dashboardData.value = dashboardData.value.copy(temperature = errorCode)
-        refreshShortCode()
+        applyTemperatureToAcWorkMode()
     }
 
-    override fun onCommandReceived(command: String) {
-        setDeviceInfo(command)
+    override fun sendEnergyLimit(command: String) {
+        setEnergyLimit(command)
     }
 
     /**
@@ -129,16 +129,16 @@ class DeviceControlViewModel(
     /**
      * The result follows coachmarkEnabled alone, with no request made.
      */
-    override suspend fun fetchProducts(): Boolean = coachmarkEnabled
+    override suspend fun isShowCoachMark(): Boolean = coachmarkEnabled
 
-    override fun sendSchedule(command: String, startDate: String, endDate: String) {
+    override fun sendHolidayMode(command: String, startDate: String, endDate: String) {
         // Throws if formatCurrentDate returns null.
         val today = ByteUtils.currentDate("dd/MM/yyyy")!!
         // Only startDate is compared with today; endDate is just stored.
         val isScheduleActive = ByteUtils.compareDate(today, startDate, 2) || ByteUtils.compareDate(today, startDate, 1)
         // A holiday starting today switches the AC off (isPowerOn false, acPowerValue 0);
         // otherwise both keep their values. isHolidayModeAdded stays true until
-        // requestStatusReset clears it.
+        // clearHolidayMode clears it.
         dashboardData.value = dashboardData.value.copy(
             isPowerOn = if (isScheduleActive) false else dashboardData.value.isPowerOn,
             acPowerValue = if (isScheduleActive) 0 else dashboardData.value.acPowerValue,
@@ -148,11 +148,11 @@ class DeviceControlViewModel(
         )
     }
 
-    override fun setProcessing(isProcessing: Boolean) {
+    override fun setHolidayModeActive(isProcessing: Boolean) {
         dashboardData.value = dashboardData.value.copy(holidayModeStatus = isProcessing)
     }
 
-    override fun requestStatusReset() {
+    override fun clearHolidayMode() {
         dashboardData.value = dashboardData.value.copy(isHolidayModeAdded = false)
     }
 }

@@ -122,7 +122,7 @@ open class InverterDashboardActivity : DashboardBaseActivity(), dagger.hilt.inte
             // This collector is not gated by whenStarted, so it also reacts while the activity is
             // stopped, until lifecycleScope ends.
             viewModel.infoStateFlow.collect { status ->
-                viewModel.clearPendingErrors()
+                viewModel.setWelcomeReady()
                 when (status) {
                     is DeviceState.Connected -> {}
                     is DeviceState.Scanning -> {
@@ -139,7 +139,7 @@ open class InverterDashboardActivity : DashboardBaseActivity(), dagger.hilt.inte
                         viewModel.initWiFiCommunication(CommunicationArgs(this@InverterDashboardActivity, myProduct))
                     }
                     is DeviceState.Connecting -> {
-                        viewModel.clearPendingErrors()
+                        viewModel.setWelcomeReady()
                         // The activity closes itself on this state, after pending errors are
                         // cleared.
                         finish()
@@ -222,7 +222,7 @@ open class InverterDashboardActivity : DashboardBaseActivity(), dagger.hilt.inte
                         }
                         is ConnectionState.ProductReset -> {
                             progressDialog.dismiss()
-                            viewModel.clearPendingErrors()
+                            viewModel.setWelcomeReady()
                             val message = getString(state.errorMessage)
                             vgDialog.configure(
                                 title = getString(R.string.reset),
@@ -245,14 +245,14 @@ open class InverterDashboardActivity : DashboardBaseActivity(), dagger.hilt.inte
             whenStarted {
                 viewModel.deviceStateFlow.collect {
                     // A copy is kept so that updateSolarCleaningDialog reads the latest snapshot
-                    // after it suspends in fetchDataStore.
+                    // after it suspends in isShowCoachMark.
                     inverterSettings = it.copy()
 
-                    // -1 marks no value, and displayValue then keeps its previous text. For
+                    // -1 marks no value, and firmwareVersionText then keeps its previous text. For
                     // example, a backupMode of 125 is shown as "12.5".
                     if (it.backupMode != -1) {
                         // (value / 10)
-                        viewModel.displayValue = (it.backupMode  / 10f).toString()
+                        viewModel.firmwareVersionText = (it.backupMode  / 10f).toString()
                     }
                     updateSolarCleaningDialog()
                 }
@@ -265,7 +265,7 @@ open class InverterDashboardActivity : DashboardBaseActivity(), dagger.hilt.inte
     /** The warning strip follows the view model's warnings: shown for one, hidden for none (the demo's too). */
     fun collectWarnings() {
         lifecycleScope.launch {
-            viewModel.tabFlow.collect { alert ->
+            viewModel.alertStateFlow.collect { alert ->
                 when (alert) {
                     is AlertState.NoAlert              -> { binding.warningDialog.isVisible = false }
                     is AlertState.BatteryHigh          -> showWarning(title = alert.title, warnDesc = getString(alert.message))
@@ -311,11 +311,11 @@ open class InverterDashboardActivity : DashboardBaseActivity(), dagger.hilt.inte
     }
 
     /**
-     * Nothing changes while fetchDataStore returns true. Otherwise the dialog is shown while solar
+     * Nothing changes while isShowCoachMark returns true. Otherwise the dialog is shown while solar
      * cleaning is flagged and hidden once the flag clears.
      */
     private suspend fun updateSolarCleaningDialog() {
-        val isDataStore = viewModel.fetchDataStore() == true
+        val isDataStore = viewModel.isShowCoachMark() == true
         if (!isDataStore) {
             if ((inverterSettings?.isSolarCleaning) == true) {
                 // shouldRefresh makes the dialog show once, and it stays set until something

@@ -141,7 +141,7 @@ open class ProductInfoFragment : ProductInfoFragmentBase() {
 
             2 -> with(getInverterViewModel()) {
                 firmwareTitle = getString(R.string.inverter_firmware_ver)
-                firmwareValue = displayValue
+                firmwareValue = firmwareVersionText
                 wifiFirmwareValue = deviceStateFlow.value.wifiFirmwareVersion
                 wifiMacId = deviceStateFlow.value.wifiMacId
                 ssidName = deviceStateFlow.value.ssidName

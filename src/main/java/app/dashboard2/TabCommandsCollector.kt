@@ -6,7 +6,7 @@ import app.state.DataState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 
-class ConnectionTypeCollector(
+class TabCommandsCollector(
     private val scope: CoroutineScope,
     private val viewModel: InverterDashboardViewModel
 ) : FlowCollector<DeviceState> {
@@ -27,15 +27,15 @@ class ConnectionTypeCollector(
                     viewModel.communicationHelper.sendCommands(defaultCommands, true, true, false)
                 }
                 DeviceState.Loading -> {
-                    val defaultCommands = InverterDashboardViewModel.buildRefreshCommands()
+                    val defaultCommands = InverterDashboardViewModel.solarTabCommands()
                     viewModel.communicationHelper.sendCommands(defaultCommands, true, true, false)
                 }
                 DeviceState.Ready -> {
-                    val wifiCommands = viewModel.buildWifiCommands()
+                    val wifiCommands = viewModel.smartTabCommands()
                     viewModel.communicationHelper.sendCommands(wifiCommands, true, true, false)
                 }
                 DeviceState.Failed -> {
-                    val bleCommands = viewModel.buildBleCommands()
+                    val bleCommands = viewModel.statusTabCommands()
                     viewModel.communicationHelper.sendCommands(bleCommands, true, true, false)
                 }
                 else -> {}
