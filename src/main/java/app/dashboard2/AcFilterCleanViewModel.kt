@@ -46,7 +46,7 @@ class AcFilterCleanViewModel(
 
     val infoStateFlow: MutableStateFlow<StabilizerDashboardData> = infoState
 
-    var helper: BottomSheetSelectionItem? = null
+    var selectedReminderPeriod: BottomSheetSelectionItem? = null
 
     override fun onConnected() {
         // Collection runs inside viewModelScope, so it stops when the view model is cleared.

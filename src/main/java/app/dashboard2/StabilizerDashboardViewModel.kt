@@ -852,27 +852,27 @@ open class StabilizerDashboardViewModel(
         return !customerCode.isNullOrBlank() && customerCode.isNotEmpty() && customerCode != "cust"
     }
 
-    open fun initBleCommunication(communicationHelper: CommunicationArgs) {
+    open fun initBleCommunication(communicationArgs: CommunicationArgs) {
         viewModelScope.launch(Dispatchers.IO) {
             setUiState(BluetoothState.Connecting)
             retryCount = 0
-            startBleCommunication(communicationHelper)
+            startBleCommunication(communicationArgs)
         }
     }
 
-    open fun initWiFiCommunication(communicationHelper: CommunicationArgs) {
+    open fun initWiFiCommunication(communicationArgs: CommunicationArgs) {
         viewModelScope.launch(Dispatchers.IO) {
             setUiState(BluetoothState.Connecting)
             retryCount = 0
             // The Wi-Fi path hands this view model's network dependencies to the helper; the BLE
             // start does not.
-            communicationHelper.apply {
+            communicationArgs.apply {
                 this.nousRepository = this@StabilizerDashboardViewModel.nousRepository
                 this.apiUtil = this@StabilizerDashboardViewModel.apiUtil
                 this.gson = this@StabilizerDashboardViewModel.gson
                 this.otaUpdateRepository = this@StabilizerDashboardViewModel.otaUpdateDataSource
             }
-            startCloudCommunication(communicationHelper)
+            startCloudCommunication(communicationArgs)
         }
     }
 

@@ -546,8 +546,8 @@ internal class FragmentComponentImpl(
         demoInverterAlarmSettingsFragment.inverterSmartSettingsAdapter = SettingsItemAdapter(activity)
         demoInverterAlarmSettingsFragment.linearLayoutManager = activityComponent.createRecyclerLayout()
         demoInverterAlarmSettingsFragment.infoBottomSheetFragment = InfoBottomSheetFragment()
-        demoInverterAlarmSettingsFragment.settingsRepository = activityComponent.createSelectionBottomSheet()
-        demoInverterAlarmSettingsFragment.settingsBinder = SnackbarDialog(activity)
+        demoInverterAlarmSettingsFragment.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
+        demoInverterAlarmSettingsFragment.vgSnackbar = SnackbarDialog(activity)
         demoInverterAlarmSettingsFragment.progressDialog = VgProgressDialog(activity)
         demoInverterAlarmSettingsFragment.userDbRepository = activityComponent.createUserDbRepository()
     }
@@ -561,7 +561,7 @@ internal class FragmentComponentImpl(
         demoInverterReserveFragment.inverterSmartSettingsAdapter = SettingsItemAdapter(activity)
         demoInverterReserveFragment.vgSnackbar = SnackbarDialog(activity)
         demoInverterReserveFragment.dayTimeLoadUsageDialog = MessageDialog(activity)
-        demoInverterReserveFragment.inverterSettings = activityComponent.createSelectionBottomSheet()
+        demoInverterReserveFragment.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
         demoInverterReserveFragment.progressDialog = VgProgressDialog(activity)
         demoInverterReserveFragment.userDbRepository = activityComponent.createUserDbRepository()
         demoInverterReserveFragment.linearLayoutManager = activityComponent.createRecyclerLayout()
@@ -569,8 +569,8 @@ internal class FragmentComponentImpl(
     }
 
     override fun inject(demoInverterSmartSettingsFragment: DemoInverterSmartSettingsFragment) {
-        demoInverterSmartSettingsFragment.smartSettingsHelper = activityComponent.createSelectionBottomSheet()
-        demoInverterSmartSettingsFragment.powerModeController = InfoBottomSheetFragment()
+        demoInverterSmartSettingsFragment.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
+        demoInverterSmartSettingsFragment.infoBottomSheetFragment = InfoBottomSheetFragment()
         demoInverterSmartSettingsFragment.vgSnackbar = SnackbarDialog(activity)
         demoInverterSmartSettingsFragment.clearForceCutDialog = MessageDialog(activity)
         demoInverterSmartSettingsFragment.turboChargingDialog = MessageDialog(activity)
@@ -686,7 +686,7 @@ internal class FragmentComponentImpl(
     override fun inject(fragment: BldcGladoFanMoodLightFragment) {
         fragment.vgSnackbar = SnackbarDialog(activity)
         fragment.infoBottomSheetFragment = InfoBottomSheetFragment()
-        fragment.infoAdapter = ColorPickerBottomSheetFragment()
+        fragment.colorPickerBottomSheetFragment = ColorPickerBottomSheetFragment()
         fragment.colorAdapter = ColorAdapter(activity)
         fragment.colorGridLayoutManager = ActivityComponentImpl.provideGridLayoutManager(activityComponent)
         fragment.moodAdapter = MoodModeAdapter(activity)
@@ -705,7 +705,7 @@ internal class FragmentComponentImpl(
         fragment.inverterDataUtils = AppComponent.provideOptionListFactory(appComponent)
         fragment.progressDialog = VgProgressDialog(activity)
         fragment.userDbRepository = activityComponent.createUserDbRepository()
-        fragment.preferenceStore = InfoBottomSheetFragment()
+        fragment.infoBottomSheetFragment = InfoBottomSheetFragment()
     }
 
     override fun inject(fragment: BldcDashboardFragment2) {
@@ -743,12 +743,12 @@ internal class FragmentComponentImpl(
         fragment.smartSettingsAdapter = ActivityComponentImpl.provideItemListAdapter(activityComponent)
         fragment.linearLayoutManager = activityComponent.createRecyclerLayout()
         fragment.vgDialog = MessageDialog(activity)
-        fragment.dialogHelper = SnackbarDialog(activity)
-        fragment.listHelper = activityComponent.createSelectionBottomSheet()
-        fragment.animationHelper = InfoBottomSheetFragment()
+        fragment.vgSnackbar = SnackbarDialog(activity)
+        fragment.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
+        fragment.infoBottomSheetFragment = InfoBottomSheetFragment()
         fragment.progressDialog = VgProgressDialog(activity)
         fragment.userDbRepository = activityComponent.createUserDbRepository()
-        fragment.toastHelper = TimePickerDialogFragment(activity)
+        fragment.timePickerDialog = TimePickerDialogFragment(activity)
     }
 
     override fun injectFragment(fragment: BldcGladoFanSchedulerTabFragment) {
@@ -865,12 +865,12 @@ internal class FragmentComponentImpl(
         fragment.smartSettingsAdapter = ActivityComponentImpl.provideItemListAdapter(activityComponent)
         fragment.linearLayoutManager = activityComponent.createRecyclerLayout()
         fragment.vgDialog = MessageDialog(activity)
-        fragment.dialogHelper = SnackbarDialog(activity)
-        fragment.listHelper = activityComponent.createSelectionBottomSheet()
-        fragment.animationHelper = InfoBottomSheetFragment()
+        fragment.vgSnackbar = SnackbarDialog(activity)
+        fragment.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
+        fragment.infoBottomSheetFragment = InfoBottomSheetFragment()
         fragment.progressDialog = VgProgressDialog(activity)
         fragment.userDbRepository = activityComponent.createUserDbRepository()
-        fragment.toastHelper = TimePickerDialogFragment(activity)
+        fragment.timePickerDialog = TimePickerDialogFragment(activity)
     }
 
     override fun inject(fragment: DemoBldcFanAnalyticsFragment) {
@@ -880,7 +880,7 @@ internal class FragmentComponentImpl(
         fragment.inverterDataUtils = AppComponent.provideOptionListFactory(appComponent)
         fragment.progressDialog = VgProgressDialog(activity)
         fragment.userDbRepository = activityComponent.createUserDbRepository()
-        fragment.preferenceStore = InfoBottomSheetFragment()
+        fragment.infoBottomSheetFragment = InfoBottomSheetFragment()
     }
 
     override fun inject(fragment: DemoBldcFanCreateScheduleFragment) {
@@ -1057,7 +1057,7 @@ internal class FragmentComponentImpl(
         fragment.inverterSmartSettingsAdapter = SettingsItemAdapter(activity)
         fragment.vgSnackbar = SnackbarDialog(activity)
         fragment.dayTimeLoadUsageDialog = MessageDialog(activity)
-        fragment.inverterSettings = activityComponent.createSelectionBottomSheet()
+        fragment.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
         fragment.linearLayoutManager = activityComponent.createRecyclerLayout()
         fragment.infoBottomSheetFragment = InfoBottomSheetFragment()
         fragment.progressDialog = VgProgressDialog(activity)
@@ -1068,15 +1068,15 @@ internal class FragmentComponentImpl(
         fragment.inverterSmartSettingsAdapter = SettingsItemAdapter(activity)
         fragment.linearLayoutManager = activityComponent.createRecyclerLayout()
         fragment.infoBottomSheetFragment = InfoBottomSheetFragment()
-        fragment.settingsRepository = activityComponent.createSelectionBottomSheet()
-        fragment.settingsBinder = SnackbarDialog(activity)
+        fragment.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
+        fragment.vgSnackbar = SnackbarDialog(activity)
         fragment.progressDialog = VgProgressDialog(activity)
         fragment.userDbRepository = activityComponent.createUserDbRepository()
     }
 
     override fun injectInverterSmartSettings(fragment: InverterSmartSettingsFragment) {
-        fragment.smartSettingsHelper = activityComponent.createSelectionBottomSheet()
-        fragment.powerModeController = InfoBottomSheetFragment()
+        fragment.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
+        fragment.infoBottomSheetFragment = InfoBottomSheetFragment()
         fragment.vgSnackbar = SnackbarDialog(activity)
         fragment.clearForceCutDialog = MessageDialog(activity)
         fragment.turboChargingDialog = MessageDialog(activity)
@@ -1467,7 +1467,7 @@ internal class FragmentComponentImpl(
         fragment.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
         fragment.smartSettingsAdapter = ActivityComponentImpl.provideItemListAdapter(activityComponent)
         fragment.linearLayoutManager = activityComponent.createRecyclerLayout()
-        fragment.dialogController = InfoBottomSheetFragment()
+        fragment.infoBottomSheetFragment = InfoBottomSheetFragment()
         fragment.vgSnackbar = SnackbarDialog(activity)
         fragment.vgDialog = MessageDialog(activity)
         fragment.internetService = appComponent.networkCheckerProvider.get()

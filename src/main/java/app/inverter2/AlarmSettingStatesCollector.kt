@@ -25,7 +25,7 @@ class AlarmSettingStatesCollector(
             // This copy is kept on the fragment as the latest state before the views are filled
             // from it.
             val dashboardData = value.copy()
-            fragment.dashboardViewModelRef = dashboardData
+            fragment.alarmSettings = dashboardData
 
             // Levels outside 50..100 are shown as 100
             val alarmPercent = dashboardData.loadAlarm.takeIf { it in 50..100 } ?: 100

@@ -18,7 +18,7 @@ class ApplianceItemClickHandler(private val fragment: InverterSmartSettingsFragm
             2 -> {
                 fragment.lifecycleScope.launch { InverterSmartAlarmSettingFragmentAlarmSettingSwitchBluetooth(fragment).smartAlarmSettingSwitchBluetooth() }
                 if (item.isOn) {
-                    val snackbar: SnackbarDialog = fragment.settingsBinder
+                    val snackbar: SnackbarDialog = fragment.vgSnackbar
                     snackbar.showMessage(message = fragment.getString(R.string.info_mute_only_change_over))
                 }
                 fragment.cachedDashboardViewModel.toggleBuzzer()

@@ -61,6 +61,6 @@ class InfoSheetBuilder2(private val fragment: InverterSmartSettingsFragment) : (
         }
         productList.addAll(arrayList2)
         // Shown with a null tag; the same sheet instance is reused on every call.
-        fragment.powerModeController.show(fragment.parentFragmentManager, null)
+        fragment.infoBottomSheetFragment.show(fragment.parentFragmentManager, null)
     }
 }

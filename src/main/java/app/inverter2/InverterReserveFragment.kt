@@ -46,7 +46,7 @@ open class InverterReserveFragment : HiltFragmentBase(), View.OnClickListener {
     lateinit var dayTimeLoadUsageDialog: MessageDialog
     lateinit var infoBottomSheetFragment: InfoBottomSheetFragment
 
-    lateinit var inverterSettings: SelectionBottomSheet
+    lateinit var bottomSheetFragment: SelectionBottomSheet
 
     var inverterStatus: InverterDashboardData? = null
 

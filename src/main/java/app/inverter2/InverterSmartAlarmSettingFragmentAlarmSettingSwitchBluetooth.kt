@@ -3,11 +3,11 @@ package app.inverter2
 import app.base.BaseFragment
 
 class InverterSmartAlarmSettingFragmentAlarmSettingSwitchBluetooth(
-    val context: InverterSmartSettingsFragment2
+    val fragment: InverterSmartSettingsFragment2
 ) {
 
     suspend fun smartAlarmSettingSwitchBluetooth() {
         // Gives short vibration feedback and nothing else, and does not suspend itself.
-        BaseFragment.vibrateDeviceShort(context)
+        BaseFragment.vibrateDeviceShort(fragment)
     }
 }

@@ -37,7 +37,7 @@ open class InverterSmartSettingsFragment : HiltFragmentBaseSettings() {
     @Inject
     lateinit var inverterSmartSettingsAdapter: SettingsItemAdapter
 
-    lateinit var smartSettingsHelper: SelectionBottomSheet
+    lateinit var bottomSheetFragment: SelectionBottomSheet
     var isSmartEnabled: Boolean = false
     private lateinit var binding: RecyclerBinding
     var chargingSettings: InverterDashboardData? = null
@@ -47,7 +47,7 @@ open class InverterSmartSettingsFragment : HiltFragmentBaseSettings() {
 
     @Inject
     lateinit var linearLayoutManager: LinearLayoutManager
-    lateinit var powerModeController: InfoBottomSheetFragment
+    lateinit var infoBottomSheetFragment: InfoBottomSheetFragment
     lateinit var vgSnackbar: SnackbarDialog
     lateinit var clearForceCutDialog: MessageDialog
     lateinit var turboChargingDialog: MessageDialog

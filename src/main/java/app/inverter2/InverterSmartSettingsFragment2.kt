@@ -43,10 +43,10 @@ open class InverterSmartSettingsFragment2 : HiltBaseFragment() {
     private val alarmSettingsViewModel: ProductListViewModel by activityViewModels()
     lateinit var cachedDashboardViewModel: InverterDashboardViewModel
     private val sharedDashboardViewModel: InverterDashboardViewModel by activityViewModels()
-    lateinit var settingsRepository: SelectionBottomSheet
+    lateinit var bottomSheetFragment: SelectionBottomSheet
     val advancedSettingsViewModel: ProfileFormViewModel by activityViewModels()
-    lateinit var settingsBinder: SnackbarDialog
-    lateinit var dashboardViewModelRef: InverterDashboardData
+    lateinit var vgSnackbar: SnackbarDialog
+    lateinit var alarmSettings: InverterDashboardData
 
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -4,15 +4,15 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
 class InverterSmartSettingsFragmentRefreshDataAndDismissPopupOperation(
-    val viewModel: InverterSmartSettingsFragment
+    val fragment: InverterSmartSettingsFragment
 ) : Function0<Unit> {
 
     override fun invoke() {
-        viewModel.applianceModeDialog.dismiss()
+        fragment.applianceModeDialog.dismiss()
         // Launched in lifecycleScope, so refresh() below runs before this coroutine finishes.
-        viewModel.lifecycleScope.launch {
-            ApplianceModeCoroutine(viewModel).run()
+        fragment.lifecycleScope.launch {
+            ApplianceModeCoroutine(fragment).run()
         }
-        viewModel.dashboardViewModel.toggleApplianceMode()
+        fragment.dashboardViewModel.toggleApplianceMode()
     }
 }

@@ -51,7 +51,7 @@ open class InverterSmartSwitchSettingFragment : HiltFragmentHost() {
     @Inject
     lateinit var powerModeDialog: MessageDialog
     /** Copy of the last device state, read by the selection sheets to check the current option. */
-    var preferenceStore: InverterDashboardData? = null
+    var switchSettings: InverterDashboardData? = null
     /** Solar units also show the power saver row and the equipment mode. */
     var isSolar = false
     /*endregion*/

@@ -1,11 +1,11 @@
 package app.inverter2
 
 class InverterSmartSwitchSettingFragmentDismissPowerModeDialog(
-    val device: InverterSmartSwitchSettingFragment
+    val fragment: InverterSmartSwitchSettingFragment
 ) : Function0<Unit> {
 
     override fun invoke() {
         // Only closes the power-mode dialog. Nothing is refreshed here.
-        device.powerModeDialog.dismiss()
+        fragment.powerModeDialog.dismiss()
     }
 }

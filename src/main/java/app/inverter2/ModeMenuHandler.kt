@@ -43,12 +43,12 @@ class ModeMenuHandler(
                         BottomSheetSelectionItem(
                             id = 0,
                             title = fragment.requireContext().getString(R.string.normal),
-                            checked = fragment.preferenceStore?.powerMode == 0,
+                            checked = fragment.switchSettings?.powerMode == 0,
                         ),
                         BottomSheetSelectionItem(
                             id = 1,
                             title = fragment.requireContext().getString(R.string.ups),
-                            checked = fragment.preferenceStore?.powerMode == 1,
+                            checked = fragment.switchSettings?.powerMode == 1,
                         ),
                 )
                 // The Equipment option (id 2) appears only for solar units or when exactly one
@@ -60,7 +60,7 @@ class ModeMenuHandler(
                         BottomSheetSelectionItem(
                             id = 2,
                             title = fragment.requireContext().getString(R.string.equipment),
-                            checked = fragment.preferenceStore?.powerMode == 2,
+                            checked = fragment.switchSettings?.powerMode == 2,
                         )
                     )
                 }
@@ -90,12 +90,12 @@ class ModeMenuHandler(
                             } else {
                                 fragment.requireContext().getString(R.string.normal)
                             },
-                            checked = fragment.preferenceStore?.chargingMode == 0
+                            checked = fragment.switchSettings?.chargingMode == 0
                         ),
                         BottomSheetSelectionItem(
                             id = 1,
                             title = fragment.requireContext().getString(R.string.high),
-                            checked = fragment.preferenceStore?.chargingMode == 1
+                            checked = fragment.switchSettings?.chargingMode == 1
                         )
                     )
                     fragment.bottomSheetFragment.show(
@@ -132,7 +132,7 @@ class ModeMenuHandler(
                         BottomSheetSelectionItem(
                             id = typeIndex,
                             title = title,
-                            checked = fragment.preferenceStore?.batteryType == typeIndex
+                            checked = fragment.switchSettings?.batteryType == typeIndex
                         )
                     }
                     fragment.solarViewModel.items = ArrayList(items)
@@ -160,12 +160,12 @@ class ModeMenuHandler(
                             BottomSheetSelectionItem(
                                 id = 0,
                                 title = fragment.requireContext().getString(R.string.normal),
-                                checked = fragment.preferenceStore?.powerSaverMode == 0,
+                                checked = fragment.switchSettings?.powerSaverMode == 0,
                             ),
                             BottomSheetSelectionItem(
                                 id = 1,
                                 title = fragment.requireContext().getString(R.string.max),
-                                checked = fragment.preferenceStore?.powerSaverMode == 1,
+                                checked = fragment.switchSettings?.powerSaverMode == 1,
                             ),
                     )
                     fragment.bottomSheetFragment.show(

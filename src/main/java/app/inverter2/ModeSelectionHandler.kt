@@ -91,11 +91,11 @@ class ModeSelectionHandler(private val fragment: InverterSmartSettingsFragment) 
                 // opened earlier do not remain.
                 frag.inverterViewModel.value.items = options
 
-                frag.smartSettingsHelper.show(frag.parentFragmentManager, null)
+                frag.bottomSheetFragment.show(frag.parentFragmentManager, null)
                 // The listeners are replaced on each open, so a choice goes to the forced-cut
                 // handlers and not to whichever setting used the sheet last.
-                frag.smartSettingsHelper.onItemSelected = ForceCutItemListener(frag)
-                frag.smartSettingsHelper.onDismissed = null
+                frag.bottomSheetFragment.onItemSelected = ForceCutItemListener(frag)
+                frag.bottomSheetFragment.onDismissed = null
                 return
             }
             // Turbo charging

@@ -37,10 +37,10 @@ class NightCutTimeListener(
                             }
                         }
 
-                        fragment.inverterSettings.show(fragment.parentFragmentManager, null)
+                        fragment.bottomSheetFragment.show(fragment.parentFragmentManager, null)
                         // The handler is set again on every open, replacing whatever the shared
                         // sheet held before.
-                        fragment.inverterSettings.onItemSelected = SwitchSelectionHandler(fragment)
+                        fragment.bottomSheetFragment.onItemSelected = SwitchSelectionHandler(fragment)
                     }
                 }
             }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.collect
 internal suspend fun InverterSmartSwitchSettingFragment.collectSwitchSettingStates() {
     whenStarted {
         dashboardViewModel.deviceStateFlow.collect {
-            preferenceStore = it.copy()
+            switchSettings = it.copy()
             val title_power_mode = getString(R.string.mode_selected)
 
             val summary = getString(

@@ -11,8 +11,8 @@ import com.lorriro.smartv2.R
 internal suspend fun StabilizerAcRemoteConfigurationFragment.collectStatesCoroutine() {
     this.whenStarted {
         stabilizerViewModel.remoteStateFlow.collect { it ->
-            customRemoteHelper = it.copy()
-            customRemoteHelper?.remoteControl?.let { value ->
+            remoteData = it.copy()
+            remoteData?.remoteControl?.let { value ->
 
                 // Number of comma separated entries after the ':' prefix, ignoring "cust"
                 val isAllObj = value.substringAfter(":").split(",").filter { x -> x != "cust" }

@@ -36,7 +36,7 @@ class EnergyLimitBottomSheet : HiltBottomSheetFragment() {
     var unitLimit: Int? = null
     private var repeatModeOn: Boolean = false
     var onValueSelected: ((String) -> Unit)? = null
-    private var settingsStore: SelectionBottomSheet? = null
+    private var bottomSheetFragment: SelectionBottomSheet? = null
 
     companion object {
         const val DEFAULT_INDEX = 0
@@ -214,7 +214,7 @@ class EnergyLimitBottomSheet : HiltBottomSheetFragment() {
         onValueSelected: (String) -> Unit
     ) {
         // The picker always opens on the first option, whatever the field currently shows.
-        settingsStore =
+        bottomSheetFragment =
             SelectionBottomSheet.newInstance(
                 title = title,
                 options = options,
@@ -223,7 +223,7 @@ class EnergyLimitBottomSheet : HiltBottomSheetFragment() {
                 // "this" is the picker sheet's own property, not the parameter of the same name.
                 this.onValueSelected = onValueSelected
             }
-        settingsStore?.show(parentFragmentManager, SelectionBottomSheet.TAG)
+        bottomSheetFragment?.show(parentFragmentManager, SelectionBottomSheet.TAG)
     }
 
     private fun String.formatDuration(): String {

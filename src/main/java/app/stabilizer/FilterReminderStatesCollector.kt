@@ -31,7 +31,7 @@ class FilterReminderStatesCollector(private val fragment: StabilizerAcFilterRemi
         FlowCollector<StabilizerDashboardData> {
         override suspend fun emit(value: StabilizerDashboardData) {
             val data = value.copy()
-            fragment.settingsHelper = data
+            fragment.filterData = data
             val filterCode = data.acFilterCleanStatus
             if (filterCode != null && filterCode.isNotBlank() && filterCode.length > 1) {
                 val viewModel = fragment.filterViewModel
@@ -57,13 +57,13 @@ class FilterReminderStatesCollector(private val fragment: StabilizerAcFilterRemi
                     }
                 }
                 // Stays null when no option matches; the field then shows six months.
-                viewModel.helper = selected
+                viewModel.selectedReminderPeriod = selected
                 (fragment.binding.etRemindMe as TextInputEditText).setText(
-                    fragment.filterViewModel.helper?.title ?: fragment.getString(R.string.six_months)
+                    fragment.filterViewModel.selectedReminderPeriod?.title ?: fragment.getString(R.string.six_months)
                 )
                 // Digits 4 to 10 hold the last reset date as yyMMdd
                 fragment.selectedPeriod =
-                    fragment.settingsHelper?.acFilterCleanStatus?.takeIf { it.length >= 10 }?.substring(4, 10)
+                    fragment.filterData?.acFilterCleanStatus?.takeIf { it.length >= 10 }?.substring(4, 10)
 
                 // Locale.ENGLISH keeps the month names and digits the same whatever the device
                 // language is.
@@ -84,13 +84,13 @@ class FilterReminderStatesCollector(private val fragment: StabilizerAcFilterRemi
                 if (filterCode.getOrNull(10)?.toString() == "1") {
 
                     val isFifteenDays =
-                        fragment.settingsHelper?.acFilterCleanStatus?.substring(0, 4)?.equals("1015")
+                        fragment.filterData?.acFilterCleanStatus?.substring(0, 4)?.equals("1015")
                     // Period in days: 15 for "1015", otherwise months times 30, e.g. "0012" gives
                     // 360.
                     val daysCount : Int?= if (isFifteenDays!!)
                         15
                     else
-                    (fragment.settingsHelper!!.acFilterCleanStatus?.substring(0, 4)?.toIntOrNull() ?: 0) * 30
+                    (fragment.filterData!!.acFilterCleanStatus?.substring(0, 4)?.toIntOrNull() ?: 0) * 30
 
                     // Whole days from the reset date until now, rounded down; a parse failure
                     // counts as 0.

@@ -62,6 +62,6 @@ internal class InfoListBuilder(
             InfoItemAdder.addItem(header, detail, settingsItems)
         }
         productList.addAll(settingsItems)
-        fragment.dialogController.show(fragment.getParentFragmentManager(), null)
+        fragment.infoBottomSheetFragment.show(fragment.getParentFragmentManager(), null)
     }
 }

@@ -10,7 +10,7 @@ class RemindMeDropdownSelector(
 ) {
 
     suspend fun selectItem() {
-        fragment.filterViewModel.helper = selectedItem
+        fragment.filterViewModel.selectedReminderPeriod = selectedItem
         fragment.binding.etRemindMe.setText(selectedItem.title)
         fragment.progressDialog.updateTitle("")
         fragment.selectedText?.let {

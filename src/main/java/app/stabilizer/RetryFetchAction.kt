@@ -6,21 +6,21 @@ import com.lorriro.smartv2.R
 import kotlinx.coroutines.launch
 
 class RetryFetchAction(
-    private val presenter: EnergySettingsFragment
+    private val fragment: EnergySettingsFragment
 ) : () -> Unit {
     override fun invoke() {
-        val info = presenter.energyInfo
+        val info = fragment.energyInfo
         // Both energy limit fields must be non-null, otherwise a network error snackbar is shown.
         // The dialog is dismissed in either case.
         if (info?.energyLimitUnit != null && info.energyLimitDuration != null) {
-            presenter.lifecycleScope.launch {
-                EnergyLimitConfirmCoroutine(presenter).run()
+            fragment.lifecycleScope.launch {
+                EnergyLimitConfirmCoroutine(fragment).run()
             }
         } else {
-            presenter.vgSnackbar.showMessage(
-                message = presenter.getString(R.string.network_error_common)
+            fragment.vgSnackbar.showMessage(
+                message = fragment.getString(R.string.network_error_common)
             )
         }
-        presenter.vgDialog.dismiss()
+        fragment.vgDialog.dismiss()
     }
 }

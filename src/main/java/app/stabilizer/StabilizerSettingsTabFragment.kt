@@ -105,6 +105,6 @@ open class StabilizerSettingsTabFragment : HiltSupportFragment() {
     }
 
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        lifecycleScope.launch(block = ProfileViewModel(this, null))
+        lifecycleScope.launch(block = SettingsTabLoadCollector(this, null))
     }
 }

@@ -47,7 +47,7 @@ open class StabilizerSmartSettingsFragment : HiltBaseScreenFragment() {
     @Inject
     lateinit var linearLayoutManager: LinearLayoutManager
     @Inject
-    lateinit var dialogController: InfoBottomSheetFragment
+    lateinit var infoBottomSheetFragment: InfoBottomSheetFragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -49,7 +49,7 @@ open class BldcAnalyticsFragment : HiltFragment(), View.OnClickListener {
     @Inject
     lateinit var bottomSheetFragment: SelectionBottomSheet
     val fanViewModel: ProductListViewModel by activityViewModels()
-    var preferenceStore: InfoBottomSheetFragment? = null
+    var infoBottomSheetFragment: InfoBottomSheetFragment? = null
     @Inject
     lateinit var inverterDataUtils: OptionListFactory
     lateinit var tariffList: List<BottomSheetSelectionItem>

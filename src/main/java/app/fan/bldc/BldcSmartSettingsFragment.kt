@@ -35,13 +35,13 @@ open class BldcSmartSettingsFragment : HiltBaseFragment() {
     lateinit var smartSettingsAdapter: ItemListAdapter
     lateinit var linearLayoutManager: LinearLayoutManager
     lateinit var vgDialog: MessageDialog
-    lateinit var dialogHelper: SnackbarDialog
-    lateinit var toastHelper: TimePickerDialogFragment
+    lateinit var vgSnackbar: SnackbarDialog
+    lateinit var timePickerDialog: TimePickerDialogFragment
     open val dashboardViewModelDelegate: BldcFanDashboardViewModel by activityViewModels()
     @get:JvmName("dashboardViewModelField")
     lateinit var dashboardViewModel: BldcFanDashboardViewModel
-    lateinit var listHelper: SelectionBottomSheet
-    lateinit var animationHelper: InfoBottomSheetFragment
+    lateinit var bottomSheetFragment: SelectionBottomSheet
+    lateinit var infoBottomSheetFragment: InfoBottomSheetFragment
     val activityViewModel: ProfileFormViewModel by activityViewModels()
 
     /** The view model this tab works on: the activity-scoped one; the demo tabs override it. */

@@ -16,45 +16,45 @@ import java.util.Locale
  * Rebuilds the LED schedule list from scratch on every dashboard emission.
  */
 class CollectStateSuspend(
-    private val f: BldcGladoFanLightScheduleFragment
+    private val fragment: BldcGladoFanLightScheduleFragment
 ) {
 
     suspend operator fun invoke(scope: CoroutineScope) {
-        f.whenStarted {
-            CollectDashboardSuspend(f)(this)
+        fragment.whenStarted {
+            CollectDashboardSuspend(fragment)(this)
         }
     }
 
 
     private class CollectDashboardSuspend(
-        private val f: BldcGladoFanLightScheduleFragment
+        private val fragment: BldcGladoFanLightScheduleFragment
     ) {
 
         suspend operator fun invoke(scope: CoroutineScope) {
-            f.dashboardViewModel.configStateFlow.collect(DashboardCollector(f))
+            fragment.dashboardViewModel.configStateFlow.collect(DashboardCollector(fragment))
         }
 
 
     }
     private class DashboardCollector(
-        private val f: BldcGladoFanLightScheduleFragment
+        private val fragment: BldcGladoFanLightScheduleFragment
     ) : FlowCollector<BldcDashboardData> {
 
         override suspend fun emit(value: BldcDashboardData) {
             value.copy().let {
-                f.scheduleData = it
+                fragment.scheduleData = it
                 val ledSchedule = it.ledScheduleSetting
                 val ledScheduledDay = it.ledScheduledDay
                 // A null or empty schedule or day string shows the empty state instead of the
                 // list.
                 if (ledSchedule.isNullOrEmpty()) {
-                    f.setScheduleVisibility(true)
+                    fragment.setScheduleVisibility(true)
                 } else {
                     if (ledScheduledDay.isNullOrEmpty()) {
-                        f.setScheduleVisibility(true)
+                        fragment.setScheduleVisibility(true)
                     } else {
 
-                        f.run {
+                        fragment.run {
                             // Both strings are comma-separated with one entry per slot; label i
                             // pairs with day entry i.
                             slotLabels = ledSchedule.split(",")
@@ -62,35 +62,35 @@ class CollectStateSuspend(
                         }
                         // Days are read by the same index as labels, so a count mismatch skips the
                         // rebuild and leaves the previous items shown.
-                        if (f.slotLabels?.size == f.slotOptions?.size) {
-                            f.setScheduleVisibility(false)
+                        if (fragment.slotLabels?.size == fragment.slotOptions?.size) {
+                            fragment.setScheduleVisibility(false)
 
                             // Cleared before re-adding so each emission replaces the list instead
                             // of appending to it.
-                            f.bldcSchedulerAdapter.run {
+                            fragment.bldcSchedulerAdapter.run {
                                 items.clear()
                                 notifyDataSetChanged()
                             }
                             // Slot layout: 2-10 start/end time, 10 on/off flag, 14 mood, 15-24 RGB colour
-                            f.slotLabels?.forEachIndexed { index, label ->
+                            fragment.slotLabels?.forEachIndexed { index, label ->
                                 if (label.length == 24) {
                                     // Mood digit at char 14; an unknown digit falls back to
                                     // normal.
                                     val detail = when (label.substring(14, 15)) {
-                                        "1" -> f.getString(R.string.bldc_mood_normal)
-                                        "2" -> f.getString(R.string.bldc_mood_flash)
-                                        "3" -> f.getString(R.string.bldc_mood_fade)
-                                        "4" -> f.getString(R.string.bldc_mood_rhythm1)
-                                        "5" -> f.getString(R.string.bldc_mood_rhythm2)
-                                        "6" -> f.getString(R.string.bldc_mood_rhythm3)
-                                        else -> f.getString(R.string.bldc_mood_normal)
+                                        "1" -> fragment.getString(R.string.bldc_mood_normal)
+                                        "2" -> fragment.getString(R.string.bldc_mood_flash)
+                                        "3" -> fragment.getString(R.string.bldc_mood_fade)
+                                        "4" -> fragment.getString(R.string.bldc_mood_rhythm1)
+                                        "5" -> fragment.getString(R.string.bldc_mood_rhythm2)
+                                        "6" -> fragment.getString(R.string.bldc_mood_rhythm3)
+                                        else -> fragment.getString(R.string.bldc_mood_normal)
                                     }
                                     val title =
-                                        f.resources.getString(R.string.mode)
+                                        fragment.resources.getString(R.string.mode)
                                     // E.g. "17:30" becomes "5:30 PM"; an unparsable time becomes
                                     // "00:00".
                                     val timeStart =
-                                        f.formatStartTime(label).let { event ->
+                                        fragment.formatStartTime(label).let { event ->
                                             val hhmm = try {
                                                 val input = SimpleDateFormat("HH:mm", Locale.ENGLISH)
                                                 SimpleDateFormat("h:mm a", Locale.ENGLISH)
@@ -101,7 +101,7 @@ class CollectStateSuspend(
                                             hhmm
                                         }
                                     val timeEnd =
-                                        f.formatEndTime(label).let { event ->
+                                        fragment.formatEndTime(label).let { event ->
                                             val hhmm = try {
                                                 val input = SimpleDateFormat("HH:mm", Locale.ENGLISH)
                                                 SimpleDateFormat("h:mm a", Locale.ENGLISH)
@@ -113,34 +113,34 @@ class CollectStateSuspend(
                                         }
                                     // Only '1' at char 10 counts as on; any other char is off.
                                     val isOn = label[10] == '1'
-                                    // f.schedules serves as a scratch buffer for this slot's day
+                                    // fragment.schedules serves as a scratch buffer for this slot's day
                                     // names.
-                                    val list = f.schedules
+                                    val list = fragment.schedules
 
-                                    val current = f.slotOptions!![index]
+                                    val current = fragment.slotOptions!![index]
 
                                     // All seven day flags set shows one "EVERYDAY" label instead
                                     // of listing each day.
                                     if (current.length >= 10 && current.substring(2, 9)
                                             .all { char -> char == '1' }
                                     ) {
-                                        list.add(f.getString(R.string.everyday).uppercase())
+                                        list.add(fragment.getString(R.string.everyday).uppercase())
                                     } else {
                                         val days = listOf(
-                                            f.getString(R.string.mon),
-                                            f.getString(R.string.tue),
-                                            f.getString(R.string.wed),
-                                            f.getString(R.string.thu),
-                                            f.getString(R.string.fri),
-                                            f.getString(R.string.sat),
-                                            f.getString(R.string.sun)
+                                            fragment.getString(R.string.mon),
+                                            fragment.getString(R.string.tue),
+                                            fragment.getString(R.string.wed),
+                                            fragment.getString(R.string.thu),
+                                            fragment.getString(R.string.fri),
+                                            fragment.getString(R.string.sat),
+                                            fragment.getString(R.string.sun)
                                         )
 
                                         // Day flags for Monday..Sunday sit at positions 2..8
                                         for (i in 2..8) {
                                             // Bounds checks let a short day string simply omit the
                                             // trailing days.
-                                            if (f.slotOptions!!.size > index && f.slotOptions!![index].length > i && f.slotOptions!![index][i] == '1') {
+                                            if (fragment.slotOptions!!.size > index && fragment.slotOptions!![index].length > i && fragment.slotOptions!![index][i] == '1') {
                                                 list.add(days[i - 2])
                                             }
                                         }
@@ -148,9 +148,9 @@ class CollectStateSuspend(
 
                                     // A true result adds the next-day marker to the item.
                                     val isMultiDay =
-                                        f.dashboardViewModel.checkTimeOrder(timeStart, timeEnd, null)
+                                        fragment.dashboardViewModel.checkTimeOrder(timeStart, timeEnd, null)
                                     val repeat =
-                                        if (isMultiDay) f.getString(R.string.schedule_next_day) else ""
+                                        if (isMultiDay) fragment.getString(R.string.schedule_next_day) else ""
                                     val scheduleList = list.joinToString(", ")
                                     // Cleared because the buffer is shared; otherwise the next
                                     // slot would inherit these days.
@@ -176,7 +176,7 @@ class CollectStateSuspend(
                                         repeat,
                                         iconColor
                                     )
-                                    f.bldcSchedulerAdapter.run {
+                                    fragment.bldcSchedulerAdapter.run {
                                         items.add(scheduleItem)
                                         // After add, the new item is at itemCount - 1.
                                         notifyItemInserted(itemCount - 1)
@@ -189,7 +189,7 @@ class CollectStateSuspend(
                 // Logged once per emission, including when the schedule is empty.
                 Logger2.debug(
                     "BldcGladoFanLightScheduleFragment",
-                    "dashboardData = ${f.scheduleData}"
+                    "dashboardData = ${fragment.scheduleData}"
                 )
             }
         }

@@ -55,10 +55,10 @@ class ColorItemClickHandler(private val fragment: BldcGladoFanMoodLightFragment)
                             Color.rgb(it.ledColorData.red, it.ledColorData.green, it.ledColorData.blue)
                     }
                     // The listener is set before show(), so the first picked colour is delivered.
-                    fragment.infoAdapter.colorChangedListener =
+                    fragment.colorPickerBottomSheetFragment.colorChangedListener =
                         { color -> MoodLightLambda(fragment)(color) }
 
-                    fragment.infoAdapter.show(
+                    fragment.colorPickerBottomSheetFragment.show(
                         fragment.childFragmentManager,
                         null
                     )

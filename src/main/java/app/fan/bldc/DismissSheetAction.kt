@@ -8,6 +8,6 @@ class DismissSheetAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        fragment.listHelper.dismiss()
+        fragment.bottomSheetFragment.dismiss()
     }
 }

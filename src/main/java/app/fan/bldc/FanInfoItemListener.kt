@@ -71,6 +71,6 @@ class FanInfoItemListener(private val fragment: BldcSmartSettingsFragment) : Fun
         productList.addAll(infoItems)
 
         // Show Info BottomSheet
-        fragment.animationHelper.show(fragment.parentFragmentManager, null)
+        fragment.infoBottomSheetFragment.show(fragment.parentFragmentManager, null)
     }
 }

@@ -16,6 +16,6 @@ class InfoSheetHandler(private val fragment: BldcAnalyticsFragment) :
         fragment.fanViewModel.productList.clear()
         fragment.fanViewModel.productList = infoList
         // The view model is filled first so the sheet opens with this item's data.
-        fragment.preferenceStore?.show(fragment.parentFragmentManager, null)
+        fragment.infoBottomSheetFragment?.show(fragment.parentFragmentManager, null)
     }
 }

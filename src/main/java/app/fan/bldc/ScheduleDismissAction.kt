@@ -4,9 +4,9 @@ package app.fan.bldc
  * "Yes" on the power confirmation: switches the power.
  */
 class ScheduleDismissAction(
-    private val f: BldcDashboardFragment2
+    private val fragment: BldcDashboardFragment2
 ) : () -> Unit {
     override fun invoke() {
-        f.togglePower()
+        fragment.togglePower()
     }
 }

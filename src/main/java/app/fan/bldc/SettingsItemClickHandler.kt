@@ -96,9 +96,9 @@ class SettingsItemClickHandler(private val fragment: BldcSmartSettingsFragment) 
                         BottomSheetSelectionItem(it, title = "$it ${if (it == 1) fragment.getString(R.string.hour) else fragment.getString(
                             R.string.hours)}" )
                     }
-                    fragment.listHelper.show(fragment.parentFragmentManager, null)
+                    fragment.bottomSheetFragment.show(fragment.parentFragmentManager, null)
                     // The selection handler is attached right after the sheet is shown.
-                    fragment.listHelper.onItemSelected = FanTimerSelectionHandler(fragment)
+                    fragment.bottomSheetFragment.onItemSelected = FanTimerSelectionHandler(fragment)
                 } else {
                     fragment.lifecycleScope.launch {
                         switchClicked(fragment)
@@ -114,8 +114,8 @@ class SettingsItemClickHandler(private val fragment: BldcSmartSettingsFragment) 
                     fragment.lifecycleScope.launch {
                         sleepModeReminderCoroutine(fragment)
                     }
-                    fragment.toastHelper.show(fragment.parentFragmentManager, "TimePickerDialog")
-                    fragment.toastHelper.onTimeSelected = TimeSelectionHandler(fragment)
+                    fragment.timePickerDialog.show(fragment.parentFragmentManager, "TimePickerDialog")
+                    fragment.timePickerDialog.onTimeSelected = TimeSelectionHandler(fragment)
                 } else {
                     fragment.vgDialog.configure(
                         fragment.getString(R.string.alarm),
@@ -189,7 +189,7 @@ class SettingsItemClickHandler(private val fragment: BldcSmartSettingsFragment) 
                 } else if (fragment.fanState?.displayFlip == false && !fragment.fanState?.displayFlip!!
                 ) {
                     // Display Flip is OFF and trying to enable
-                    fragment.dialogHelper.showMessage(
+                    fragment.vgSnackbar.showMessage(
                         title = fragment.getString(R.string.alert_display_flip_enable))
 
                 }

@@ -130,12 +130,12 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
 
                     // A new CommunicationArgs replaces the previous one on every DeviceFound. The
                     // !! on the next line holds because of this assignment.
-                    fragment.fanDiscoveryHelper = CommunicationArgs(
+                    fragment.communicationArgs = CommunicationArgs(
                         fragment.requireContext(),
                         MyProduct()
                     )
                     val viewModel = fragment.viewModel
-                    val communicationArgs = fragment.fanDiscoveryHelper!!
+                    val communicationArgs = fragment.communicationArgs!!
 
                     // Release the previous helper before creating one for the found device
                     viewModel.meshHelper?.disconnect()

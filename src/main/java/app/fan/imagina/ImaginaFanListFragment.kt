@@ -43,7 +43,7 @@ import kotlinx.coroutines.launch
 @AndroidEntryPoint
 class ImaginaFanListFragment : HiltDashboardFragmentBase() {
 
-    var fanDiscoveryHelper: CommunicationArgs? = null
+    var communicationArgs: CommunicationArgs? = null
     var bluetoothManager: BluetoothManager? = null
     lateinit var binding: FragmentImaginaFanListBinding
     @Inject

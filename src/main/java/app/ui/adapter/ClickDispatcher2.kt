@@ -109,8 +109,8 @@ class ClickDispatcher2(
                         // value of 75 is in range but matches no step, so nothing is checked. A
                         // null or 120 checks "100%".
                         val value = (50..100).let {
-                            if (fragment.dashboardViewModelRef.loadAlarm in it)
-                                fragment.dashboardViewModelRef.loadAlarm
+                            if (fragment.alarmSettings.loadAlarm in it)
+                                fragment.alarmSettings.loadAlarm
                             else
                                 100
                         }
@@ -122,8 +122,8 @@ class ClickDispatcher2(
                         )
                     }
                     fragment.advancedSettingsViewModel.items = items
-                    fragment.settingsRepository.show(fragment.parentFragmentManager, null)
-                    fragment.settingsRepository.onItemSelected = AlarmPercentageSelectedLambda(fragment)
+                    fragment.bottomSheetFragment.show(fragment.parentFragmentManager, null)
+                    fragment.bottomSheetFragment.onItemSelected = AlarmPercentageSelectedLambda(fragment)
                 }
             }
             18 -> {

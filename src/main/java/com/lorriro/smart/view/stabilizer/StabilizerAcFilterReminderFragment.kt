@@ -52,7 +52,7 @@ class StabilizerAcFilterReminderFragment : HiltFragmentBase(), View.OnClickListe
     private var filterSyncJob: Job? = null
     @Inject
     lateinit var vgDialog: MessageDialog
-    var settingsHelper: StabilizerDashboardData? = null
+    var filterData: StabilizerDashboardData? = null
     var selectedText: String? = null
     val filterViewModel: AcFilterCleanViewModel by viewModels()
     private val reminderViewModel: ProfileFormViewModel by activityViewModels()

@@ -49,7 +49,7 @@ class StabilizerAcRemoteConfigurationFragment : HiltBaseFragment2(), View.OnClic
     val stabilizerViewModel: AcRemoteConfigurationViewModel by activityViewModels()
     private val manufacturerViewModel: ProfileFormViewModel by activityViewModels()
 
-    var customRemoteHelper : StabilizerDashboardData? = null
+    var remoteData : StabilizerDashboardData? = null
 
     val remoteItems = mutableListOf<BottomSheetSelectionItem>()
     var isPending = false
@@ -100,9 +100,9 @@ class StabilizerAcRemoteConfigurationFragment : HiltBaseFragment2(), View.OnClic
             }
 
             v == binding.btnAddCustomRemote -> {
-                // customRemoteHelper is set by the first remote-state emission (collectStatesCoroutine).
+                // remoteData is set by the first remote-state emission (collectStatesCoroutine).
                 // Until then this button does nothing.
-                if (customRemoteHelper != null) {
+                if (remoteData != null) {
                     progressDialog.updateTitle("")
                     stabilizerViewModel.sendRawCommand("VG991:cust")
                     // This runs in the view model's scope, so the second command still goes out

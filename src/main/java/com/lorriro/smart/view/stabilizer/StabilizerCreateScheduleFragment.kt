@@ -42,7 +42,7 @@ import app.dashboard.sheets.InfoBottomSheetFragment
 import app.viewmodel.ProductListViewModel
 import app.viewmodel.ProfileFormViewModel
 import app.dashboard2.StabilizerDashboardViewModel
-import app.dashboard2.CreateScheduleCoroutine
+import app.dashboard2.StabilizerPageResetDelay
 import java.text.SimpleDateFormat
 import java.util.Locale
 import app.stabilizer.acModeName
@@ -671,7 +671,7 @@ open class StabilizerCreateScheduleFragment : HiltFragmentBase2(), View.OnClickL
         // The wait runs in a scope of its own rather than lifecycleScope, so it is not cancelled
         // together with this view.
         CoroutineScope(Dispatchers.IO).launch {
-            CreateScheduleCoroutine(dashboardViewModel).run()
+            StabilizerPageResetDelay(dashboardViewModel).run()
         }
     }
 

@@ -60,7 +60,7 @@ class BldcGladoFanMoodLightFragment : HiltBldcFragment(), View.OnClickListener {
      */
     lateinit var vgSnackbar: SnackbarDialog
     lateinit var infoBottomSheetFragment: InfoBottomSheetFragment
-    lateinit var infoAdapter: ColorPickerBottomSheetFragment
+    lateinit var colorPickerBottomSheetFragment: ColorPickerBottomSheetFragment
 
     lateinit var colorAdapter: ColorAdapter
     lateinit var colorGridLayoutManager: GridLayoutManager

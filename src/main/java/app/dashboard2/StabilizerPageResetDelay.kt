@@ -3,7 +3,7 @@ package app.dashboard2
 import app.state.LoadState
 import kotlinx.coroutines.delay
 
-class CreateScheduleCoroutine(private val viewModel: StabilizerDashboardViewModel) {
+class StabilizerPageResetDelay(private val viewModel: StabilizerDashboardViewModel) {
     suspend fun run() {
         // After six seconds, the page state goes back to Initial.
         delay(6000L)

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  * tab is the current one (SessionState.Inactive), the progress dialog stays up until the tab's read list has been
  * answered (inactiveTabLoaded), as the scheduler tab does with its own flag.
  */
-class ProfileViewModel(
+class SettingsTabLoadCollector(
     private val fragment: StabilizerSettingsTabFragment,
     @Suppress("UNUSED_PARAMETER") continuation: Any?
 ) : suspend (CoroutineScope) -> Unit {
