@@ -12,12 +12,11 @@ class TabCommandsCollector(
 ) : FlowCollector<DeviceState> {
 
     override suspend fun emit(value: DeviceState) {
-        val connectionType = value
         val connectionStatus = viewModel.communicationHelper.dataState().value
         // Commands go out only while the link is started or receiving; other device states are
         // dropped, not queued.
         if (connectionStatus == DataState.Started || connectionStatus is DataState.DataArrived<*, *>) {
-            when (connectionType) {
+            when (value) {
                 DeviceState.Unknown -> {
                     // Picks the solar list only when myProduct is set and solar; a null product
                     // counts as non-solar.

@@ -3,7 +3,6 @@ package app.inverter2
 import android.view.View
 import app.alerts.ConnectionState
 import app.config.BooleanConstants
-import app.inverter.InverterDashboardData
 import app.state.DeviceState
 import com.lorriro.smartv2.R
 import kotlinx.coroutines.delay
@@ -57,7 +56,7 @@ class ConnectionStateCollector(private val outer: InverterStatusFragment) : Flow
         if (state is DeviceState.Disconnected) {
             outer.binding.ivConnectivity.setImageResource(if (outer.dashboardViewModel.deviceStatusFlow.value == ConnectionState.Connecting) R.drawable.ic_wifi_selected else R.drawable.ic_wifi)
         } else if (state is DeviceState.Scanning) {
-            (outer.dashboardViewModel.deviceStateFlow.value as InverterDashboardData).wifiStrength = null
+            outer.dashboardViewModel.deviceStateFlow.value.wifiStrength = null
             outer.binding.ivConnectivity.setImageResource(if (outer.dashboardViewModel.deviceStatusFlow.value == ConnectionState.Connecting) R.drawable.ic_bluetooth_selected else R.drawable.ic_bluetooth)
         }
     }

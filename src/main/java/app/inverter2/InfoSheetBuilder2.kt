@@ -3,7 +3,6 @@ package app.inverter2
 import app.info.InfoItemAdder
 import app.model.Info
 import app.model.SmartSettingsItem
-import app.viewmodel.ProductListViewModel
 import com.lorriro.smartv2.R
 
 /**
@@ -43,12 +42,11 @@ class InfoSheetBuilder2(private val fragment: InverterSmartSettingsFragment) : (
             title = ""
         }
         val viewModel = fragment.settingsViewModel
-        // Throws ClassCastException if the held value is not a ProductListViewModel.
-        val productListAdapter = viewModel.value as ProductListViewModel
-        productListAdapter.searchText = title
+        val productListViewModel = viewModel.value
+        productListViewModel.searchText = title
         // Cleared first so entries from a previously shown sheet do not remain.
-        productListAdapter.productList.clear()
-        val productList = productListAdapter.productList
+        productListViewModel.productList.clear()
+        val productList = productListViewModel.productList
         val arrayList2 = ArrayList<Info>(
             Math.min(headings.size, arrayList.size)
         )

@@ -15,20 +15,18 @@ import stabilizer2.RemoteButton
 public class CustomAcRemoteLearnHandler constructor(val fragment: StabilizerCustomAcRemoteFragment) :
     (RemoteButton) -> Unit {
     public override fun invoke(data: RemoteButton) {
-        val a = fragment
         val id: Int? = data.id
         // A null id or the reset key (31) opens no learning dialog.
         if (id != null && id != 31) {  // Not the reset button
-            val keyId = id!!
             // Start learning the key in the background
-            a.acRemoteViewModel.also { vm ->
+            fragment.acRemoteViewModel.also { vm ->
                 CoroutineScope(Dispatchers.IO).launch {
-                    InitLearnKeyContinuation(vm, keyId).execute()
+                    InitLearnKeyContinuation(vm, id).execute()
                 }
             }
             // Show the learning dialog with its timer
-            a.dialog.apply {
-                val dialogMessage = a.getString(R.string.learn_key)
+            fragment.dialog.apply {
+                val dialogMessage = fragment.getString(R.string.learn_key)
                 val drawableResId: Int? = R.drawable.img_custom_remote_learning
                 binding.let { dlg: CalculatorEnquiryBinding ->
                     dlg.btnPositive.text = dialogMessage
@@ -46,9 +44,9 @@ public class CustomAcRemoteLearnHandler constructor(val fragment: StabilizerCust
                 }
                 // Callbacks are set before show() so they are in place for the first click, cancel
                 // or timer finish.
-                onPositiveClick = LearnKeyCallback(a)
+                onPositiveClick = LearnKeyCallback(fragment)
                 onCancelClick = null
-                onTimerFinished = ResetStateAction(a)
+                onTimerFinished = ResetStateAction(fragment)
                 dialog.show()
             }
         }

@@ -1,13 +1,12 @@
 package app.stabilizer
 
 import app.ble.BleCommand
-import stabilizer2.StabilizerDashboardData
 
 class SendEnergyLimitAction(private val fragment: EnergySettingsFragment) : Function0<Unit> {
     override fun invoke() {
         val dashboardVM = fragment.dashboardViewModel
         val currentSettings =
-            StringBuilder((dashboardVM.dashboardStateView.value as StabilizerDashboardData).energyLimitData)
+            StringBuilder(dashboardVM.dashboardStateView.value.energyLimitData)
         // Throws if the limit data is shorter than seven characters, e.g. "abcdefgh" becomes
         // "abcdef0h".
         currentSettings.setCharAt(6, '0')

@@ -5,12 +5,11 @@ import android.os.Bundle
 import com.lorriro.smart.view.stabilizer.StabilizerAcFilterReminderActivity
 import com.lorriro.smart.view.stabilizer.StabilizerAcFilterReminderFragment
 import app.state.MyProductsState
-import app.viewmodel.ConfigurationViewModel
 
 class StabilizerAcFilterCoroutine(private val activity: StabilizerAcFilterReminderActivity) {
     suspend fun collect() {
         activity.whenStarted {
-            val configVm = activity.viewModelDelegate.value as ConfigurationViewModel
+            val configVm = activity.viewModelDelegate.value
 
             configVm.stateLiveData.collect { state ->
                 if (state is MyProductsState.MyProductRetrieved) {
@@ -30,7 +29,7 @@ class StabilizerAcFilterCoroutine(private val activity: StabilizerAcFilterRemind
                     transaction.replace(activity.binding.fragmentContainer.id, fragment, null)
                     transaction.commit()
 
-                    (activity.viewModelDelegate.value as ConfigurationViewModel).productState.value =
+                    activity.viewModelDelegate.value.productState.value =
                         MyProductsState.MyProductsSelected
                 } else if (state is MyProductsState.MyProductsApiError) {
                     // An API error closes the screen; all other states are ignored.

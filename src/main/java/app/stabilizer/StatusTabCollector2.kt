@@ -6,7 +6,6 @@ import app.config.BooleanConstants
 import app.state.DeviceState
 import app.state2.BluetoothState
 import com.lorriro.smartv2.R
-import stabilizer2.StabilizerDashboardData
 
 class StatusTabCollector2(val fragment: StabilizerStatusTabFragment) {
 
@@ -52,7 +51,7 @@ class StatusTabCollector2(val fragment: StabilizerStatusTabFragment) {
                         )
                     }
                     is DeviceState.Scanning -> {
-                        (fragment.dashboardViewModel.dashboardStateView.value as StabilizerDashboardData).wifiStrength = null
+                        fragment.dashboardViewModel.dashboardStateView.value.wifiStrength = null
                         fragment.binding.ivConnectivity.setImageResource(
                             if (fragment.dashboardViewModel.bluetoothStateFlow.value == BluetoothState.Idle)
                                 R.drawable.ic_bluetooth_selected
