@@ -18,7 +18,7 @@ public final class AcConfigurationActivityCallback implements androidx.activity.
     // The flag is set before injecting, so a repeated or re-entrant call injects at most once.
     if (!owner.injected) {
       owner.injected = true;
-      // The component returned by f() must implement this interface, or the cast throws
+      // The component returned by generatedComponent() must implement this interface, or the cast throws
       // ClassCastException.
       StabilizerAcConfigurationActivityInjector injector = (StabilizerAcConfigurationActivityInjector)owner.generatedComponent();
       injector.inject((StabilizerAcConfigurationActivity) owner);

@@ -18,7 +18,7 @@ public final class AcFilterReminderActivityCallback implements androidx.activity
         // The flag is set first, so repeated or re-entrant calls inject at most once per activity.
         if (!owner.injected) {
             owner.injected = true;
-            // The component from f() must implement AcFilterReminderActivityInjector, otherwise
+            // The component from generatedComponent() must implement AcFilterReminderActivityInjector, otherwise
             // this cast throws ClassCastException.
             AcFilterReminderActivityInjector injector = (AcFilterReminderActivityInjector)owner.generatedComponent();
             StabilizerAcFilterReminderActivity activity = (StabilizerAcFilterReminderActivity) owner;

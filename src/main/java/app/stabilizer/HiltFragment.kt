@@ -20,7 +20,7 @@ abstract class HiltFragment : BaseFragment(), GeneratedComponentManager<Any> {
     var injected = false
 
     /**
-     * Volatile lets the unlocked null check in f() see a fully built manager created by another
+     * Volatile lets the unlocked null check in generatedComponent() see a fully built manager created by another
      * thread.
      */
     @Volatile

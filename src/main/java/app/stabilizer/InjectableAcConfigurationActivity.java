@@ -80,10 +80,10 @@ public abstract class InjectableAcConfigurationActivity extends BaseActivity
     @Override
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        // If the application does not implement wg.b, setup is skipped and componentManager stays
+        // If the application does not implement GeneratedComponentManager, setup is skipped and componentManager stays
         // null.
         if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
-            // Same lazy creation as f(), so either entry point may run first and both share one
+            // Same lazy creation as generatedComponent(), so either entry point may run first and both share one
             // manager.
             if (generatedComponentManager == null) {
                 synchronized (componentLock) {
@@ -94,7 +94,7 @@ public abstract class InjectableAcConfigurationActivity extends BaseActivity
                 }
             }
             componentManager = generatedComponentManager.getSavedStateHandleHolder();
-            // Field a is assigned only when this check passes, and onDestroy resets it to null.
+            // componentManager is assigned only when this check passes, and onDestroy resets it to null.
             if (componentManager.isInvalid()) {
                 componentManager.setExtras(
                         getDefaultViewModelCreationExtras());
@@ -107,7 +107,7 @@ public abstract class InjectableAcConfigurationActivity extends BaseActivity
     public final void onDestroy() {
         super.onDestroy();
         dagger.hilt.android.internal.managers.SavedStateHandleHolder componentManager = this.componentManager;
-        // Null when onCreate skipped setup because the application is not a wg.b.
+        // Null when onCreate skipped setup because the application is not a GeneratedComponentManager.
         if (componentManager != null) {
             componentManager.clear();
         }

@@ -78,10 +78,10 @@ public abstract class InjectableAcFilterReminderActivity extends androidx.appcom
     @Override
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        // If the application does not implement wg.b, this setup is skipped and componentManager
+        // If the application does not implement GeneratedComponentManager, this setup is skipped and componentManager
         // remains null.
         if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
-            // Same lazy creation as f(), so whichever runs first creates the single shared
+            // Same lazy creation as generatedComponent(), so whichever runs first creates the single shared
             // manager.
             if (generatedComponentManager == null) {
                 synchronized (componentLock) {
@@ -92,7 +92,7 @@ public abstract class InjectableAcFilterReminderActivity extends androidx.appcom
                 }
             }
             componentManager = generatedComponentManager.getSavedStateHandleHolder();
-            // Field a is set only when this check passes, and onDestroy clears it again.
+            // componentManager is set only when this check passes, and onDestroy clears it again.
             if (componentManager.isInvalid()) {
                 componentManager.setExtras(
                         getDefaultViewModelCreationExtras());
@@ -105,7 +105,7 @@ public abstract class InjectableAcFilterReminderActivity extends androidx.appcom
     public final void onDestroy() {
         super.onDestroy();
         dagger.hilt.android.internal.managers.SavedStateHandleHolder componentManager = this.componentManager;
-        // Null when onCreate skipped setup because the application is not a wg.b.
+        // Null when onCreate skipped setup because the application is not a GeneratedComponentManager.
         if (componentManager != null) {
             componentManager.clear();
         }

@@ -86,7 +86,7 @@ public abstract class InjectableStabilizerDashboardActivity extends DashboardBas
         if (!injected) {
             // Set before injecting, so a re-entrant call made during inject returns at once.
             injected = true;
-            // f() must return a StabilizerDashboardActivityInjector and this must be a
+            // generatedComponent() must return a StabilizerDashboardActivityInjector and this must be a
             // StabilizerDashboardActivity, or a cast throws ClassCastException.
             StabilizerDashboardActivityInjector injector = (StabilizerDashboardActivityInjector)generatedComponent();
             injector.inject((StabilizerDashboardActivity) this);
@@ -97,7 +97,7 @@ public abstract class InjectableStabilizerDashboardActivity extends DashboardBas
     @Override
     public final void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        // If the application does not implement wg.b, setup is skipped and componentManager stays
+        // If the application does not implement GeneratedComponentManager, setup is skipped and componentManager stays
         // null.
         if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
             if (generatedComponentManager == null) {
@@ -109,7 +109,7 @@ public abstract class InjectableStabilizerDashboardActivity extends DashboardBas
                 }
             }
             componentManager = generatedComponentManager.getSavedStateHandleHolder();
-            // Field a is assigned only when this check passes, and onDestroy resets it to null.
+            // componentManager is assigned only when this check passes, and onDestroy resets it to null.
             if (componentManager.isInvalid()) {
                 componentManager.setExtras(
                         getDefaultViewModelCreationExtras());
@@ -122,7 +122,7 @@ public abstract class InjectableStabilizerDashboardActivity extends DashboardBas
     public final void onDestroy() {
         super.onDestroy();
         dagger.hilt.android.internal.managers.SavedStateHandleHolder componentManager = this.componentManager;
-        // Null when onCreate skipped setup because the application is not a wg.b.
+        // Null when onCreate skipped setup because the application is not a GeneratedComponentManager.
         if (componentManager != null) {
             componentManager.clear();
         }

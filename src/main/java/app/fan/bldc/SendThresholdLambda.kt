@@ -7,7 +7,7 @@ class SendThresholdLambda(
         private val host: BldcFanSleepModeSheet
     ) : () -> Unit {
         override fun invoke() {
-            // Sends the fixed command "300" at level 50, then calls host.i0().
+            // Sends the fixed command "300" at level 50, then calls host.dismiss().
             fragment.dashboardViewModel.sendFanCommand(
                 BldcFanDashboardViewModel.speedLevel(50),
                 50,
