@@ -212,7 +212,7 @@ class CollectUiStateJob(val fragment: ChangePhoneEmailFragment) {
                 fragment.vgLoadingProgress?.apply {
                     // The delete action is attached before show() so it is in place once the
                     // dialog is visible.
-                    onNegative = ChangePhoneEmailDeleteAction(fragment)
+                    onPositive = ChangePhoneEmailDeleteAction(fragment)
                     show()
                 }
             }

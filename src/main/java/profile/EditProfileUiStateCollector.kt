@@ -151,11 +151,11 @@ class EditProfileUiStateCollector(private val fragment: EditProfileFragment) {
                         R.drawable.img_dialog_success
                     )
                     // The dialog is not cancelable, so it closes only through its button and
-                    // onNegative always runs.
+                    // onPositive always runs.
                     fragment.vgDialog.setCancelable(false)
                     // isSwitchTabRequired is handed to the dismiss handler so it can act once the
                     // dialog closes.
-                    fragment.vgDialog.onNegative = RefreshAction(
+                    fragment.vgDialog.onPositive = RefreshAction(
                         fragment,
                         isLanguageChanged
                     )
@@ -175,7 +175,7 @@ class EditProfileUiStateCollector(private val fragment: EditProfileFragment) {
                         R.drawable.img_dialog_success
                     )
                     fragment.vgDialog.setCancelable(false)
-                    fragment.vgDialog.onNegative = NavigateBackAction(fragment)
+                    fragment.vgDialog.onPositive = NavigateBackAction(fragment)
                     fragment.vgDialog.show()
                     fragment.progressDialog.dismiss()
                 }

@@ -66,7 +66,7 @@ class ForeignAddressUiStateCollector(private val fragment: ForeignAddressFragmen
                         // Because the dialog cannot be cancelled, it closes only through its
                         // buttons.
                         fragment.vgDialog.setCancelable(false)
-                        fragment.vgDialog.onNegative = ForeignAddressDismissAction(fragment)
+                        fragment.vgDialog.onPositive = ForeignAddressDismissAction(fragment)
                         fragment.vgDialog.show()
 
                         fragment.progressDialog.dismiss()

@@ -132,8 +132,8 @@ class ProfileUiStateCollector(private val fragment: ProfileFragment) :
                                 negativeText = fragment.getString(R.string.exit),
                                 drawableRes = R.drawable.img_exclamation
                             )
-                            onNegative = RetryDialogAction(fragment)
-                            onPositive = { fragment.activity?.finishAffinity() }
+                            onPositive = RetryDialogAction(fragment)
+                            onNegative = { fragment.activity?.finishAffinity() }
                             show()
                         }
                         // The state is reset at once while the dialog stays on screen.

@@ -55,8 +55,8 @@ class AutoModeClickHandler(private val fragment: PumpAutoSettingsFragment) :
                     fragment.getString(R.string.no),
                     R.drawable.img_question_mark
                 )
-                fragment.vgDialog.onNegative = DashboardDismissAction(fragment)
-                fragment.vgDialog.onPositive = DismissDialogHandler(fragment)
+                fragment.vgDialog.onPositive = DashboardDismissAction(fragment)
+                fragment.vgDialog.onNegative = DismissDialogHandler(fragment)
                 fragment.vgDialog.show()
             }
         }

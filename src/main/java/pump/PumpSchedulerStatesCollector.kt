@@ -31,7 +31,7 @@ class PumpSchedulerStatesCollector(private val fragment: PumpSchedulerTabFragmen
                         positiveText = fragment.getString(R.string.ok),
                         drawableRes = R.drawable.img_dialog_success
                     )
-                    fragment.vgDialog.onNegative = DismissDialogAction(fragment)
+                    fragment.vgDialog.onPositive = DismissDialogAction(fragment)
                     // Not cancelable, so the dialog can be closed only through its buttons.
                     fragment.vgDialog.setCancelable(false)
                     fragment.vgDialog.show()

@@ -168,7 +168,7 @@ open class PumpSchedulerTabFragment : PumpStatusTabFragmentBase(), View.OnClickL
                                 positiveText = resources.getString(R.string.ok),
                                 drawableRes = R.drawable.img_warning_alert
                             )
-                            it.onNegative = {
+                            it.onPositive = {
                                 it.dismiss()
                             }
                             it.show()
@@ -221,9 +221,9 @@ open class PumpSchedulerTabFragment : PumpStatusTabFragmentBase(), View.OnClickL
                 negativeText = resources.getString(R.string.no),
                 drawableRes = R.drawable.img_question_mark
             )
-            // The deletion runs in onNegative, and onPositive only dismisses. Nothing is sent when
+            // The deletion runs in onPositive, and onNegative only dismisses. Nothing is sent when
             // selectedIndex is null or the pending entry is empty.
-            it.onNegative = {
+            it.onPositive = {
                 it.dismiss()
                 selectedIndex?.let { index ->
                     if (pendingSchedules[index].isNotEmpty()) {
@@ -256,7 +256,7 @@ open class PumpSchedulerTabFragment : PumpStatusTabFragmentBase(), View.OnClickL
                     }
                 }
             }
-            it.onPositive = {
+            it.onNegative = {
                 it.dismiss()
             }
             it.show()

@@ -153,11 +153,11 @@ open class PumpSmartSettingsFragment : HiltFragmentBase() {
             negativeText = noString,
             drawableRes = R.drawable.img_question_mark
         )
-        vgDialog.onNegative = {
+        vgDialog.onPositive = {
             dashboardViewModel.toggleEnabledState()
             vgDialog.dismiss()
         }
-        vgDialog.onPositive = {
+        vgDialog.onNegative = {
             vgDialog.dismiss()
         }
         vgDialog.show()

@@ -431,11 +431,11 @@ open class PumpStatusFragment : HiltFragmentBase2(), View.OnClickListener {
                                 )
                                 // The toggle flips whatever state the view model holds at confirm
                                 // time, not the state shown in the prompt.
-                                vgDialog.onNegative = {
+                                vgDialog.onPositive = {
                                     dashboardViewModel.togglePowerCommand()
                                     vgDialog.dismiss()
                                 }
-                                vgDialog.onPositive = {
+                                vgDialog.onNegative = {
                                     vgDialog.dismiss()
                                 }
                                 vgDialog.show()

@@ -22,7 +22,7 @@ class ScheduleStateCollector( private val fragment: PumpCreateScheduleFragment){
                         positiveText = fragment.getString(R.string.ok),
                         drawableRes = R.drawable.img_dialog_success
                     )
-                    fragment.vgDialog.onNegative = DismissAndNavigateAction(fragment)
+                    fragment.vgDialog.onPositive = DismissAndNavigateAction(fragment)
                     // Not cancelable, so the dialog closes only through OK, which also navigates.
                     fragment.vgDialog.setCancelable(false)
                     fragment.vgDialog.show()

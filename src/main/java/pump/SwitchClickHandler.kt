@@ -70,8 +70,8 @@ class SwitchClickHandler(
                       negativeText = getString(R.string.edit),
                       drawableRes = R.drawable.img_question_mark
                     )
-                    vgDialog.onNegative = HolidayModeLaunchAction(this)
-                    vgDialog.onPositive = HolidayModeEditLaunchAction(this)
+                    vgDialog.onPositive = HolidayModeLaunchAction(this)
+                    vgDialog.onNegative = HolidayModeEditLaunchAction(this)
                     vgDialog.show()
                   }
 
@@ -85,8 +85,8 @@ class SwitchClickHandler(
                       negativeText = getString(R.string.no),
                       drawableRes = R.drawable.img_question_mark
                     )
-                    vgDialog.onNegative = ResetDialogAction(this)
-                    vgDialog.onPositive = DismissProgressAction(this)
+                    vgDialog.onPositive = ResetDialogAction(this)
+                    vgDialog.onNegative = DismissProgressAction(this)
                     vgDialog.show()
                   }
                 }

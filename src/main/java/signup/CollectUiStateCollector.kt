@@ -71,8 +71,8 @@ class CollectUiStateCollector(
                 vgDialog.configure(title, desc, positive, negative, R.drawable.img_exclamation)
                 // The dialog is not cancelable, so one of the two buttons must be pressed.
                 vgDialog.setCancelable(false)
-                vgDialog.onNegative = SignupNavigateLambda(fragment)
-                vgDialog.onPositive = LoginRedirectLambda(fragment)
+                vgDialog.onPositive = SignupNavigateLambda(fragment)
+                vgDialog.onNegative = LoginRedirectLambda(fragment)
                 vgDialog.show()
                 signupViewModel.uiState.value = FormValidationState.Skipped
             }

@@ -161,12 +161,12 @@ class SignupUiStateCollector(private val fragment: SignupFragment) {
                                 // Not cancelable, so the dialog closes only through its two
                                 // buttons.
                                 fragment.userAlreadyExistDialog.setCancelable(false)
-                                fragment.userAlreadyExistDialog.onPositive = {
+                                fragment.userAlreadyExistDialog.onNegative = {
                                     fragment.userAlreadyExistDialog.dismiss()
                                 }
                                 // Log in only finishes this activity; Cancel leaves the user on
                                 // the form.
-                                fragment.userAlreadyExistDialog.onNegative = {
+                                fragment.userAlreadyExistDialog.onPositive = {
                                     fragment.requireActivity().finish()
                                 }
                                 fragment.userAlreadyExistDialog.show()

@@ -176,12 +176,12 @@ abstract class BaseSmartSettingsFragment<VM : BaseDashboardViewModel> : BaseFrag
             negativeText = getString(R.string.edit),
             drawableRes = R.drawable.img_question_mark,
         )
-        vgDialog.onNegative = {
+        vgDialog.onPositive = {
             vgDialog.dismiss()
             restartGeofenceJob()
             sendGeofenceConfiguration("1000", false)
         }
-        vgDialog.onPositive = {
+        vgDialog.onNegative = {
             checkBatteryOptimization()
             vgDialog.dismiss()
         }
@@ -210,7 +210,7 @@ abstract class BaseSmartSettingsFragment<VM : BaseDashboardViewModel> : BaseFrag
             drawableRes = R.drawable.img_alert,
             negativeText = getString(R.string.deny),
         )
-        vgDialog.onNegative = {
+        vgDialog.onPositive = {
             backgroundLocationPermissionLauncher.launch(
                 Intent(requireActivity(), VgPermissionActivity::class.java).apply {
                     putExtra("PERMISSION_TYPE", 4)
@@ -218,7 +218,7 @@ abstract class BaseSmartSettingsFragment<VM : BaseDashboardViewModel> : BaseFrag
             )
             vgDialog.dismiss()
         }
-        vgDialog.onPositive = {
+        vgDialog.onNegative = {
             vgDialog.dismiss()
         }
         vgDialog.show()
@@ -480,8 +480,8 @@ abstract class BaseSmartSettingsFragment<VM : BaseDashboardViewModel> : BaseFrag
                 title = getString(R.string.failed),
                 drawableRes = R.drawable.img_exclamation,
             )
-            vgDialog.onNegative = RetryConfigureAction(this, request)
-            vgDialog.onPositive = DismissAndNavigateAction(this)
+            vgDialog.onPositive = RetryConfigureAction(this, request)
+            vgDialog.onNegative = DismissAndNavigateAction(this)
             // Only the dialog buttons can close it.
             vgDialog.setCancelable(false)
             vgDialog.show()

@@ -123,8 +123,8 @@ abstract class DashboardBaseActivity : BaseActivity() {
         )
         // Not cancelable, so the user must pick a button; both choices end this activity.
         vgDialog.setCancelable(false)
-        vgDialog.onPositive = { vgDialog.dismiss(); openWifiSettings(false) }
-        vgDialog.onNegative = { vgDialog.dismiss(); finish() }
+        vgDialog.onNegative = { vgDialog.dismiss(); openWifiSettings(false) }
+        vgDialog.onPositive = { vgDialog.dismiss(); finish() }
         vgDialog.show()
     }
 
@@ -193,8 +193,8 @@ abstract class DashboardBaseActivity : BaseActivity() {
             else
                 null
         )
-        vgOtaUpdateDialog.onNegative = StartOtaUpdateAction(this)
-        vgOtaUpdateDialog.onPositive = RejectOtaUpdateAction(this)
+        vgOtaUpdateDialog.onPositive = StartOtaUpdateAction(this)
+        vgOtaUpdateDialog.onNegative = RejectOtaUpdateAction(this)
         vgOtaUpdateDialog.setCancelable(false)
 
         // Collection stops with the lifecycle. OtaUpdateIdle (an update is ready) shows the dialog.

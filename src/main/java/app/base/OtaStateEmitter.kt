@@ -113,7 +113,7 @@ class OtaStateEmitter(private val tempActivity: DashboardBaseActivity) :
                 )
                 // Not cancelable, so back press or an outside touch won't close it.
                 vgDialog.setCancelable(false)
-                vgDialog.onNegative = DismissDialogAction(this)
+                vgDialog.onPositive = DismissDialogAction(this)
                 vgDialog.show()
             }
 

@@ -34,7 +34,7 @@ class DemoStabilizerSchedulerFragment : StabilizerSchedulerFragment() {
         )
         // Answering "no" sets the page to Error, then to Refreshing after 1000 ms. The delay runs
         // in lifecycleScope, so it is cancelled if the fragment is destroyed first.
-        vgDialog.onNegative = {
+        vgDialog.onPositive = {
             viewModel.setPageState(LoadState.Error)
             lifecycleScope.launch {
                 delay(1000)
@@ -43,7 +43,7 @@ class DemoStabilizerSchedulerFragment : StabilizerSchedulerFragment() {
             vgDialog.dismiss()
         }
         // Confirming only closes the dialog.
-        vgDialog.onPositive = {
+        vgDialog.onNegative = {
             vgDialog.dismiss()
         }
         vgDialog.show()

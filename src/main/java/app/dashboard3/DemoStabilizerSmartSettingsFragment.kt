@@ -120,11 +120,11 @@ class DemoStabilizerSmartSettingsFragment : StabilizerSmartSettingsFragment() {
             drawableRes = R.drawable.img_question_mark
         )
         // "Disable" reopens the range sheet, and "Edit" hides the coach mark.
-        vgDialog.onPositive = {
+        vgDialog.onNegative = {
             showGeofenceBottomSheet()
             vgDialog.dismiss()
         }
-        vgDialog.onNegative = {
+        vgDialog.onPositive = {
             demoViewModel.setCoachmarkVisible(false)
             vgDialog.dismiss()
         }

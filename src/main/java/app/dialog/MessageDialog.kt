@@ -153,9 +153,8 @@ class MessageDialog(activity: Activity) : Dialog(activity, R.style.VgDialog) {
 
         // The listeners read the properties at click time, so callbacks assigned after onCreate
         // still take effect.
-        // The app's callers put the labelled (positiveText) button's action in onNegative and the
-        // second button's in onPositive, one-button dialogs included.
-        binding.btnNegative.setOnClickListener { onPositive?.invoke() }
-        binding.btnPositive.setOnClickListener { onNegative?.invoke() }
+
+        binding.btnNegative.setOnClickListener { onNegative?.invoke() }
+        binding.btnPositive.setOnClickListener { onPositive?.invoke() }
     }
 }

@@ -32,7 +32,7 @@ class DemoBldcFanSchedulerFragment : HiltBldcSchedulerFragment() {
         )
         // Declining flags the rule state as Error, then switches it to Refreshing one second
         // later. If the lifecycleScope is cancelled first, Refreshing is never set.
-        vgDialog.onNegative = {
+        vgDialog.onPositive = {
             schedulerViewModel.setRuleState(LoadState.Error)
             lifecycleScope.launch {
                 delay(timeMillis = 1000)
@@ -41,7 +41,7 @@ class DemoBldcFanSchedulerFragment : HiltBldcSchedulerFragment() {
             vgDialog.dismiss()
         }
         // Confirming only closes the dialog and changes no rule state.
-        vgDialog.onPositive = {
+        vgDialog.onNegative = {
             vgDialog.dismiss()
         }
         vgDialog.show()

@@ -18,8 +18,8 @@ class BatteryTypeListener(
             )
             // The selected id goes only to the negative action; the positive action receives just
             // the fragment.
-            fragment.powerModeDialog.onNegative = DismissModeAction(fragment, id)
-            fragment.powerModeDialog.onPositive = DismissDialogAction(fragment)
+            fragment.powerModeDialog.onPositive = DismissModeAction(fragment, id)
+            fragment.powerModeDialog.onNegative = DismissDialogAction(fragment)
             fragment.powerModeDialog.show()
         }
     }

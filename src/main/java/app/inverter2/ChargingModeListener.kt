@@ -19,8 +19,8 @@ class ChargingModeListener(
                     negativeText = fragment.getString(R.string.no),
                     drawableRes = R.drawable.img_question_mark
                 )
-                fragment.powerModeDialog.onNegative = ChargingModeConfirmAction(fragment, it)
-                fragment.powerModeDialog.onPositive = InverterSmartSwitchSettingFragmentDismissPowerModeDialog(fragment)
+                fragment.powerModeDialog.onPositive = ChargingModeConfirmAction(fragment, it)
+                fragment.powerModeDialog.onNegative = InverterSmartSwitchSettingFragmentDismissPowerModeDialog(fragment)
                 fragment.powerModeDialog.show()
             } else {
                 fragment.dashboardViewModel.setChargeMode(it)

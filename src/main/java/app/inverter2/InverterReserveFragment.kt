@@ -207,8 +207,8 @@ open class InverterReserveFragment : HiltFragmentBase(), View.OnClickListener {
             negativeText = getString(R.string.no),
             drawableRes = R.drawable.img_exclamation
         )
-        dayTimeLoadUsageDialog.onNegative = DismissSheetAndRefreshAction(this)
-        dayTimeLoadUsageDialog.onPositive = DismissTabSheetAction(this)
+        dayTimeLoadUsageDialog.onPositive = DismissSheetAndRefreshAction(this)
+        dayTimeLoadUsageDialog.onNegative = DismissTabSheetAction(this)
 
 
         viewLifecycleOwner.lifecycleScope.launch {

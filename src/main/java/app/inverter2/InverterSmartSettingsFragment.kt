@@ -108,8 +108,8 @@ open class InverterSmartSettingsFragment : HiltFragmentBaseSettings() {
                 negativeText = getString(R.string.no),
                 drawableRes = R.drawable.img_question_mark
             )
-            onNegative = DismissAndResetLambda(this@InverterSmartSettingsFragment)
-            onPositive = DismissFragmentLambda(this@InverterSmartSettingsFragment)
+            onPositive = DismissAndResetLambda(this@InverterSmartSettingsFragment)
+            onNegative = DismissFragmentLambda(this@InverterSmartSettingsFragment)
         }
 
          turboChargingDialog.apply {
@@ -121,8 +121,8 @@ open class InverterSmartSettingsFragment : HiltFragmentBaseSettings() {
                 negativeText = (getString(R.string.no)),
                 drawableRes = (R.drawable.img_exclamation)
             )
-            onNegative = TurboChargingConfirmAction(this@InverterSmartSettingsFragment)
-            onPositive = DismissTurboChargingDialog(this@InverterSmartSettingsFragment)
+            onPositive = TurboChargingConfirmAction(this@InverterSmartSettingsFragment)
+            onNegative = DismissTurboChargingDialog(this@InverterSmartSettingsFragment)
         }
 
          applianceModeDialog.apply {
@@ -134,8 +134,8 @@ open class InverterSmartSettingsFragment : HiltFragmentBaseSettings() {
                 negativeText = (getString(R.string.no)),
                 drawableRes = (R.drawable.img_exclamation)
             )
-            onNegative = InverterSmartSettingsFragmentRefreshDataAndDismissPopupOperation(this@InverterSmartSettingsFragment)
-            onPositive = InverterSmartSettingsFragmentDismissPopupOperation(this@InverterSmartSettingsFragment)
+            onPositive = InverterSmartSettingsFragmentRefreshDataAndDismissPopupOperation(this@InverterSmartSettingsFragment)
+            onNegative = InverterSmartSettingsFragmentDismissPopupOperation(this@InverterSmartSettingsFragment)
         }
 
          extraBackUpModeDialog.apply {
@@ -146,8 +146,8 @@ open class InverterSmartSettingsFragment : HiltFragmentBaseSettings() {
                 negativeText = (getString(R.string.cancel)),
                 drawableRes = (R.drawable.img_exclamation)
             )
-            onNegative = ExtraBackUpModeConfirmAction(this@InverterSmartSettingsFragment)
-            onPositive = DismissFirstDialogAction(this@InverterSmartSettingsFragment)
+            onPositive = ExtraBackUpModeConfirmAction(this@InverterSmartSettingsFragment)
+            onNegative = DismissFirstDialogAction(this@InverterSmartSettingsFragment)
         }
 
          holidayModeDialog.apply {
@@ -159,8 +159,8 @@ open class InverterSmartSettingsFragment : HiltFragmentBaseSettings() {
                 negativeText = (getString(R.string.no)),
                 drawableRes = (R.drawable.img_exclamation)
             )
-            onNegative = DashboardRefreshAction(this@InverterSmartSettingsFragment)
-            onPositive = DismissDialogAction2(this@InverterSmartSettingsFragment)
+            onPositive = DashboardRefreshAction(this@InverterSmartSettingsFragment)
+            onNegative = DismissDialogAction2(this@InverterSmartSettingsFragment)
         }
 
 

@@ -108,20 +108,20 @@ open class InverterSmartSwitchSettingFragment : HiltFragmentHost() {
             getString(R.string.no),
             R.drawable.img_question_mark)
         // Launched in lifecycleScope so the work is cancelled with the fragment.
-        batteryChangeDialog.onNegative = { lifecycleScope.launch { changeBatteryTypeCoroutine() } }
-        batteryChangeDialog.onPositive = { lifecycleScope.launch { vibrateDevice() }; batteryChangeDialog.dismiss() }
+        batteryChangeDialog.onPositive = { lifecycleScope.launch { changeBatteryTypeCoroutine() } }
+        batteryChangeDialog.onNegative = { lifecycleScope.launch { vibrateDevice() }; batteryChangeDialog.dismiss() }
 
         powerSaverDialog.configure(getString(R.string.power_saver_mode),
             getString(R.string.info_power_saver_mode),
             getString(R.string.ok),
             drawableRes = R.drawable.img_exclamation)
-        powerSaverDialog.onNegative = { lifecycleScope.launch { vibrateDevice() }; powerSaverDialog.dismiss() }
+        powerSaverDialog.onPositive = { lifecycleScope.launch { vibrateDevice() }; powerSaverDialog.dismiss() }
 
         chargingModeDialog.configure(getString(R.string.charging_mode),
             getString(R.string.info_charging_mode),
             getString(R.string.ok),
             drawableRes = R.drawable.img_exclamation)
-        chargingModeDialog.onNegative = { lifecycleScope.launch { vibrateDevice() }; chargingModeDialog.dismiss() }
+        chargingModeDialog.onPositive = { lifecycleScope.launch { vibrateDevice() }; chargingModeDialog.dismiss() }
 
         val modeMenuHandler = ModeMenuHandler(this)
         inverterSmartSettingsAdapter.onItemClick = { selectedItem ->

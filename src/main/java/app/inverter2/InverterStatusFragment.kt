@@ -538,7 +538,7 @@ open class InverterStatusFragment : HiltInverterFragmentBase2(), View.OnClickLis
             if(showDialog){
                 with(vgDialog) {
                     configure(title, infoMessage, getString(R.string.ok))
-                    onNegative = {
+                    onPositive = {
                         dismiss()
                     }
                     show()

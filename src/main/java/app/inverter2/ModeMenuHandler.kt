@@ -28,7 +28,7 @@ class ModeMenuHandler(
                 fragment.getString(R.string.ok),
                 drawableRes = R.drawable.img_exclamation,
             )
-            fragment.sharedUserRestrictedDialog.onNegative = DismissSharedUserDialog(fragment)
+            fragment.sharedUserRestrictedDialog.onPositive = DismissSharedUserDialog(fragment)
             fragment.sharedUserRestrictedDialog.show()
             return
         }

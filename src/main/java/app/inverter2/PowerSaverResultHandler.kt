@@ -27,8 +27,8 @@ class PowerSaverResultHandler(
                         negativeText = getString(R.string.no),
                         drawableRes = R.drawable.img_question_mark
                     )
-                    onNegative = PowerSaverConfirmAction(this@with, selectedMode)
-                    onPositive = DismissSecondDialogAction(this@with)
+                    onPositive = PowerSaverConfirmAction(this@with, selectedMode)
+                    onNegative = DismissSecondDialogAction(this@with)
                 }
                 powerModeDialog.show()
             } else {

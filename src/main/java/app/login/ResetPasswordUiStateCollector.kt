@@ -76,7 +76,7 @@ class ResetPasswordUiStateCollector(private val fragment: ResetPasswordFragment)
                         )
                         // Closes the dialog first, then runs the same navigation call as the login
                         // link.
-                        fragment.vgDialog.onNegative = {
+                        fragment.vgDialog.onPositive = {
                             fragment.vgDialog.dismiss()
                             fragment.findNavController().popBackStack()
                         }

@@ -48,7 +48,7 @@ internal suspend fun ShareProductBottomSheet.collectUiState() {
                         positiveText = getString(R.string.ok),
                         drawableRes = R.drawable.img_exclamation,
                     )
-                    vgShareDialog!!.onNegative = {
+                    vgShareDialog!!.onPositive = {
                         vgShareDialog!!.dismiss()
                         dismissWithResult(false)
                     }
@@ -76,9 +76,9 @@ internal suspend fun ShareProductBottomSheet.collectUiState() {
                         drawableRes = R.drawable.img_confirmation_icon,
                     )
                     // Back press and outside taps cannot close the success dialog, so the user
-                    // leaves it through its onNegative action.
+                    // leaves it through its onPositive action.
                     vgShareSuccessDialog.setCancelable(false)
-                    vgShareSuccessDialog.onNegative = ShareDialogDismissAction(this@collectUiState)
+                    vgShareSuccessDialog.onPositive = ShareDialogDismissAction(this@collectUiState)
                     vgShareSuccessDialog.show()
                     viewModel.resetState()
                 }

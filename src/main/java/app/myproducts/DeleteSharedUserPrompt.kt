@@ -22,14 +22,14 @@ class DeleteSharedUserPrompt(private val fragment: ProductShareFragment) :
             R.drawable.img_question_mark
         )
 
-        // Here onNegative performs the delete, while onPositive only dismisses.
-        fragment.vgDeleteSharedDialog.onNegative = {
+        // Here onPositive performs the delete, while onNegative only dismisses.
+        fragment.vgDeleteSharedDialog.onPositive = {
             val sharedUserId = user.shareId.toString()
             fragment.viewModel.viewModelScope.launch { fragment.viewModel.deleteSharedUser(sharedUserId) }
             fragment.vgDeleteSharedDialog.dismiss()
         }
 
-        fragment.vgDeleteSharedDialog.onPositive = {
+        fragment.vgDeleteSharedDialog.onNegative = {
             fragment.vgDeleteSharedDialog.dismiss()
         }
 

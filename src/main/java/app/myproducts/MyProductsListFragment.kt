@@ -90,7 +90,7 @@ open class MyProductsListFragment : InjectableFragmentBase() {
                     getString(R.string.add_address),
                     drawableRes = R.drawable.img_alert
                 )
-                vgDefaultAddressAlert.onNegative = DefaultAddressDismissAction(this)
+                vgDefaultAddressAlert.onPositive = DefaultAddressDismissAction(this)
                 vgDefaultAddressAlert.show()
             }
             !myProductsViewModel.isPurchaseAllowed() -> {
@@ -104,7 +104,7 @@ open class MyProductsListFragment : InjectableFragmentBase() {
                     getString(R.string.verify),
                     drawableRes = R.drawable.img_alert
                 )
-                vgContactVerificationAlert.onNegative = ContactVerificationDismissAction(this)
+                vgContactVerificationAlert.onPositive = ContactVerificationDismissAction(this)
                 vgContactVerificationAlert.show()
             }
             else -> {

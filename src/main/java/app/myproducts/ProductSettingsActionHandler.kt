@@ -52,8 +52,8 @@ class ProductSettingsActionHandler(
                     dialog.setCancelable(false)
                     // The negative button dismisses and opens configuration. The positive button
                     // only dismisses.
-                    dialog.onNegative = DismissAndProceedAction(fragment)
-                    dialog.onPositive = CancelDialogAction(fragment)
+                    dialog.onPositive = DismissAndProceedAction(fragment)
+                    dialog.onNegative = CancelDialogAction(fragment)
                     dialog.show()
                 } else {
                     ProductSettingsFragment.navigateToConfiguration(fragment)

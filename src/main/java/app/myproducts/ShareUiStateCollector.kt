@@ -66,7 +66,7 @@ class ShareUiStateCollector(private val fragment: ProductShareFragment) {
                             fragment.getString(R.string.ok),
                             drawableRes = R.drawable.img_alert
                         )
-                        fragment.messageDialog.onNegative = {
+                        fragment.messageDialog.onPositive = {
                             fragment.messageDialog.dismiss()
                         }
                         fragment.messageDialog.show()
@@ -88,7 +88,7 @@ class ShareUiStateCollector(private val fragment: ProductShareFragment) {
                             drawableRes = R.drawable.img_confirmation_icon
                         )
                         fragment.vgDeleteSharedUserSuccessDialog.setCancelable(false)
-                        fragment.vgDeleteSharedUserSuccessDialog.onNegative = {
+                        fragment.vgDeleteSharedUserSuccessDialog.onPositive = {
                             fragment.fetchSharedUsers()
                             fragment.vgDeleteSharedUserSuccessDialog.dismiss()
                         }

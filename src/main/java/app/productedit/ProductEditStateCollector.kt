@@ -121,7 +121,7 @@ class ProductEditStateCollector(private val fragment: ProductEditFragment) {
               setCancelable(false)
               // Closing the dialog hands control to ProductEditSaveAction, which holds this
               // fragment.
-              onNegative = ProductEditSaveAction(this@ProductEditStateCollector.fragment)
+              onPositive = ProductEditSaveAction(this@ProductEditStateCollector.fragment)
               show()
             }
             fragment.viewModel.setIdle()
@@ -138,7 +138,7 @@ class ProductEditStateCollector(private val fragment: ProductEditFragment) {
                 drawableRes = R.drawable.img_alert
 
               )
-              onNegative = DismissErrorDialogAction(this@ProductEditStateCollector.fragment)
+              onPositive = DismissErrorDialogAction(this@ProductEditStateCollector.fragment)
               show()
             }
             fragment.viewModel.setIdle()

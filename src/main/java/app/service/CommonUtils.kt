@@ -66,8 +66,8 @@ object CommonUtils {
             negativeText = activity.getString(R.string.no),
             drawableRes = R.drawable.img_question_mark
         )
-        dialog.onNegative = DismissAndRun(dialog, onConfirm)
-        dialog.onPositive = DismissAction(dialog)
+        dialog.onPositive = DismissAndRun(dialog, onConfirm)
+        dialog.onNegative = DismissAction(dialog)
         dialog.show()
     }
 

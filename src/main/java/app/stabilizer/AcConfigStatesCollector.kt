@@ -33,8 +33,8 @@ class AcConfigStatesCollector(private val activity: StabilizerAcConfigurationAct
                         // button actions.
                         activity.messageDialog.apply {
                             setCancelable(false)
-                            onPositive = AcConfigWifiSettingsAction(activity)
-                            onNegative = AcConfigCloseAction(activity)
+                            onNegative = AcConfigWifiSettingsAction(activity)
+                            onPositive = AcConfigCloseAction(activity)
                         }.show()
                     }
                     is BluetoothState.NousServerDown -> {
@@ -48,7 +48,7 @@ class AcConfigStatesCollector(private val activity: StabilizerAcConfigurationAct
                         // Not cancelable, and only a positive label is given here.
                         activity.messageDialog.apply {
                             setCancelable(false)
-                            onNegative = AcConfigDismissAction(activity)
+                            onPositive = AcConfigDismissAction(activity)
                         }.show()
                     }
                     // Clears the progress title and resets subscribeState to Disconnected.

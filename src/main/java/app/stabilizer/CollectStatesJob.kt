@@ -140,9 +140,9 @@ internal class CollectStatesJob(
                             R.drawable.img_dialog_success
                         )
                         // The dialog is made non-cancelable, and RemoteConfigCloseAction runs
-                        // through onNegative.
+                        // through onPositive.
                         fragment.vgDialog.setCancelable(false)
-                        fragment.vgDialog.onNegative = RemoteConfigCloseAction(fragment)
+                        fragment.vgDialog.onPositive = RemoteConfigCloseAction(fragment)
                         fragment.vgDialog.show()
                         return
                     }

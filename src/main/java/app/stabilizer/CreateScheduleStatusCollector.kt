@@ -27,7 +27,7 @@ class CreateScheduleStatusCollector(private val fragment: StabilizerCreateSchedu
                             positiveText = fragment.getString(R.string.ok),
                             drawableRes = R.drawable.img_dialog_success
                         )
-                        fragment.vgDialog.onNegative = {
+                        fragment.vgDialog.onPositive = {
                             fragment.vgDialog.dismiss()
                             fragment.findNavController().navigateUp()
                         }

@@ -20,8 +20,8 @@ class EnergyLimitToggleHandler(private val fragment: EnergySettingsFragment) : (
                 )
                 // Callbacks are assigned after configureDefaults and before show(), so the shown
                 // dialog uses these handlers.
-                fragment.vgDialog.onNegative = SendEnergyLimitAction(fragment)
-                fragment.vgDialog.onPositive = RetryFetchAction(fragment)
+                fragment.vgDialog.onPositive = SendEnergyLimitAction(fragment)
+                fragment.vgDialog.onNegative = RetryFetchAction(fragment)
                 fragment.vgDialog.show()
 
             } else {
@@ -33,8 +33,8 @@ class EnergyLimitToggleHandler(private val fragment: EnergySettingsFragment) : (
                 )
                 // The "turn on" dialog wires its own pair of callbacks, separate from the "turn
                 // off" pair above.
-                fragment.vgDialog.onNegative = DismissDialogCallback(fragment)
-                fragment.vgDialog.onPositive = fragment.vgDialog::dismiss
+                fragment.vgDialog.onPositive = DismissDialogCallback(fragment)
+                fragment.vgDialog.onNegative = fragment.vgDialog::dismiss
                 fragment.vgDialog.show()
 
             }

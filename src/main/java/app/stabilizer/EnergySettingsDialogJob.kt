@@ -59,7 +59,7 @@ class EnergySettingsDialogJob(private val fragment: EnergySettingsFragment) {
                         // The dialog is not cancelable, so it is meant to be closed through the OK
                         // action, which runs EnergySettingsFailedDialogAction.
                         fragment.vgDialog.setCancelable(false)
-                        fragment.vgDialog.onNegative = fragment.vgDialog::dismiss
+                        fragment.vgDialog.onPositive = fragment.vgDialog::dismiss
                         fragment.vgDialog.show()
                         fragment.progressDialog.makeBackgroundTransparent()
                     }

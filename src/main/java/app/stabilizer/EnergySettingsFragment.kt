@@ -226,14 +226,14 @@ open class EnergySettingsFragment : HiltBaseFragment3(), View.OnClickListener {
             positiveText = yesString,
             drawableRes = R.drawable.img_question_mark
         )
-        vgDialog.onNegative = {
+        vgDialog.onPositive = {
             dashboardViewModel.updateStateFlow.value = UpdateState.Checking
             dashboardViewModel.viewModelScope.launch(Dispatchers.IO) {
                ConfigureLastSyncDateCoroutine(dashboardViewModel, currentDate).run()
             }
             vgDialog.dismiss()
         }
-        vgDialog.onPositive = {
+        vgDialog.onNegative = {
             vgDialog.dismiss()
         }
         vgDialog.show()

@@ -34,13 +34,13 @@ class ReminderStateCollector2(val fragment: StabilizerAcFilterReminderFragment) 
                     )
                     // The dialog is not cancellable, so only its buttons can close it.
                     fragment.vgDialog.setCancelable(false)
-                    fragment.vgDialog.onPositive = AcFilterReminderNavigation(fragment)
-                    fragment.vgDialog.onNegative = FilterReminderDismissAction(fragment)
+                    fragment.vgDialog.onNegative = AcFilterReminderNavigation(fragment)
+                    fragment.vgDialog.onPositive = FilterReminderDismissAction(fragment)
                     fragment.vgDialog.show()
                 } else if(bluetoothState is BluetoothState.NousServerDown) {
                     fragment.progressDialog.dismiss()
 
-                    // Only a negative button is configured here, and only onNegative is assigned.
+                    // Only the OK button is configured here, and only onPositive is assigned.
                     fragment.vgDialog.configure(
                         fragment.getString(R.string.nous_server_down),
                         fragment.getString(bluetoothState.errorMessage),
@@ -48,7 +48,7 @@ class ReminderStateCollector2(val fragment: StabilizerAcFilterReminderFragment) 
                         drawableRes = R.drawable.img_exclamation
                     )
                     fragment.vgDialog.setCancelable(false)
-                    fragment.vgDialog.onNegative = AcFilterReminderDismissHandler(fragment)
+                    fragment.vgDialog.onPositive = AcFilterReminderDismissHandler(fragment)
                     fragment.vgDialog.show()
                 } else if (bluetoothState == BluetoothState.Connected) {
                     fragment.filterViewModel.communicationState.value = DeviceState.Disconnected

@@ -30,7 +30,7 @@ class SchedulerStatesCollector(private val fragment: StabilizerSchedulerFragment
                             positiveText = fragment.getString(R.string.ok),
                             drawableRes = R.drawable.img_dialog_success
                         )
-                        fragment.vgDialog.onNegative = { fragment.vgDialog.dismiss() }
+                        fragment.vgDialog.onPositive = { fragment.vgDialog.dismiss() }
                         // The success dialog can't be cancelled, so the user must press its
                         // button.
                         fragment.vgDialog.setCancelable(false)

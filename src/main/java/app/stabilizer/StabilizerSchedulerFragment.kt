@@ -188,7 +188,7 @@ open class StabilizerSchedulerFragment : HiltBaseFragment4(), View.OnClickListen
                             positiveText = getString(R.string.ok),
                             drawableRes = R.drawable.img_exclamation
                         )
-                        vgDialog.onNegative = DismissInfoSheetAction(this)
+                        vgDialog.onPositive = DismissInfoSheetAction(this)
                         vgDialog.show()
                     } else {
                         navigate(R.id.action_fragment_stabilizer_dashboard_to_createScheduleFragment)
@@ -289,7 +289,7 @@ open class StabilizerSchedulerFragment : HiltBaseFragment4(), View.OnClickListen
 
         // In this dialog the negative callback carries the "yes" delete action; the positive one
         // only dismisses.
-        vgDialog.onPositive = {
+        vgDialog.onNegative = {
             vgDialog.dismiss()
 
             val idx = selectedIndex
@@ -339,7 +339,7 @@ open class StabilizerSchedulerFragment : HiltBaseFragment4(), View.OnClickListen
             }
         }
 
-        vgDialog.onNegative = { vgDialog.dismiss() }
+        vgDialog.onPositive = { vgDialog.dismiss() }
         vgDialog.show()
     }
 }

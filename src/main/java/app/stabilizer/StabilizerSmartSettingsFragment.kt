@@ -160,8 +160,8 @@ open class StabilizerSmartSettingsFragment : HiltBaseScreenFragment() {
                     negativeText = getString(R.string.edit),
                     drawableRes = R.drawable.img_question_mark
                 )
-                vgDialog.onNegative = HolidayModeRefreshAction(this)
-                vgDialog.onPositive = RemoteConfigDismissAction(this)
+                vgDialog.onPositive = HolidayModeRefreshAction(this)
+                vgDialog.onNegative = RemoteConfigDismissAction(this)
                 vgDialog.show()
             } else if (ByteUtils.compareDate(formatDate, str, 2) || ByteUtils.compareDate(formatDate, str, 1)) {
                 vgDialog.configure(
@@ -171,8 +171,8 @@ open class StabilizerSmartSettingsFragment : HiltBaseScreenFragment() {
                     negativeText = str2,
                     drawableRes = R.drawable.img_question_mark
                 )
-                vgDialog.onNegative = ConfirmResetAction(this)
-                vgDialog.onPositive = DismissSheetAction(this)
+                vgDialog.onPositive = ConfirmResetAction(this)
+                vgDialog.onNegative = DismissSheetAction(this)
                 vgDialog.show()
             }
         } else {

@@ -754,7 +754,7 @@ open class StabilizerStatusTabFragment : HiltFragment2(), View.OnClickListener {
                             positiveText = getString(R.string.ok),
                             drawableRes = R.drawable.img_exclamation
                         )
-                        vgDialog.onNegative = vgDialog::dismiss
+                        vgDialog.onPositive = vgDialog::dismiss
                         vgDialog.show()
                         return
                     }

@@ -42,7 +42,7 @@ class CollectScheduleStateJob(
                         positiveText = fragment.getString(R.string.ok),
                         drawableRes = R.drawable.img_dialog_success
                     )
-                    fragment.vgDialog.onNegative = CreateScheduleDismissAction(fragment)
+                    fragment.vgDialog.onPositive = CreateScheduleDismissAction(fragment)
                     // Not cancelable, so back presses and outside taps leave the message open.
                     fragment.vgDialog.setCancelable(false)
                     fragment.vgDialog.show()

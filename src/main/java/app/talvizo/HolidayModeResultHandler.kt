@@ -39,8 +39,8 @@ class HolidayModeResultHandler(private val fragment: TalviZoSmartTabFragment) : 
                                 )
                                 // The left button (negative) starts the holiday mode action. The
                                 // right button (Edit) opens the holiday dates.
-                                this.onPositive = LaunchHolidayModeCoroutineAction(fragment)
-                                this.onNegative = DismissSmartTabDialogAction(fragment)
+                                this.onNegative = LaunchHolidayModeCoroutineAction(fragment)
+                                this.onPositive = DismissSmartTabDialogAction(fragment)
                                 show()
                             }
                         } else if (ByteUtils.compareDate(currentDate, holidayStartDate, 2) || ByteUtils.compareDate(currentDate, holidayStartDate, 1)) {
@@ -53,8 +53,8 @@ class HolidayModeResultHandler(private val fragment: TalviZoSmartTabFragment) : 
                                     drawableRes = R.drawable.img_question_mark
                                 )
                                 // Here the left button ("yes") confirms, and "no" dismisses.
-                                this.onPositive = HolidayModeConfirmAction(fragment)
-                                this.onNegative = DismissSmartTabStateDialogAction(fragment)
+                                this.onNegative = HolidayModeConfirmAction(fragment)
+                                this.onPositive = DismissSmartTabStateDialogAction(fragment)
                                 show()
                             }
                         }

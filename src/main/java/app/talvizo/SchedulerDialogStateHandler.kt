@@ -24,7 +24,7 @@ internal class SchedulerDialogStateHandler(private val fragment: TalviZoSchedule
                     positiveText = fragment.getString(R.string.ok),
                     drawableRes = R.drawable.img_dialog_success,
                 )
-                fragment.vgDialog.onNegative = SchedulerDismissAction(fragment)
+                fragment.vgDialog.onPositive = SchedulerDismissAction(fragment)
                 // Not cancellable, so back press or an outside tap cannot close the success
                 // dialog; only a button can.
                 fragment.vgDialog.setCancelable(false)

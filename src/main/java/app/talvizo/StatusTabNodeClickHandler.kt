@@ -32,8 +32,8 @@ class StatusTabNodeClickHandler(private val owner: TalviZoStatusFragment) : (Opt
                 callback.getString(R.string.no),
                 R.drawable.img_question_mark
             )
-            callback.vgDialog.onNegative = StatusTabOffDismissAction(callback, option)
-            callback.vgDialog.onPositive = DismissDialogAction2(callback)
+            callback.vgDialog.onPositive = StatusTabOffDismissAction(callback, option)
+            callback.vgDialog.onNegative = DismissDialogAction2(callback)
             callback.vgDialog.show()
         }
     }

@@ -50,9 +50,9 @@ class TalviZoStatesCollector(private val fragment: TalviZoDetailsFragment) {
                         fragment.getString(R.string.ok),
                         drawableRes = R.drawable.img_exclamation
                     )
-                    // Not cancelable, so the OK button's onNegative action is the way to close it.
+                    // Not cancelable, so the OK button's onPositive action is the way to close it.
                     fragment.dialog.setCancelable(false)
-                    fragment.dialog.onNegative = DismissRetroDialogAction(fragment)
+                    fragment.dialog.onPositive = DismissRetroDialogAction(fragment)
                     fragment.dialog.show()
                     // The updating status is reset on both the failure and success paths.
                     TalviZoDashboardViewModel.setUpdatingStatus(fragment.dashboardViewModel)
@@ -72,7 +72,7 @@ class TalviZoStatesCollector(private val fragment: TalviZoDetailsFragment) {
                             drawableRes = R.drawable.img_confirmation_icon
                         )
                         fragment.dialog.setCancelable(false)
-                        fragment.dialog.onNegative = DismissDialogAction(fragment)
+                        fragment.dialog.onPositive = DismissDialogAction(fragment)
                         fragment.dialog.show()
                     }
 

@@ -82,7 +82,7 @@ suspend fun collectUiStateCoroutine(fragment: OnGridSolarCalculatorFragment) {
                             )
                             // Only the high-rating path opens the Play Store, after this dialog is
                             // dismissed.
-                            onNegative = {
+                            onPositive = {
                                 fragment.ratingSuccessDialog.dismiss()
                                 LocaleHelper.openPlayStore(fragment.requireContext())
                             }
@@ -96,7 +96,7 @@ suspend fun collectUiStateCoroutine(fragment: OnGridSolarCalculatorFragment) {
                                 positiveText = fragment.getString(R.string.ok),
                                 drawableRes = R.drawable.img_confirmation_icon
                             )
-                            onNegative = {
+                            onPositive = {
                                 fragment.ratingSuccessDialog.dismiss()
                             }
                             show()

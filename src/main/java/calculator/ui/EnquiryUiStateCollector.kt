@@ -29,7 +29,7 @@ internal suspend fun OnGridSolarCalculatorEnquiryFragment.collectUiState() {
                             positiveText = fragment.getString(R.string.close),
                             drawableRes = R.drawable.img_dialog_success
                         )
-                        fragment.dialog.onNegative = {
+                        fragment.dialog.onPositive = {
                             NavHostFragment.findNavController(fragment).navigateUp()
                             fragment.dialog.dismiss()
                         }
@@ -59,7 +59,7 @@ internal suspend fun OnGridSolarCalculatorEnquiryFragment.collectUiState() {
                                     positiveText = fragment.getString(R.string.close),
                                     drawableRes = R.drawable.img_alert
                                 )
-                                fragment.dialog.onNegative = {
+                                fragment.dialog.onPositive = {
                                     NavHostFragment.findNavController(fragment).navigateUp()
                                     fragment.dialog.dismiss()
                                 }

@@ -41,9 +41,9 @@ class DashboardEventHandler(private val fragment: HeaterSettingsFragment) : (Plu
                                     )
                                     // Here negative is "Disable" and positive is "Edit". In the 2
                                     // and 1 branches negative is "Yes", so actions are wired by
-                                    // label: the positive (Edit) button runs onNegative.
-                                    vgDialog.onPositive = ConfirmHolidayModeAction(fragment = fragment)
-                                    vgDialog.onNegative = HolidayConfirmAction(fragment = fragment)
+                                    // label: the positive (Edit) button runs onPositive.
+                                    vgDialog.onNegative = ConfirmHolidayModeAction(fragment = fragment)
+                                    vgDialog.onPositive = HolidayConfirmAction(fragment = fragment)
                                     vgDialog.show()
                                 }
 
@@ -56,8 +56,8 @@ class DashboardEventHandler(private val fragment: HeaterSettingsFragment) : (Plu
                                         positiveText = getString(R.string.no),
                                         drawableRes = R.drawable.img_question_mark,
                                     )
-                                    vgDialog.onPositive = HolidayModeConfirmAction(fragment = fragment)
-                                    vgDialog.onNegative = DismissSheetAction(fragment)
+                                    vgDialog.onNegative = HolidayModeConfirmAction(fragment = fragment)
+                                    vgDialog.onPositive = DismissSheetAction(fragment)
                                     vgDialog.show()
                                 }
 
@@ -69,8 +69,8 @@ class DashboardEventHandler(private val fragment: HeaterSettingsFragment) : (Plu
                                         positiveText = getString(R.string.no),
                                         drawableRes = R.drawable.img_question_mark,
                                     )
-                                    vgDialog.onPositive = HolidayModeConfirmAction(fragment = fragment)
-                                    vgDialog.onNegative = DismissSheetAction(fragment)
+                                    vgDialog.onNegative = HolidayModeConfirmAction(fragment = fragment)
+                                    vgDialog.onPositive = DismissSheetAction(fragment)
                                     vgDialog.show()
                                 }
                             }
@@ -110,8 +110,8 @@ class DashboardEventHandler(private val fragment: HeaterSettingsFragment) : (Plu
                         )
                         // Negative ("Disable") releases. Positive ("Edit") submits settings
                         // instead of just closing.
-                        vgDialog.onPositive = ReleaseDashboardAndDismiss(fragment = fragment)
-                        vgDialog.onNegative = SubmitSettingsAction(fragment = fragment)
+                        vgDialog.onNegative = ReleaseDashboardAndDismiss(fragment = fragment)
+                        vgDialog.onPositive = SubmitSettingsAction(fragment = fragment)
                         vgDialog.show()
                     } else {
                         vgDialog.configure(
@@ -121,8 +121,8 @@ class DashboardEventHandler(private val fragment: HeaterSettingsFragment) : (Plu
                             positiveText = getString(R.string.no),
                             drawableRes = R.drawable.img_question_mark,
                         )
-                        vgDialog.onPositive = HeaterCancelDialogAction(fragment)
-                        vgDialog.onNegative = HeaterSheetDismissAction(fragment)
+                        vgDialog.onNegative = HeaterCancelDialogAction(fragment)
+                        vgDialog.onPositive = HeaterSheetDismissAction(fragment)
                         vgDialog.show()
                     }
                     lifecycleScope.launch { EnergyLimitCoroutine(fragment).run() }
@@ -159,8 +159,8 @@ class DashboardEventHandler(private val fragment: HeaterSettingsFragment) : (Plu
                     )
                     // Receives the current state, not the target one, so the action must invert it
                     // itself.
-                    vgDialog.onPositive = ApplyRuleAction(fragment, isAutooffEnabled)
-                    vgDialog.onNegative = HeaterDialogDismissAction(fragment = fragment)
+                    vgDialog.onNegative = ApplyRuleAction(fragment, isAutooffEnabled)
+                    vgDialog.onPositive = HeaterDialogDismissAction(fragment = fragment)
                     vgDialog.show()
                 }
 
@@ -179,8 +179,8 @@ class DashboardEventHandler(private val fragment: HeaterSettingsFragment) : (Plu
                         warningMessage = getString(R.string.dry_heat_warning_message)
                     )
                     // Receives the current dry heat state, not the requested one.
-                    vgDialog.onPositive = PasswordRequiredAction(fragment, isDryHeatEnabled)
-                    vgDialog.onNegative = DismissDialogAction2(fragment = fragment)
+                    vgDialog.onNegative = PasswordRequiredAction(fragment, isDryHeatEnabled)
+                    vgDialog.onPositive = DismissDialogAction2(fragment = fragment)
                     vgDialog.show()
                 }
 
@@ -198,8 +198,8 @@ class DashboardEventHandler(private val fragment: HeaterSettingsFragment) : (Plu
                         drawableRes = R.drawable.img_question_mark,
                     )
                     // Receives the current sterilizing state, not the requested one.
-                    vgDialog.onPositive = SterilizingModeToggleAction(fragment, isSterilizingModeEnabled)
-                    vgDialog.onNegative = DismissDialogAction3(fragment = fragment)
+                    vgDialog.onNegative = SterilizingModeToggleAction(fragment, isSterilizingModeEnabled)
+                    vgDialog.onPositive = DismissDialogAction3(fragment = fragment)
                     vgDialog.show()
                 }
 

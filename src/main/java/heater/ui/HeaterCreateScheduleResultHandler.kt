@@ -27,7 +27,7 @@ class HeaterCreateScheduleResultHandler(val fragment: HeaterCreateScheduleFragme
                     positiveText = fragment.getString(R.string.ok),
                     drawableRes = R.drawable.img_dialog_success
                 )
-                fragment.vgDialog.onNegative = lambda@{
+                fragment.vgDialog.onPositive = lambda@{
                     fragment.vgDialog.dismiss()
                     fragment.findNavController().navigate(R.id.heater_nav_graph)
                     return@lambda

@@ -188,7 +188,7 @@ open class HeaterSchedulerTabFragment : HiltFragmentBase2(), View.OnClickListene
                         null,
                         R.drawable.img_exclamation
                     )
-                    vgDialog.onNegative = { vgDialog.dismiss() }
+                    vgDialog.onPositive = { vgDialog.dismiss() }
                     vgDialog.show()
 
                 } else {
@@ -242,7 +242,7 @@ open class HeaterSchedulerTabFragment : HiltFragmentBase2(), View.OnClickListene
             R.drawable.img_question_mark
         )
         // Button 2 confirms the delete; button 1 only closes the dialog.
-        vgDialog.onNegative = {
+        vgDialog.onPositive = {
             vgDialog.dismiss()
             val index = selectedIndex
             if (index != null && scheduleSlots!![index].isNotEmpty()) {
@@ -278,7 +278,7 @@ open class HeaterSchedulerTabFragment : HiltFragmentBase2(), View.OnClickListene
                 }
             }
         }
-        vgDialog.onPositive = {
+        vgDialog.onNegative = {
             vgDialog.dismiss()
         }
         vgDialog.show()

@@ -20,7 +20,7 @@ class HeaterSchedulerTabResultHandler(val fragment: HeaterSchedulerTabFragment) 
                     positiveText = fragment.getString(R.string.ok),
                     drawableRes = R.drawable.img_dialog_success
                 )
-                fragment.vgDialog.onNegative = lambda@{
+                fragment.vgDialog.onPositive = lambda@{
                     fragment.vgDialog.dismiss()
                     fragment.findNavController().navigate(R.id.heater_nav_graph)
                     return@lambda

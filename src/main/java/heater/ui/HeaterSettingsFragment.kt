@@ -106,7 +106,7 @@ open class HeaterSettingsFragment : Hilt_HeaterSmartSettingsFragment() {
 
         // The command sent is the opposite of the status passed in. Progress needs a coroutine
         // because showCommandProgress is suspending.
-        vgDialog.onNegative = {
+        vgDialog.onPositive = {
             lifecycleScope.launch {
                 vibrateDevice()
             }
@@ -114,7 +114,7 @@ open class HeaterSettingsFragment : Hilt_HeaterSmartSettingsFragment() {
             vgDialog.dismiss()
         }
 
-        vgDialog.onPositive = {
+        vgDialog.onNegative = {
             vgDialog.dismiss()
         }
 

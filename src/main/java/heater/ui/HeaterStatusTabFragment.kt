@@ -424,8 +424,8 @@ open class HeaterStatusTabFragment :
                 // heaterState and isBuzzerOn must be non-null. The message offers the opposite of
                 // the current buzzer state.
                 vgDialog.configure(getString(R.string.buzzer), getString(R.string.buzzer_on_off_confirmation, getString(if (heaterState?.isBuzzerOn!!) R.string.disable else R.string.enable).lowercase()), getString(R.string.yes), getString(R.string.no), R.drawable.img_question_mark)
-                vgDialog.onNegative = OnOffConfirmAction(this)
-                vgDialog.onPositive = DismissAfterLaunch(this)
+                vgDialog.onPositive = OnOffConfirmAction(this)
+                vgDialog.onNegative = DismissAfterLaunch(this)
                 vgDialog.show()
             }
         }
@@ -647,11 +647,11 @@ open class HeaterStatusTabFragment :
 
     fun showActiveScheduleDialog() {
         vgDialog.configure(getString(R.string.alert_title), getString(R.string.you_have_an_active_schedule), getString(R.string.yes), getString(R.string.no), R.drawable.img_question_mark)
-        vgDialog.onNegative = {
+        vgDialog.onPositive = {
             dashboardViewModel.requestStatus()
             vgDialog.dismiss()
         }
-        vgDialog.onPositive = { vgDialog.dismiss() }
+        vgDialog.onNegative = { vgDialog.dismiss() }
         vgDialog.show()
     }
 

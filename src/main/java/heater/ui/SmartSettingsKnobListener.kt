@@ -42,8 +42,8 @@ class SmartSettingsKnobListener(
                     fragment.getString(R.string.no),
                     R.drawable.img_question_mark
                 )
-                onNegative = ScheduleCodeLambda(fragment, temp)
-                onPositive = DismissAndRefreshAction(fragment)
+                onPositive = ScheduleCodeLambda(fragment, temp)
+                onNegative = DismissAndRefreshAction(fragment)
                 show()
             }
         }

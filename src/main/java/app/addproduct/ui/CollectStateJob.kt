@@ -217,7 +217,7 @@ internal class CollectStateJob(private val fragment: AddProductVeranoConfigurati
                         )
                         // Not cancelable, so it closes only through its own buttons.
                         fragment.vgDialog.setCancelable(false)
-                        fragment.vgDialog.onNegative = VeranoSetupDismissAction(fragment)
+                        fragment.vgDialog.onPositive = VeranoSetupDismissAction(fragment)
                         fragment.vgDialog.show()
                         fragment.viewModel.updateState(ConfigurationState.SocketConnecting)
                     }
@@ -263,7 +263,7 @@ internal class CollectStateJob(private val fragment: AddProductVeranoConfigurati
                                 positiveText = fragment.getString(R.string.ok),
                                 drawableRes = R.drawable.img_dialog_success
                             )
-                            fragment.vgDialog.onNegative = {
+                            fragment.vgDialog.onPositive = {
                                 if (fragment.requireActivity() is AddProductActivity) {
                                     if (fragment.reconfigure) {
                                         fragment.requireActivity().setResult(Activity.RESULT_OK)

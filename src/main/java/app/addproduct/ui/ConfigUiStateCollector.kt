@@ -32,7 +32,7 @@ class ConfigUiStateCollector(
                     )
                 }
 
-                fragment.submitSupportRequestSuccess.onNegative = DismissSuccessDialogAction(fragment)
+                fragment.submitSupportRequestSuccess.onPositive = DismissSuccessDialogAction(fragment)
 
                 fragment.submitSupportRequestSuccess.show()
                 // Returning to idle after the dialog means a later re-collection sees idle instead
@@ -52,7 +52,7 @@ class ConfigUiStateCollector(
                     )
                 }
 
-                fragment.submitSupportRequestFail.onNegative = DismissFailDialogAction(fragment)
+                fragment.submitSupportRequestFail.onPositive = DismissFailDialogAction(fragment)
 
                 fragment.submitSupportRequestFail.show()
                 fragment.productViewModel.setIdle()

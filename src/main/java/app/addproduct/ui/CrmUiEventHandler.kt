@@ -27,9 +27,9 @@ class CrmUiEventHandler(
                     positiveText = fragment.getString(R.string.ok),
                     drawableRes = R.drawable.img_confirmation_icon
                 )
-                // Back and outside taps cannot close it, so leaving goes through onNegative.
+                // Back and outside taps cannot close it, so leaving goes through onPositive.
                 fragment.vgSuccessDialog.setCancelable(false)
-                fragment.vgSuccessDialog.onNegative = CrmSuccessDismissAction(fragment)
+                fragment.vgSuccessDialog.onPositive = CrmSuccessDismissAction(fragment)
                 fragment.vgSuccessDialog.show()
             }
             is ScanEvent.CrmSubmissionError -> {

@@ -29,7 +29,7 @@ class DeleteScheduleFragment : PlugSchedulerTabFragment() {
             )
             // Declining sets Error, then Refreshing one second later. The coroutine runs in this
             // fragment's lifecycle scope, so it is cancelled if the fragment is destroyed first.
-            onNegative = {
+            onPositive = {
                 viewModel.setLoadState(LoadState.Error)
                 this@DeleteScheduleFragment.lifecycleScope.launch {
                     // Suspends without blocking the main thread while the dialog closes.
@@ -39,7 +39,7 @@ class DeleteScheduleFragment : PlugSchedulerTabFragment() {
                 dismiss()
             }
             // Confirming only closes the dialog and changes no load state.
-            onPositive = {
+            onNegative = {
                 dismiss()
             }
             show()

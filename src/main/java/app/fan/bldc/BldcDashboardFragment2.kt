@@ -688,8 +688,8 @@ open class BldcDashboardFragment2 : HiltBaseFragment2(), View.OnClickListener {
                 vgDialog.setCancelable(false)
 
                 // "No" runs SpeedSelectionAction and "Yes" runs DismissBottomSheetAction.
-                vgDialog.onNegative = SpeedSelectionAction(this)
-                vgDialog.onPositive = DismissBottomSheetAction(this)
+                vgDialog.onPositive = SpeedSelectionAction(this)
+                vgDialog.onNegative = DismissBottomSheetAction(this)
                 vgDialog.show()
             }
 

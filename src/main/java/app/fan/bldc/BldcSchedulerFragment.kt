@@ -140,8 +140,8 @@ open class BldcSchedulerFragment : HiltSubFragmentBase(), View.OnClickListener {
             negativeText = getString(R.string.no),
             drawableRes = R.drawable.img_question_mark
         )
-        // Deletion is wired to onNegative; onPositive only closes the dialog.
-        vgDialog.onNegative = {
+        // Deletion is wired to onPositive; onNegative only closes the dialog.
+        vgDialog.onPositive = {
             vgDialog.dismiss()
             selectedIndex?.let { index ->
                 if (scheduleTimes!![index].isNotEmpty()) {
@@ -174,7 +174,7 @@ open class BldcSchedulerFragment : HiltSubFragmentBase(), View.OnClickListener {
             }
         }
 
-        vgDialog.onPositive = {
+        vgDialog.onNegative = {
             vgDialog.dismiss()
         }
         vgDialog.show()

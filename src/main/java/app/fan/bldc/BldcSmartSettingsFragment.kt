@@ -180,7 +180,7 @@ open class BldcSmartSettingsFragment : HiltBaseFragment() {
         // The local buzzerStatus becomes the inverse of isEnabled before the command is sent. For
         // example, isEnabled = true sends "VG034:1" and stores buzzerStatus = false. vgDialog must
         // be assigned before this method is called.
-        vgDialog.onNegative = {
+        vgDialog.onPositive = {
             lifecycleScope.launch { buzzerSettingsCoroutine(this@BldcSmartSettingsFragment) }
             val setValue = if (isEnabled) "1" else "0"
             dashboardViewModel.configState.value = dashboardViewModel.configState.value.copy(buzzerStatus = setValue[0] == '0')
@@ -189,7 +189,7 @@ open class BldcSmartSettingsFragment : HiltBaseFragment() {
             dashboardViewModel.addSavingDisabledCommand(1012)
             vgDialog.dismiss()
         }
-        vgDialog.onPositive = {
+        vgDialog.onNegative = {
             vgDialog.dismiss()
         }
         vgDialog.show()

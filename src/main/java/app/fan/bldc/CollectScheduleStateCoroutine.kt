@@ -31,7 +31,7 @@ suspend fun collectScheduleState(fragment: BldcCreateScheduleFragment) {
                         drawableRes = R.drawable.img_dialog_success
                     )
 
-                    fragment.vgDialog.onNegative = CreateScheduleDismissAction(fragment)
+                    fragment.vgDialog.onPositive = CreateScheduleDismissAction(fragment)
                     // The dialog is not cancelable, so it closes only through its own button
                     // handling, which includes CreateScheduleDismissAction.
                     fragment.vgDialog.setCancelable(false)

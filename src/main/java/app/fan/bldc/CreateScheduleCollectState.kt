@@ -26,7 +26,7 @@ class CreateScheduleCollectState(val fragment: BldcGladoFanLightCreateScheduleFr
                             positiveText = fragment.getString(R.string.ok),
                             drawableRes = R.drawable.img_dialog_success
                         )
-                        onNegative = GladoCreateScheduleDismissAction(fragment)
+                        onPositive = GladoCreateScheduleDismissAction(fragment)
                         // Not cancelable, so the dialog can only be closed through its buttons.
                         setCancelable(false)
                         show()

@@ -18,8 +18,8 @@ class ScheduleDeleteHandler(private val fragment: BldcGladoFanLightScheduleFragm
                 R.drawable.img_question_mark
         )
         // Both actions are set again on every call, replacing earlier ones.
-        fragment.vgDialog.onNegative = DeleteSelectedScheduleAction(fragment)
-        fragment.vgDialog.onPositive = DismissFragmentDialogAction(fragment)
+        fragment.vgDialog.onPositive = DeleteSelectedScheduleAction(fragment)
+        fragment.vgDialog.onNegative = DismissFragmentDialogAction(fragment)
         fragment.vgDialog.show()
     }
 }

@@ -47,7 +47,7 @@ abstract class ScheduleFragment : BaseFragment() {
             drawableRes = R.drawable.img_dialog_success
         )
 
-        vgDialog.onNegative = {
+        vgDialog.onPositive = {
             vgDialog.dismiss()
         }
 
@@ -92,7 +92,7 @@ abstract class ScheduleFragment : BaseFragment() {
             drawableRes = R.drawable.img_exclamation
         )
 
-        vgDialog.onNegative = {
+        vgDialog.onPositive = {
             vgDialog.dismiss()
         }
         vgDialog.show()

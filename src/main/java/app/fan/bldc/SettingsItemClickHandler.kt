@@ -52,8 +52,8 @@ class SettingsItemClickHandler(private val fragment: BldcSmartSettingsFragment) 
                             )
                             // The negative button disables holiday mode and the positive one edits
                             // it. Both listeners are set before show().
-                            fragment.vgDialog.onNegative = HolidayConfirmAction(fragment)
-                            fragment.vgDialog.onPositive = ApplyAndDismissAction(fragment)
+                            fragment.vgDialog.onPositive = HolidayConfirmAction(fragment)
+                            fragment.vgDialog.onNegative = ApplyAndDismissAction(fragment)
                             fragment.vgDialog.show()
                         } else if (ByteUtils.compareDate(
                                 todayDate,
@@ -68,9 +68,9 @@ class SettingsItemClickHandler(private val fragment: BldcSmartSettingsFragment) 
                                 fragment.getString(R.string.no),
                                 drawableRes = R.drawable.img_question_mark
                             )
-                            fragment.vgDialog.onNegative =
-                                HolidayConfirmAction(fragment)
                             fragment.vgDialog.onPositive =
+                                HolidayConfirmAction(fragment)
+                            fragment.vgDialog.onNegative =
                                 DismissDialogAction(fragment)
                             // If none of the three comparisons match, no dialog is shown for an
                             // added holiday mode.
@@ -130,8 +130,8 @@ class SettingsItemClickHandler(private val fragment: BldcSmartSettingsFragment) 
 
                     // The negative button confirms disabling the alarm and the positive one
                     // cancels.
-                    fragment.vgDialog.onNegative = SleepReminderConfirmAction(fragment)
-                    fragment.vgDialog.onPositive = SleepReminderCancelAction(fragment)
+                    fragment.vgDialog.onPositive = SleepReminderConfirmAction(fragment)
+                    fragment.vgDialog.onNegative = SleepReminderCancelAction(fragment)
                     fragment.vgDialog.show()
                 }
             }
@@ -174,12 +174,12 @@ class SettingsItemClickHandler(private val fragment: BldcSmartSettingsFragment) 
 
                     // The current flip state is captured here so the action toggles from the value
                     // shown in the dialog.
-                    fragment.vgDialog.onNegative =
+                    fragment.vgDialog.onPositive =
                         FanModeApplyAction(
                             fragment,
                             isCurrentlyFlipped
                         )
-                    fragment.vgDialog.onPositive =
+                    fragment.vgDialog.onNegative =
                         DismissDialogAction(
                             fragment
                         )
@@ -212,13 +212,13 @@ class SettingsItemClickHandler(private val fragment: BldcSmartSettingsFragment) 
 
                 // The current enabled state is passed so the action applies the opposite of what
                 // the dialog described.
-                fragment.vgDialog.onNegative =
+                fragment.vgDialog.onPositive =
                     ToggleFanPowerAction(
                         fragment,
                         isEnabled
                     )
 
-                fragment.vgDialog.onPositive =
+                fragment.vgDialog.onNegative =
                     DismissDialogAction(fragment)
 
                 fragment.vgDialog.show()

@@ -323,14 +323,14 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                     )
                     // Not cancelable, so the user must choose one of the two buttons.
                     fragment.noDeviceFoundDialog.setCancelable(false)
-                    // onNegative restarts discovery by posting DiscoverDevices. onPositive leaves
+                    // onPositive restarts discovery by posting DiscoverDevices. onNegative leaves
                     // the screen.
-                    fragment.noDeviceFoundDialog.onNegative = {
+                    fragment.noDeviceFoundDialog.onPositive = {
                         fragment.viewModel.postCommunicationState(DeviceEvent.DiscoverDevices)
                         fragment.noDeviceFoundDialog.dismiss()
                     }
 
-                    fragment.noDeviceFoundDialog.onPositive = {
+                    fragment.noDeviceFoundDialog.onNegative = {
                         fragment.findNavController().popBackStack()
                         fragment.noDeviceFoundDialog.dismiss()
                     }
@@ -363,7 +363,7 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                         drawableRes = R.drawable.img_exclamation
                     )
                     fragment.pairingFailedDialog.setCancelable(false)
-                    fragment.pairingFailedDialog.onNegative = {
+                    fragment.pairingFailedDialog.onPositive = {
                         fragment.pairingFailedDialog.dismiss()
                     }
 
@@ -420,7 +420,7 @@ internal suspend fun collectUiStateJob(fragment: ImaginaFanListFragment) {
                     )
                     fragment.unpairSuccessDialog.setCancelable(false)
                     // Confirming the unpair dialog checks paired status again.
-                    fragment.unpairSuccessDialog.onNegative = {
+                    fragment.unpairSuccessDialog.onPositive = {
                         fragment.viewModel.checkPairedStatus()
                         fragment.unpairSuccessDialog.dismiss()
                     }

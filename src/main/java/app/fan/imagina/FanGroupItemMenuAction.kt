@@ -60,8 +60,8 @@ class FanGroupItemMenuAction(private val item: FanGroupItem, private val fragmen
                             negativeText = getString(R.string.no),
                             drawableRes = R.drawable.img_question_mark,
                         )
-                        onNegative = FanGroupDeleteAction(item, fragment)
-                        onPositive = FanGroupDismissLambda(fragment)
+                        onPositive = FanGroupDeleteAction(item, fragment)
+                        onNegative = FanGroupDismissLambda(fragment)
                         show()
                     }
                 }

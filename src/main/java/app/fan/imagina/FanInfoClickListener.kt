@@ -62,12 +62,12 @@ class FanInfoClickListener(
                             negativeText = getString(R.string.no),
                             drawableRes = R.drawable.img_question_mark,
                         )
-                        onNegative =
+                        onPositive =
                             {
                                 ReloadAction(fragment)()
                                 true
                             }
-                        onPositive =
+                        onNegative =
                             {
                                 dismiss()
                                 true

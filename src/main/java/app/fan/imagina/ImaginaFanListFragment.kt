@@ -168,7 +168,7 @@ class ImaginaFanListFragment : HiltDashboardFragmentBase() {
             return
         }
         confirmationDialog.configure(getString(titleRes), getString(messageRes), getString(R.string.ok))
-        confirmationDialog.onNegative = {
+        confirmationDialog.onPositive = {
             confirmationDialog.dismiss()
             if (finishOnClose) requireActivity().finish()
         }

@@ -24,7 +24,7 @@ internal class SchedulerDeleteFragment : HiltFragmentBase() {
             drawableRes = R.drawable.img_question_mark
         )
         // Tapping "No" reports Error, then one second later switches the state to Refreshing.
-        vgDialog.onNegative = {
+        vgDialog.onPositive = {
             viewModel.setCommandState(LoadState.Error)
             lifecycleScope.launch {
                 delay(1000L)
@@ -33,7 +33,7 @@ internal class SchedulerDeleteFragment : HiltFragmentBase() {
             vgDialog.dismiss()
         }
         // Tapping "Yes" only closes the dialog and leaves the command state unchanged.
-        vgDialog.onPositive = {
+        vgDialog.onNegative = {
             vgDialog.dismiss()
         }
         vgDialog.show()

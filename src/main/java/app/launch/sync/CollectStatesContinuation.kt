@@ -68,11 +68,11 @@ class CollectStatesContinuation(private val activity: DataSyncActivity) {
                         )
                         // The negative callback restarts the whole sync and the positive one
                         // closes the activity. Both dismiss the dialog first.
-                        activity.vgDialog.onNegative = {
+                        activity.vgDialog.onPositive = {
                             activity.vgDialog.dismiss()
                             activity.startSync()
                         }
-                        activity.vgDialog.onPositive = {
+                        activity.vgDialog.onNegative = {
                             activity.vgDialog.dismiss()
                             activity.finish()
                         }
@@ -104,11 +104,11 @@ class CollectStatesContinuation(private val activity: DataSyncActivity) {
                             activity.getString(R.string.exit),
                             R.drawable.img_exclamation
                         )
-                        activity.vgDialog.onNegative = {
+                        activity.vgDialog.onPositive = {
                             activity.vgDialog.dismiss()
                             activity.startSync()
                         }
-                        activity.vgDialog.onPositive = {
+                        activity.vgDialog.onNegative = {
                             activity.vgDialog.dismiss()
                             activity.finish()
                         }

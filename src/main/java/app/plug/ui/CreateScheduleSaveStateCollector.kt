@@ -47,7 +47,7 @@ class CreateScheduleSaveStateCollector(
                             drawableRes = R.drawable.img_dialog_success,
                         )
                         // The negative action is ScheduleDismissAction.
-                        onNegative = ScheduleDismissAction(fragment)
+                        onPositive = ScheduleDismissAction(fragment)
                         // Back and outside taps cannot close the dialog, so only its buttons do.
                         setCancelable(false)
                         show()

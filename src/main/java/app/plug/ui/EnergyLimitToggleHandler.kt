@@ -19,8 +19,8 @@ class EnergyLimitToggleHandler(private val fragment: PlugLimitSetTabFragment) : 
                      )
                      // Each branch assigns both callbacks, so the shared dialog never keeps
                      // handlers left over from the other branch.
-                     fragment.vgDialog.onNegative = app.plug.ui.ConfirmAndDismissAction(fragment)
-                     fragment.vgDialog.onPositive = app.plug.ui.SaveOrDismissAction(fragment)
+                     fragment.vgDialog.onPositive = app.plug.ui.ConfirmAndDismissAction(fragment)
+                     fragment.vgDialog.onNegative = app.plug.ui.SaveOrDismissAction(fragment)
                      fragment.vgDialog.show()
                  }else {
                      fragment.vgDialog.configure(
@@ -30,8 +30,8 @@ class EnergyLimitToggleHandler(private val fragment: PlugLimitSetTabFragment) : 
                              fragment.getString(R.string.no),
                              R.drawable.img_question_mark
                      )
-                     fragment.vgDialog.onNegative = app.plug.ui.LaunchAndDismissAction(fragment)
-                     fragment.vgDialog.onPositive = app.plug.ui.DismissDialogAction2(fragment)
+                     fragment.vgDialog.onPositive = app.plug.ui.LaunchAndDismissAction(fragment)
+                     fragment.vgDialog.onNegative = app.plug.ui.DismissDialogAction2(fragment)
                      fragment.vgDialog.show()
                  }
              }

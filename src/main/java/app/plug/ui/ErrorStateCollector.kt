@@ -40,10 +40,10 @@ internal class ErrorStateCollector(
                             null,
                             R.drawable.img_exclamation
                         )
-                        // The dialog can't be cancelled, so it closes through the onNegative
+                        // The dialog can't be cancelled, so it closes through the onPositive
                         // callback set below.
                         fragment.vgDialog.setCancelable(false)
-                        fragment.vgDialog.onNegative = {
+                        fragment.vgDialog.onPositive = {
                             fragment.vgDialog.dismiss()
                         }
                         fragment.vgDialog.show()

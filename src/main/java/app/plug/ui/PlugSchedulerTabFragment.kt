@@ -229,8 +229,8 @@ open class PlugSchedulerTabFragment : HiltBaseFragment(), View.OnClickListener {
                     positiveText = getString(R.string.ok),
                     drawableRes = R.drawable.img_exclamation
                 )
-                // Dismissal of this one-button dialog is wired to onNegative.
-                getVgDialog().onNegative = DismissDialogAction(this)
+                // Dismissal of this one-button dialog is wired to onPositive.
+                getVgDialog().onPositive = DismissDialogAction(this)
                 getVgDialog().show()
 
             } else {
@@ -303,7 +303,7 @@ open class PlugSchedulerTabFragment : HiltBaseFragment(), View.OnClickListener {
     }
 
     /**
-     * Deletion runs from onNegative; onPositive only dismisses.
+     * Deletion runs from onPositive; onNegative only dismisses.
      */
     open fun confirmDeleteSchedule() {
         getVgDialog().configure(
@@ -313,7 +313,7 @@ open class PlugSchedulerTabFragment : HiltBaseFragment(), View.OnClickListener {
             negativeText = getString(R.string.no),
             drawableRes = R.drawable.img_question_mark
         )
-        getVgDialog().onNegative = {
+        getVgDialog().onPositive = {
             getVgDialog().dismiss()
             if (selectedIndex != null && slotNames!![selectedIndex!!].isNotEmpty()) {
                 // The first two characters are the slot id, so a one-character name throws; slot
@@ -347,7 +347,7 @@ open class PlugSchedulerTabFragment : HiltBaseFragment(), View.OnClickListener {
                 }
             }
         }
-        getVgDialog().onPositive = {
+        getVgDialog().onNegative = {
             getVgDialog().dismiss()
         }
         getVgDialog().show()

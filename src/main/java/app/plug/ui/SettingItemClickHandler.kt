@@ -34,8 +34,8 @@ class SettingItemClickHandler(
                         fragment.getString(R.string.no),
                         R.drawable.img_exclamation
                     )
-                    fragment.vgDialog.onNegative = DismissAndRefreshAction2(fragment, currentToggleStatus)
-                    fragment.vgDialog.onPositive = DismissToggleAction(fragment)
+                    fragment.vgDialog.onPositive = DismissAndRefreshAction2(fragment, currentToggleStatus)
+                    fragment.vgDialog.onNegative = DismissToggleAction(fragment)
                     fragment.vgDialog.show()
                 }
 
@@ -51,8 +51,8 @@ class SettingItemClickHandler(
                                 fragment.getString(R.string.no),
                                 R.drawable.img_question_mark
                             )
-                            fragment.vgDialog.onNegative = DismissAndRefreshAction(fragment)
-                            fragment.vgDialog.onPositive = DismissSheetAction(fragment)
+                            fragment.vgDialog.onPositive = DismissAndRefreshAction(fragment)
+                            fragment.vgDialog.onNegative = DismissSheetAction(fragment)
                             fragment.vgDialog.show()
                         } else if (data.isSleepTimerEnabled) {
                             fragment.vgSnackbar.showMessage(
@@ -137,8 +137,8 @@ class SettingItemClickHandler(
                                             fragment.getString(R.string.edit),
                                             R.drawable.img_question_mark
                                         )
-                                        fragment.vgDialog.onNegative = HolidayEditConfirmAction(fragment)
-                                        fragment.vgDialog.onPositive = SaveScheduleAction(fragment)
+                                        fragment.vgDialog.onPositive = HolidayEditConfirmAction(fragment)
+                                        fragment.vgDialog.onNegative = SaveScheduleAction(fragment)
                                         fragment.vgDialog.show()
                                     }
 
@@ -151,8 +151,8 @@ class SettingItemClickHandler(
                                             fragment.getString(R.string.no),
                                             R.drawable.img_question_mark
                                         )
-                                        fragment.vgDialog.onNegative = HolidayModeLauncher(fragment)
-                                        fragment.vgDialog.onPositive = DismissDialogAction3(fragment)
+                                        fragment.vgDialog.onPositive = HolidayModeLauncher(fragment)
+                                        fragment.vgDialog.onNegative = DismissDialogAction3(fragment)
                                         fragment.vgDialog.show()
                                     }
                                 }
@@ -178,8 +178,8 @@ class SettingItemClickHandler(
                         fragment.getString(R.string.no),
                         R.drawable.img_question_mark
                     )
-                    fragment.vgDialog.onNegative = ChildLockToggleAction(fragment)
-                    fragment.vgDialog.onPositive = DialogDismissAction(fragment)
+                    fragment.vgDialog.onPositive = ChildLockToggleAction(fragment)
+                    fragment.vgDialog.onNegative = DialogDismissAction(fragment)
                     fragment.vgDialog.show()
 
                     // The job is launched after the dialog is shown and runs independently of it.

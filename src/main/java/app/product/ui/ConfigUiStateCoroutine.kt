@@ -29,7 +29,7 @@ suspend fun configUiStateCoroutine(fragment: ConfigurationInstructionFragment) {
                         fragment.getString(R.string.ok),
                         drawableRes = R.drawable.img_confirmation_icon,
                     )
-                    fragment.vgAlert.onNegative = DismissSubmitSuccessDialogAction(fragment)
+                    fragment.vgAlert.onPositive = DismissSubmitSuccessDialogAction(fragment)
                     fragment.vgAlert.show()
                     // Reset to idle once the result dialog is up, so the handled result is not
                     // left as the current state.
@@ -46,7 +46,7 @@ suspend fun configUiStateCoroutine(fragment: ConfigurationInstructionFragment) {
                         positiveText = fragment.getString(R.string.ok),
                         drawableRes = R.drawable.img_exclamation,
                     )
-                    fragment.vgAlertSecondary.onNegative = DismissSubmitFailDialogAction(fragment)
+                    fragment.vgAlertSecondary.onPositive = DismissSubmitFailDialogAction(fragment)
                     fragment.vgAlertSecondary.show()
                     fragment.productViewModel.setIdle()
                 }

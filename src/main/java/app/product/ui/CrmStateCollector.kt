@@ -32,7 +32,7 @@ class CrmStateCollector(private val fragment: ProductDetailsFragment2) {
                             // The dialog cannot be closed by back or an outside tap, so it leaves
                             // through its buttons.
                             setCancelable(false)
-                            onNegative = DismissAndFinishAction(fragment)
+                            onPositive = DismissAndFinishAction(fragment)
                             show()
                         }
                     }

@@ -140,7 +140,7 @@ class ProductDetailsFragment2 : HiltInjectedFragmentBase(), View.OnClickListener
             positiveText = getString(R.string.ok),
             drawableRes = R.drawable.img_alert,
         )
-        vgConnectProductErrorDialog.onNegative = {
+        vgConnectProductErrorDialog.onPositive = {
             vgConnectProductErrorDialog.dismiss()
         }
         // The dialog is one injected instance, so each call overwrites the previous text and

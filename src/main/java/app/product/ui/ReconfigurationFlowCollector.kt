@@ -64,7 +64,7 @@ class ReconfigurationFlowCollector(private val fragment: ReconfigurationFragment
                         )
                         // Navigation happens from the dialog callback; since the dialog is not
                         // cancelable, back presses and outside taps do not close it.
-                        onNegative = ReconfigurationNavigation(fragment)
+                        onPositive = ReconfigurationNavigation(fragment)
                         setCancelable(false)
                         show()
                     }

@@ -93,7 +93,7 @@ object ReconfigurationUiStateCollector {
                             positiveText = fragment.getString(R.string.ok),
                             drawableRes = R.drawable.img_exclamation,
                         )
-                        fragment.vgDialog.onNegative = {
+                        fragment.vgDialog.onPositive = {
                             fragment.requireActivity().finish()
                         }
                         // With cancel disabled, the dialog leaves only through its buttons, and

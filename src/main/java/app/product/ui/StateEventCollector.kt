@@ -180,7 +180,7 @@ class StateEventCollector(
                     positiveButton,
                     drawableRes = R.drawable.img_dialog_success
                 )
-                successDialog.onNegative = {
+                successDialog.onPositive = {
                     NavigateAfterSuccessAction(fragment)()
                 }
                 successDialog.show()
@@ -279,10 +279,10 @@ class StateEventCollector(
                     fragment.getString(R.string.cancel),
                     R.drawable.img_exclamation
                 )
-                fragment.vgDialog.onNegative = {
+                fragment.vgDialog.onPositive = {
                     OpenWifiSettingsAction(fragment)()
                 }
-                fragment.vgDialog.onPositive = {
+                fragment.vgDialog.onNegative = {
                     fragment.findNavController().navigateUp()
                 }
                 // The dialog can only be closed through its buttons.

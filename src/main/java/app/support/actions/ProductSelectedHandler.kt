@@ -19,8 +19,8 @@ class ProductSelectedHandler(val fragment: CreateRequestStep2Fragment) : (Bottom
           fragment.getString(R.string.cancel),
           R.drawable.img_question_mark
       )
-      fragment.otherProductDialog.onNegative = ClearInputAndDismissAction(fragment)
-      fragment.otherProductDialog.onPositive = DismissDialogAction(fragment)
+      fragment.otherProductDialog.onPositive = ClearInputAndDismissAction(fragment)
+      fragment.otherProductDialog.onNegative = DismissDialogAction(fragment)
       fragment.otherProductDialog.show()
     } else {
       fragment.binding.etNickname.setText(selectedValue)

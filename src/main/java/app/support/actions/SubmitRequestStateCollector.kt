@@ -32,7 +32,7 @@ class SubmitRequestStateCollector(private val fragment: SubmitRequestFragment) {
                         )
                         // On failure the dialog only closes itself, and the user stays on this
                         // screen.
-                        dialogHolder!!.onNegative = { dialogHolder!!.dismiss() }
+                        dialogHolder!!.onPositive = { dialogHolder!!.dismiss() }
                         dialogHolder!!.show()
                     }
                     is SupportState.Submitting -> {
@@ -45,7 +45,7 @@ class SubmitRequestStateCollector(private val fragment: SubmitRequestFragment) {
                         )
                         // On success the back stack is popped to support_fragment first, and then
                         // the dialog is dismissed.
-                        addressSelector!!.onNegative = {
+                        addressSelector!!.onPositive = {
                             (requireActivity() as HomeActivity).popBackStackTo(R.id.support_fragment)
                             addressSelector!!.dismiss()
                         }

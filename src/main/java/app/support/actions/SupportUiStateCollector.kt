@@ -47,8 +47,8 @@ class SupportUiStateCollector(private val fragment: SupportFragment) {
                                 negativeText = getString(R.string.cancel),
                                 drawableRes = R.drawable.img_exclamation
                             )
-                            vgDialog.onNegative = DismissSupportAndLoadAction(fragment)
-                            vgDialog.onPositive = DismissSupportAction(fragment)
+                            vgDialog.onPositive = DismissSupportAndLoadAction(fragment)
+                            vgDialog.onNegative = DismissSupportAction(fragment)
                             vgDialog.show()
                         }
                     }

@@ -105,7 +105,7 @@ class ClickDispatchListener2(val target: Any, val kind: Int) : View.OnClickListe
                 val obj = target as MessageDialog
                 // The dialog is dismissed before the positive callback runs.
                 obj.dismiss()
-                obj.onPositive?.invoke()
+                obj.onNegative?.invoke()
             }
             10 -> {
                 val obj = target as TimePickerFragment

@@ -65,7 +65,7 @@ class ClickDispatcher2(
             9 -> {
                 val dialog = view as MessageDialog
                 dialog.dismiss()
-                dialog.onNegative?.invoke()
+                dialog.onPositive?.invoke()
             }
             11 -> {
                 val sheet = view as ColorPickerBottomSheetFragment

@@ -31,8 +31,8 @@ internal class ConnectionToggleHandler(private val fragment: VeranoStatusFragmen
                 )
                 // Not cancelable, so one of the two buttons must be chosen.
                 setCancelable(false)
-                onNegative = OpenWifiSettingsAction(fragment)
-                onPositive = DismissDialogAction2(fragment)
+                onPositive = OpenWifiSettingsAction(fragment)
+                onNegative = DismissDialogAction2(fragment)
                 show()
             }
             return

@@ -30,7 +30,7 @@ internal suspend fun collectDialogState(
                         positiveText = fragment.getString(R.string.ok),
                         drawableRes = R.drawable.img_dialog_success,
                     )
-                    fragment.vgDialog.onNegative = DismissScheduleAction(fragment)
+                    fragment.vgDialog.onPositive = DismissScheduleAction(fragment)
                     // With cancelable off, back press and outside touches do not close the dialog.
                     fragment.vgDialog.setCancelable(false)
                     fragment.vgDialog.show()

@@ -32,8 +32,8 @@ suspend fun EnergyStateCollector(fragment: EnergyConsumptionFragment) {
                             positiveText = fragment.getString( R.string.ok),
                             drawableRes = R.drawable.img_dialog_success
                         )
-                        // On the success dialog, the onNegative handler closes the fragment.
-                        fragment.vgDialog.onNegative = DismissFragmentAction(fragment)
+                        // On the success dialog, the onPositive handler closes the fragment.
+                        fragment.vgDialog.onPositive = DismissFragmentAction(fragment)
                         fragment.vgDialog.show()
                     }
 

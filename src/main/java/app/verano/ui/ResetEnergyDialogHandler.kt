@@ -18,7 +18,7 @@ class ResetEnergyDialogHandler(
 
     /**
      * Asks for confirmation before resetting one energy counter. The reset command is sent only
-     * from the onNegative handler.
+     * from the onPositive handler.
      */
     override fun invoke(item: EnergyItem) {
         // Vibration runs in its own coroutine, so the dialog is shown without waiting for it.
@@ -41,7 +41,7 @@ class ResetEnergyDialogHandler(
 
         // The state goes to PermissionRequested before the command is sent. The collector shows
         // progress until a result state arrives.
-        fragment.vgDialog.onNegative = {
+        fragment.vgDialog.onPositive = {
             val item = info
             fragment.viewModel.setScreenState(SimpleState.PermissionRequested)
 
@@ -80,7 +80,7 @@ class ResetEnergyDialogHandler(
             fragment.vgDialog.dismiss()
         }
 
-        fragment.vgDialog.onPositive = {
+        fragment.vgDialog.onNegative = {
             fragment.vgDialog.dismiss()
         }
 

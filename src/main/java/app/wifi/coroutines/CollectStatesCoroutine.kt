@@ -81,7 +81,7 @@ suspend fun CollectStatesCoroutine(fragment: WiFiSettingsVeranoIrisFragment) {
                             drawableRes = R.drawable.img_dialog_success,
                         )
                         // Pressing OK on the success dialog opens the dashboard (DashboardNavigator).
-                        veranoIrisFragment.successDialog.onNegative = DashboardNavigator(veranoIrisFragment)
+                        veranoIrisFragment.successDialog.onPositive = DashboardNavigator(veranoIrisFragment)
                         veranoIrisFragment.successDialog.show()
                     }
 

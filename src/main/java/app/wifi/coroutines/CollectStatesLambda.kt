@@ -119,7 +119,7 @@ class CollectStatesLambda(private val fragment: WiFiSettingsFragment) {
                         positiveText = fragment.getString(R.string.ok),
                         drawableRes = R.drawable.img_dialog_success,
                     )
-                    fragment.getSuccessDialog().onNegative = ProductDashboardNavigator(fragment)
+                    fragment.getSuccessDialog().onPositive = ProductDashboardNavigator(fragment)
                     // Back press and outside taps cannot close the dialog, so only its buttons
                     // close it.
                     fragment.getSuccessDialog().setCancelable(false)

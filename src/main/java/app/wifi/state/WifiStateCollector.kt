@@ -191,14 +191,14 @@ class WifiStateCollector(private val activity: VgWifiStateActivity) {
                             // buttons.
                             activity.vgDialog.setCancelable(false)
                             // The positive button ends the activity with RESULT_CANCELED.
-                            activity.vgDialog.onPositive = {
+                            activity.vgDialog.onNegative = {
                                 activity.vgDialog.dismiss()
                                 activity.setResult(Activity.RESULT_CANCELED)
                                 @Suppress("DEPRECATION")
                                 activity.finish()
                                 activity.overridePendingTransition(0, 0)
                             }
-                            activity.vgDialog.onNegative = {
+                            activity.vgDialog.onPositive = {
                                 activity.vgDialog.dismiss()
 
                                 activity.lifecycleScope.launch {

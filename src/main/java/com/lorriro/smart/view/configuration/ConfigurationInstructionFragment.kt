@@ -345,8 +345,8 @@ class ConfigurationInstructionFragment :
                     getString(R.string.cancel),
                     R.drawable.img_alert,
                 )
-                vgHelpAlert.onNegative = SubmitInstallationRequestAction(this)
-                vgHelpAlert.onPositive = DismissInstructionDialogAction(this)
+                vgHelpAlert.onPositive = SubmitInstallationRequestAction(this)
+                vgHelpAlert.onNegative = DismissInstructionDialogAction(this)
                 vgHelpAlert.show()
             }
 

@@ -143,7 +143,7 @@ class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickL
             negativeText = getString(R.string.cancel), R.drawable.img_exclamation
         )
         vgDialog.setCancelable(false)
-        vgDialog.onPositive = {
+        vgDialog.onNegative = {
             vgDialog.dismiss()
             if (exitOnConfirm) {
                 exitFlow()
@@ -151,7 +151,7 @@ class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickL
         }
         // The negative button opens system Wi-Fi settings; the positive one only dismisses unless
         // exitOnConfirm is set.
-        vgDialog.onNegative = {
+        vgDialog.onPositive = {
             vgDialog.dismiss()
             wifiSettingsLauncher.launch(Intent(Settings.ACTION_WIFI_SETTINGS))
         }
@@ -182,7 +182,7 @@ class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickL
         )
         // The negative button retries: it configures the given request, or repeats the permission
         // and search step when there is none. Offline, the same dialog is shown again.
-        vgDialog.onNegative = {
+        vgDialog.onPositive = {
             vgDialog.dismiss()
             if (internetService.isConnected()) {
                 if (productToConfigure != null) {
@@ -194,7 +194,7 @@ class IrisConfigurationFragment : IrisConfigurationFragmentBase(), View.OnClickL
                 vgDialog.show()
             }
         }
-        vgDialog.onPositive = {
+        vgDialog.onNegative = {
             progressDialog.dismiss()
             vgDialog.dismiss()
             repeat(2) {

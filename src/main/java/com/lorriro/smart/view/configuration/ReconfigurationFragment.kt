@@ -167,7 +167,7 @@ class ReconfigurationFragment : HiltFragmentBase() {
             drawableRes = R.drawable.img_exclamation
         )
 
-        vgDialog.onNegative = {
+        vgDialog.onPositive = {
             vgDialog.dismiss()
 
             if (internetService.isConnected()) {
@@ -184,7 +184,7 @@ class ReconfigurationFragment : HiltFragmentBase() {
             }
         }
 
-        vgDialog.onPositive = {
+        vgDialog.onNegative = {
             progressDialog.dismiss()
             vgDialog.dismiss()
 

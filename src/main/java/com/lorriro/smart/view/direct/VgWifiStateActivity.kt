@@ -101,14 +101,14 @@ class VgWifiStateActivity : BaseWifiStateActivity() {
         // The dialog cannot be cancelled, so the buttons are the only way out. Cancel returns
         // RESULT_CANCELED and closes without animation.
         vgDialog.setCancelable(false)
-        vgDialog.onPositive = {
+        vgDialog.onNegative = {
             vgDialog.dismiss()
             setResult(RESULT_CANCELED)
             finish()
             overridePendingTransition(0, 0)
         }
         // Connect moves to the same state used when Wi-Fi cannot be switched on by the app.
-        vgDialog.onNegative = {
+        vgDialog.onPositive = {
             vgDialog.dismiss()
             viewModel.setState(LocationState.LocationPermissionDenied)
         }

@@ -114,7 +114,7 @@ open class InverterDashboardActivity : DashboardBaseActivity(), dagger.hilt.inte
         // The dialog cannot be dismissed by back or an outside tap, so it only closes through its
         // action or updateSolarCleaningDialog.
         solarCleaningDialog.setCancelable(false)
-        solarCleaningDialog.onNegative = SolarCleaningConfirmAction(this)
+        solarCleaningDialog.onPositive = SolarCleaningConfirmAction(this)
     }
 
     override fun collectStates() {
@@ -232,8 +232,8 @@ open class InverterDashboardActivity : DashboardBaseActivity(), dagger.hilt.inte
                                 drawableRes = R.drawable.img_exclamation
                             )
                             vgDialog.setCancelable(false)
-                            vgDialog.onPositive = DashboardExitAction(this@InverterDashboardActivity)
-                            vgDialog.onNegative = DashboardConfigureAction(this@InverterDashboardActivity)
+                            vgDialog.onNegative = DashboardExitAction(this@InverterDashboardActivity)
+                            vgDialog.onPositive = DashboardConfigureAction(this@InverterDashboardActivity)
                             vgDialog.show()
                         }
                     }

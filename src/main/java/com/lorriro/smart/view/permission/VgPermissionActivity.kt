@@ -227,7 +227,7 @@ class VgPermissionActivity : BaseActivity() {
             negativeText = getString(R.string.dismiss)
         )
 
-        vgDialogRationale.onNegative = {
+        vgDialogRationale.onPositive = {
             vgDialogRationale.dismiss()
 
             // The app settings are offered only once; after that the request is given up
@@ -245,7 +245,7 @@ class VgPermissionActivity : BaseActivity() {
             }
         }
 
-        vgDialogRationale.onPositive = {
+        vgDialogRationale.onNegative = {
             vgDialogRationale.dismiss()
             finishWithCanceled()
         }

@@ -192,13 +192,13 @@ open class PlugEnergyMonitoringFragment : HiltFragmentBase2() {
         )
 
         // A null lastSyncDate leaves the view model untouched, and the dialog still closes.
-        vgDialog.onNegative = action@{ lastSyncDate?.let { dashboardViewModel.configureLastSyncDate(it) }
+        vgDialog.onPositive = action@{ lastSyncDate?.let { dashboardViewModel.configureLastSyncDate(it) }
             vgDialog.dismiss()
             return@action
         }
 
         // "Yes" only closes the dialog and makes no view model call.
-        vgDialog.onPositive = action@{ vgDialog.dismiss()
+        vgDialog.onNegative = action@{ vgDialog.dismiss()
             return@action
         }
 

@@ -162,8 +162,8 @@ class SocialLoginProfileActivity : BaseActivity(), View.OnClickListener {
                     getString(R.string.cancel),
                     R.drawable.img_question_mark
                 )
-                vgDialogLogout.onNegative = DismissAndRefreshAction(this)
-                vgDialogLogout.onPositive = DismissSheetAction(this)
+                vgDialogLogout.onPositive = DismissAndRefreshAction(this)
+                vgDialogLogout.onNegative = DismissSheetAction(this)
                 vgDialogLogout.show()
             }
         }

@@ -201,9 +201,9 @@ class StabilizerAcFilterReminderFragment : HiltFragmentBase(), View.OnClickListe
                 // of its two buttons.
                 vgDialog.setCancelable(false)
 
-                vgDialog.onNegative = FilterResetLauncher(this)
+                vgDialog.onPositive = FilterResetLauncher(this)
 
-                vgDialog.onPositive = FilterDismissAction(this)
+                vgDialog.onNegative = FilterDismissAction(this)
 
                 vgDialog.show()
             }

@@ -176,7 +176,7 @@ class StabilizerCustomAcRemoteFragment : HiltFragment(),
                         positiveText = getString(R.string.ok),
                         drawableRes = R.drawable.img_exclamation
                     )
-                    vgDialog.onNegative = DismissDialogAction(this)
+                    vgDialog.onPositive = DismissDialogAction(this)
                     vgDialog.show()
                     return
                 }

@@ -220,8 +220,8 @@ open class StabilizerDashboardActivity : InjectableStabilizerDashboardActivity()
         )
         vgDialog.apply {
             setCancelable(false)
-            onNegative = ShowDashboardEvent(this@StabilizerDashboardActivity)
-            onPositive = {
+            onPositive = ShowDashboardEvent(this@StabilizerDashboardActivity)
+            onNegative = {
                 finish()
             }
             show()

@@ -156,7 +156,7 @@ open class TalviZoSchedulerFragment : BaseHiltFragment(), View.OnClickListener {
                         positiveText = getString(R.string.ok),
                         drawableRes = R.drawable.img_exclamation
                     )
-                    vgDialog.onNegative = SchedulerCloseAction(fragment = this)
+                    vgDialog.onPositive = SchedulerCloseAction(fragment = this)
                     vgDialog.show()
                 }
             }
@@ -193,8 +193,8 @@ open class TalviZoSchedulerFragment : BaseHiltFragment(), View.OnClickListener {
                 drawableRes = imageRes
             )
 
-            // Deletion runs from onNegative; onPositive below only dismisses.
-            onNegative = {
+            // Deletion runs from onPositive; onNegative below only dismisses.
+            onPositive = {
                 vgDialog.dismiss()
 
                 if (selectedIndex != null && selectedIndex!! < scheduledSlots!!.size && scheduledSlots!![selectedIndex!!].isNotEmpty()) {
@@ -235,7 +235,7 @@ open class TalviZoSchedulerFragment : BaseHiltFragment(), View.OnClickListener {
                 }
             }
 
-            onPositive = {
+            onNegative = {
                 vgDialog.dismiss()
             }
 

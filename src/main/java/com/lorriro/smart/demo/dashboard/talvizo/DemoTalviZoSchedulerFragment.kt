@@ -21,7 +21,7 @@ class DemoTalviZoSchedulerFragment : InjectableSchedulerFragment() {
             negativeText = getString(R.string.no), drawableRes = R.drawable.img_question_mark)
 
         // Declining shows the Error coachmark, then Refreshing one second later.
-        onNegative = {
+        onPositive = {
             viewModel.setConnectionStatus(LoadState.Error)
             this@DemoTalviZoSchedulerFragment.lifecycleScope.launch {
                 // This runs in the fragment's lifecycle scope, so if the fragment is destroyed
@@ -33,7 +33,7 @@ class DemoTalviZoSchedulerFragment : InjectableSchedulerFragment() {
         }
 
         // Confirming only closes the dialog.
-        onPositive = {
+        onNegative = {
             vgDialog.dismiss()
         }
 

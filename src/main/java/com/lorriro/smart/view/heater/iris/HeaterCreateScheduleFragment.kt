@@ -400,11 +400,11 @@ open class HeaterCreateScheduleFragment : HeaterFragmentBase(), View.OnClickList
                 getString(R.string.no),
                 R.drawable.img_question_mark
             )
-            vgDialog.onNegative = {
+            vgDialog.onPositive = {
                 dashboardViewModel.sendScheduleCommands(startCommand, endCommand)
                 vgDialog.dismiss()
             }
-            vgDialog.onPositive = { vgDialog.dismiss() }
+            vgDialog.onNegative = { vgDialog.dismiss() }
             vgDialog.setCancelable(false)
             vgDialog.show()
         } else {
@@ -437,12 +437,12 @@ open class HeaterCreateScheduleFragment : HeaterFragmentBase(), View.OnClickList
             getString(R.string.cancel),
             R.drawable.img_exclamation
         )
-        vgDialog.onNegative =
+        vgDialog.onPositive =
             {
                 dashboardViewModel.sendScheduleCommands(startCommand, endCommand)
                 vgDialog.dismiss()
             }
-        vgDialog.onPositive =
+        vgDialog.onNegative =
             {
                 vgDialog.dismiss()}
         vgDialog.setCancelable(false)

@@ -282,7 +282,7 @@ class VeranoCreateScheduleFragment : HiltEnergyFragmentBase(), View.OnClickListe
                                         getString(R.string.ok),
                                         drawableRes = R.drawable.img_dialog_success
                                     )
-                                    vgDialog.onNegative = ScheduleFragmentResetAction(this)
+                                    vgDialog.onPositive = ScheduleFragmentResetAction(this)
                                     vgDialog.show()
                                 } else {
                                     updateSchedule()

@@ -151,9 +151,9 @@ class VeranoDashboardActivity : DashboardBaseActivity(), GeneratedComponentManag
                         // User must take an action
                         setCancelable(false)
 
-                        onPositive = DismissAndFinishAction(this@VeranoDashboardActivity)
+                        onNegative = DismissAndFinishAction(this@VeranoDashboardActivity)
 
-                        onNegative = DateTimeSyncAction(this@VeranoDashboardActivity)
+                        onPositive = DateTimeSyncAction(this@VeranoDashboardActivity)
                     }.show()
 
                     // Restart the reset time job

@@ -94,8 +94,8 @@ open class MyProductsFragment : MyProductsFragmentBase() {
         )
         // Not cancelable, so the user must choose one of the buttons.
         appUpdateDialog.setCancelable(false)
-        appUpdateDialog.onNegative = DismissAndClearAction(this)
-        appUpdateDialog.onPositive = DismissThenAction(this, null)
+        appUpdateDialog.onPositive = DismissAndClearAction(this)
+        appUpdateDialog.onNegative = DismissThenAction(this, null)
         appUpdateDialog.show()
     }
 
@@ -183,7 +183,7 @@ open class MyProductsFragment : MyProductsFragmentBase() {
                                     getString(R.string.verify),
                                     drawableRes = R.drawable.img_alert
                                 )
-                                vgContactVerificationAlert.onNegative = OpenEditProfileAction(this@MyProductsFragment)
+                                vgContactVerificationAlert.onPositive = OpenEditProfileAction(this@MyProductsFragment)
                                 vgContactVerificationAlert.show()
                             }
                         } else {
@@ -193,7 +193,7 @@ open class MyProductsFragment : MyProductsFragmentBase() {
                                 getString(R.string.add_address),
                                 drawableRes = R.drawable.img_alert
                             )
-                            vgDefaultAddressAlert.onNegative = OpenAddressAction(this@MyProductsFragment)
+                            vgDefaultAddressAlert.onPositive = OpenAddressAction(this@MyProductsFragment)
                             vgDefaultAddressAlert.show()
                         }
                         return true
@@ -343,8 +343,8 @@ open class MyProductsFragment : MyProductsFragmentBase() {
                                     getString(R.string.cancel),
                                     R.drawable.img_alert
                                 )
-                                vgDialog.onNegative = DismissAndReloadAction(this@MyProductsFragment)
-                                vgDialog.onPositive = DismissDialogAction2(this@MyProductsFragment)
+                                vgDialog.onPositive = DismissAndReloadAction(this@MyProductsFragment)
+                                vgDialog.onNegative = DismissDialogAction2(this@MyProductsFragment)
                                 vgDialog.show()
                             }
 
@@ -404,7 +404,7 @@ open class MyProductsFragment : MyProductsFragmentBase() {
                                     getString(R.string.ok),
                                     drawableRes = R.drawable.img_confirmation_icon
                                 )
-                                ratingSuccessDialog.onNegative = RatingDismissAction(this@MyProductsFragment, rating)
+                                ratingSuccessDialog.onPositive = RatingDismissAction(this@MyProductsFragment, rating)
                                 ratingSuccessDialog.show()
                             }
 

@@ -171,9 +171,9 @@ open class ProductDetailsFragment : ProductDetailsFragmentBase(), View.OnClickLi
                 getString(R.string.cancel),
                 R.drawable.img_question_mark
         )
-        vgDeleteConfirmationDialog.onPositive = DismissProgressAction(this)
+        vgDeleteConfirmationDialog.onNegative = DismissProgressAction(this)
         // Confirming launches the delete of this product through refreshProduct.
-        vgDeleteConfirmationDialog.onNegative = ProductDetailsDismissAction(this)
+        vgDeleteConfirmationDialog.onPositive = ProductDetailsDismissAction(this)
         if (::myProduct.isInitialized) {
             // Categories 1 to 7 map to their own images. Any other id reuses the fan image of
             // category 3.
@@ -357,7 +357,7 @@ open class ProductDetailsFragment : ProductDetailsFragmentBase(), View.OnClickLi
                                 null,
                                 R.drawable.img_confirmation_icon
                             )
-                            vgDeleteSuccessDialog.onNegative = DeleteSuccessNavigation(this@ProductDetailsFragment)
+                            vgDeleteSuccessDialog.onPositive = DeleteSuccessNavigation(this@ProductDetailsFragment)
                             vgDeleteSuccessDialog.show()
                         }
 
@@ -374,7 +374,7 @@ open class ProductDetailsFragment : ProductDetailsFragmentBase(), View.OnClickLi
                                 null,
                                 R.drawable.img_alert
                             )
-                            vgDeleteFailedDialog.onNegative = DeleteFailedDismiss(this@ProductDetailsFragment)
+                            vgDeleteFailedDialog.onPositive = DeleteFailedDismiss(this@ProductDetailsFragment)
                             vgDeleteFailedDialog.show()
                         }
                         else -> {}

@@ -257,8 +257,8 @@ open class ProductSettingsFragment : ProductSettingsFragmentBase() {
                     drawableRes = R.drawable.img_exclamation,
                 )
                 setCancelable(false)
-                onNegative = DismissThenInvokeAction(instance, action)
-                onPositive = DismissDialogAction(instance)
+                onPositive = DismissThenInvokeAction(instance, action)
+                onNegative = DismissDialogAction(instance)
                 show()
             }
         }

@@ -155,11 +155,11 @@ class ChangePhoneEmailFragment :
             drawableRes = R.drawable.img_dialog_success)
 
         // Dismissing the success dialog either way returns to the profile.
-        vgDialog.onNegative = {
+        vgDialog.onPositive = {
                 ChangePhoneEmailVerifyAction(this@ChangePhoneEmailFragment)()
         }
 
-        vgDialog.onPositive = {
+        vgDialog.onNegative = {
                 ChangePhoneEmailVerifyAction(this@ChangePhoneEmailFragment)()
         }
 
@@ -169,13 +169,13 @@ class ChangePhoneEmailFragment :
             drawableRes = R.drawable.img_exclamation)
 
 
-        vgDeleteConfirmationDialog.onPositive = {
+        vgDeleteConfirmationDialog.onNegative = {
             vgDeleteConfirmationDialog.dismiss()
         }
 
         // The confirmation closes whether the cancellation request reports true or false; the
         // deleted dialog's OK returns to the profile.
-        vgDeleteConfirmationDialog.onNegative = {
+        vgDeleteConfirmationDialog.onPositive = {
                 viewModel.submitCancellationUpdateRequest(
                     viewModel._user.countryCode, binding.phoneEditText.text.toString().trim(), null, requestType) {
                     if (it) {

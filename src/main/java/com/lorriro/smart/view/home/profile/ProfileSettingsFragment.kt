@@ -58,8 +58,8 @@ class ProfileSettingsFragment : ProfileSettingsFragmentBase() {
                 positiveText = getString(R.string.yes),
                 negativeText = getString(R.string.no)
             )
-            logoutDialog.onNegative = ProfileSettingsConfirmAction(this)
-            logoutDialog.onPositive = ProfileSettingsDismissAction(this)
+            logoutDialog.onPositive = ProfileSettingsConfirmAction(this)
+            logoutDialog.onNegative = ProfileSettingsDismissAction(this)
         }
         return logoutDialog
     }
@@ -73,8 +73,8 @@ class ProfileSettingsFragment : ProfileSettingsFragmentBase() {
                 positiveText = getString(R.string.yes),
                 negativeText = getString(R.string.cancel)
             )
-            deactivateDialog.onNegative = ProfileSettingsLogoutAction(this)
-            deactivateDialog.onPositive = ProfileSettingsCancelAction(this)
+            deactivateDialog.onPositive = ProfileSettingsLogoutAction(this)
+            deactivateDialog.onNegative = ProfileSettingsCancelAction(this)
         }
         return deactivateDialog
     }

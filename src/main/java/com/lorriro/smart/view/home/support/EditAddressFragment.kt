@@ -160,7 +160,7 @@ class EditAddressFragment : EditAddressHiltBase(), View.OnClickListener {
             )
             // The negative callback is the one that submits the edited address; the positive
             // callback only closes the dialog.
-            saveDialog.onNegative = {
+            saveDialog.onPositive = {
                 saveDialog.dismiss()
                 lifecycleScope.launch {
                     addressViewModel.saveAddress(
@@ -175,7 +175,7 @@ class EditAddressFragment : EditAddressHiltBase(), View.OnClickListener {
                     )
                 }
             }
-            saveDialog.onPositive = {
+            saveDialog.onNegative = {
                 saveDialog.dismiss()
             }
         }
@@ -189,10 +189,10 @@ class EditAddressFragment : EditAddressHiltBase(), View.OnClickListener {
         // As with the save dialog, the negative callback performs the delete. editAddressId is
         // never null after onCreate, because getInt returns 0 when the key is absent, so the !!
         // cannot throw here.
-        deleteDialog.onNegative = {
+        deleteDialog.onPositive = {
             RemoveAddressAction(this)()
         }
-        deleteDialog.onPositive = {
+        deleteDialog.onNegative = {
             deleteDialog.dismiss()
         }
 
@@ -203,7 +203,7 @@ class EditAddressFragment : EditAddressHiltBase(), View.OnClickListener {
             getString(R.string.ok),
             drawableRes = R.drawable.img_confirmation_icon
         )
-        saveSuccessDialog.onNegative = {
+        saveSuccessDialog.onPositive = {
             saveSuccessDialog.dismiss()
             // When registrationStatus is set, dismissing only resets the flag and stays on this
             // screen. Otherwise the screen is popped.
@@ -220,7 +220,7 @@ class EditAddressFragment : EditAddressHiltBase(), View.OnClickListener {
             getString(R.string.ok),
             drawableRes = R.drawable.img_confirmation_icon
         )
-        deleteSuccessDialog.onNegative = {
+        deleteSuccessDialog.onPositive = {
             deleteSuccessDialog.dismiss()
             findNavController().popBackStack()
         }

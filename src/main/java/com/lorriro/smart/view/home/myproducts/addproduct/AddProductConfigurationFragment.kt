@@ -181,7 +181,7 @@ class AddProductConfigurationFragment : HiltInjectedFragment(), View.OnClickList
             getString(R.string.cancel),
             R.drawable.img_exclamation
         )
-        vgDialog.onNegative = {
+        vgDialog.onPositive = {
             vgDialog.dismiss()
             if (internetService.isConnected()) {
                 if (request != null) {
@@ -195,7 +195,7 @@ class AddProductConfigurationFragment : HiltInjectedFragment(), View.OnClickList
                 vgDialog.show()
             }
         }
-        vgDialog.onPositive = {
+        vgDialog.onNegative = {
             progressDialog.dismiss()
             vgDialog.dismiss()
             findNavController().popBackStack()

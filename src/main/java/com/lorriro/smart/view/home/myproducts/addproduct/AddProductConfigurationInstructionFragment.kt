@@ -414,8 +414,8 @@ class AddProductConfigurationInstructionFragment : BaseAddProductFragment(), Vie
                 getString(R.string.no),
                 R.drawable.img_exclamation,
             )
-            vgHelpAlert.onNegative = SubmitInstallationSupportAction(this)
-            vgHelpAlert.onPositive = DismissDialogAction(this)
+            vgHelpAlert.onPositive = SubmitInstallationSupportAction(this)
+            vgHelpAlert.onNegative = DismissDialogAction(this)
             vgHelpAlert.show()
         }
     }

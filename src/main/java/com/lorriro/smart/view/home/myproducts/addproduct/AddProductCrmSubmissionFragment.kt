@@ -89,7 +89,7 @@ class AddProductCrmSubmissionFragment :
         )
 
         // The single OK button is the negative action, so it only dismisses.
-        vgAddProductErrorDialog.onNegative = {
+        vgAddProductErrorDialog.onPositive = {
             vgAddProductErrorDialog.dismiss()
         }
 

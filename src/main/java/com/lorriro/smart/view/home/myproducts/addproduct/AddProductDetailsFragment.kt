@@ -414,7 +414,7 @@ class AddProductDetailsFragment
         )
 
         // OK only dismisses the dialog.
-        vgAddProductErrorDialog.onNegative = {
+        vgAddProductErrorDialog.onPositive = {
             vgAddProductErrorDialog.dismiss()
         }
 

@@ -130,7 +130,7 @@ class AddProductScanFragment : HiltAddProductScanFragment(), View.OnClickListene
             drawableRes = R.drawable.img_exclamation
         )
 
-        vgDialog.onNegative = {
+        vgDialog.onPositive = {
             vgDialog.dismiss()
         }
 

@@ -346,11 +346,11 @@ class AddProductVeranoConfigurationFragment : HiltAddProductVeranoConfigurationF
             drawableRes = R.drawable.img_exclamation
         )
         vgDialog.setCancelable(false)
-        vgDialog.onPositive = {
+        vgDialog.onNegative = {
             vgDialog.dismiss()
             if (isProductNetwork) requireActivity().finish()
         }
-        vgDialog.onNegative = {
+        vgDialog.onPositive = {
             vgDialog.dismiss()
             viewModel.updateState(ConfigurationState.ConfigurationReset)
         }
@@ -376,7 +376,7 @@ class AddProductVeranoConfigurationFragment : HiltAddProductVeranoConfigurationF
         )
         // When online, the negative action resends the request, or restarts the permission flow
         // when there is no request. When offline, the same dialog is shown again.
-        vgDialog.onNegative = {
+        vgDialog.onPositive = {
             vgDialog.dismiss()
 
             if (internetService.isConnected()) {
@@ -390,7 +390,7 @@ class AddProductVeranoConfigurationFragment : HiltAddProductVeranoConfigurationF
             }
         }
         // The progress dialog is dismissed here as well, before the activity finishes.
-        vgDialog.onPositive = {
+        vgDialog.onNegative = {
             progressDialog.dismiss()
             vgDialog.dismiss()
             requireActivity().finish()
