@@ -8,6 +8,6 @@ import app.base.BaseFragment
 internal suspend fun PumpSmartSettingsFragment.confirmHolidayModeCoroutine() {
     BaseFragment.vibrateDeviceShort(this)
     // The dashboard resets while the dialog is still showing; dismissal comes last.
-    dashboardViewModel.resetDashboard()
+    dashboardViewModel.endHolidayMode()
     vgDialog.dismiss()
 }

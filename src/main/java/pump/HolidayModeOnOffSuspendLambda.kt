@@ -9,7 +9,7 @@ class HolidayModeOnOffSuspendLambda(
     suspend fun run() {
         // Dismissal waits until both the vibration call and the dashboard reset have returned.
         BaseFragment.vibrateDeviceShort(fragment)
-        fragment.dashboardViewModel.resetDashboard()
+        fragment.dashboardViewModel.endHolidayMode()
         fragment.vgDialog.dismiss()
     }
 }

@@ -691,7 +691,7 @@ open class PlugDashboardViewModel(
             dashboardState.value.copy(powerOnState = currentValue)
     }
 
-    open fun resetTimers() {
+    open fun endHolidayMode() {
         dashboardState.value =
             dashboardState.value.copy(isHolidayModeAdded = false)
         val cmd = BleCommand(2013, "VG273:0")

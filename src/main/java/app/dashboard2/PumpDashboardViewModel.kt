@@ -186,9 +186,9 @@ open class PumpDashboardViewModel(
     }
 
     /**
-     * Repeat is cleared locally before the reset command is sent.
+     * Holiday mode is cleared locally before the end command is sent.
      */
-    fun resetDashboard() {
+    fun endHolidayMode() {
         dashboardState.value = dashboardState.value.copy(isHolidayModeAdded = false)
         sendCommand(BleCommand(2008, "VG273:0"))
     }

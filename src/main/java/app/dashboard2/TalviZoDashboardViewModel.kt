@@ -415,7 +415,7 @@ open class TalviZoDashboardViewModel(
     }
 
     /** Ends holiday mode. */
-    open fun requestFullReset() {
+    open fun endHolidayMode() {
         update { it.copy(isHolidayModeAdded = false, holidayModeStatus = false, holidayModeData = "0") }
         sendCommand(BleCommand(2007, "VG273:0"))
         addSavingDisabledCommand(1004)

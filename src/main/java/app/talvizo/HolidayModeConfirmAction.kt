@@ -13,10 +13,10 @@ internal class HolidayModeConfirmAction(
 ) : () -> Unit {
     override fun invoke() {
         // All three steps run in order inside the lifecycle scope. The dialog is dismissed only
-        // after requestFullReset returns, and cancellation skips whatever has not run yet.
+        // after endHolidayMode returns, and cancellation skips whatever has not run yet.
         smartTabFragment.lifecycleScope.launch {
             smartTabFragment.vibrateDeviceShort()
-            smartTabFragment.dashboardViewModel.requestFullReset()
+            smartTabFragment.dashboardViewModel.endHolidayMode()
             smartTabFragment.vgDialog.dismiss()
         }
     }

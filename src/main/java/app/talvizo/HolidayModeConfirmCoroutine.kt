@@ -9,7 +9,7 @@ class HolidayModeConfirmCoroutine(private val tab: TalviZoSmartTabFragment) {
 
     suspend fun run() {
         tab.vibrateDeviceShort()
-        tab.dashboardViewModel.requestFullReset()
+        tab.dashboardViewModel.endHolidayMode()
         // The dialog closes only after the reset request has been issued.
         tab.vgDialog.dismiss()
     }

@@ -10,7 +10,7 @@ class ConfirmHolidayModeAction(
         fragment.lifecycleScope.launch { holidayModeConfirmCoroutine(fragment) }
         // The clear request goes out without waiting for the vibration coroutine; the dialog
         // closes afterwards.
-        fragment.dashboardViewModel.sendClearSchedule()
+        fragment.dashboardViewModel.endHolidayMode()
         fragment.vgDialog.dismiss()
     }
 }

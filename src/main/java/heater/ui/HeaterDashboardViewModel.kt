@@ -756,7 +756,7 @@ open class HeaterDashboardViewModel(
         )
     }
 
-    open fun sendClearSchedule() {
+    open fun endHolidayMode() {
         val command = "VG273:0"
 
         dashboardDataFlow.value = dashboardDataFlow.value.copy(isHolidayModeOn = false, isHolidayModeAdded = false)

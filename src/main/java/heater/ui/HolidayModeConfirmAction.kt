@@ -8,7 +8,7 @@ class HolidayModeConfirmAction(private val fragment: HeaterSettingsFragment) : (
         fragment.lifecycleScope.launch { fragment.HolidayModeDialogCoroutine() }
         // The clear-schedule command is sent before the dialog closes. The vibration does not hold
         // it up.
-        fragment.dashboardViewModel.sendClearSchedule()
+        fragment.dashboardViewModel.endHolidayMode()
         fragment.vgDialog.dismiss()
     }
 }

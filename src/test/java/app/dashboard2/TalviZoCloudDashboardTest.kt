@@ -87,7 +87,7 @@ class TalviZoCloudDashboardTest {
         assertTrue(viewModel.data.holidayModeStatus)
         assertEquals(2, viewModel.data.powerOnStateNodeThree)
 
-        viewModel.requestFullReset()
+        viewModel.endHolidayMode()
         device.waitUntil { device.fields["VG273"] == "0" }
         assertEquals(false, viewModel.data.isHolidayModeAdded)
     }

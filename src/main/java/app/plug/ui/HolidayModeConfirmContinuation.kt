@@ -7,6 +7,6 @@ import app.base.vibrateDeviceShort
  */
 internal suspend fun PlugSmartTabFragment.holidayModeConfirm() {
     vibrateDeviceShort()
-    dashboardViewModel.resetTimers()
+    dashboardViewModel.endHolidayMode()
     vgDialog.dismiss()
 }

@@ -10,7 +10,7 @@ class HolidayModeConfirmCoroutine(private val fragment: PlugSmartTabFragment) {
     suspend fun run() {
         fragment.apply {
             BaseFragment.vibrateDeviceShort(fragment)
-            dashboardViewModel.resetTimers()
+            dashboardViewModel.endHolidayMode()
             vgDialog.dismiss()
         }
     }

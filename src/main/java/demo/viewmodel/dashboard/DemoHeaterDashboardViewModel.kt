@@ -170,7 +170,7 @@ class DemoHeaterDashboardViewModel(
     /**
      * Both history flags are cleared, but historyFromDate and historyEndDate keep their values.
      */
-    override fun sendClearSchedule() {
+    override fun endHolidayMode() {
         val t = dashboardState
         t.value = t.value.copy(
             isHolidayModeOn = false,

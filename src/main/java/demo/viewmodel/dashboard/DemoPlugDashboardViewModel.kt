@@ -117,7 +117,7 @@ class DemoPlugDashboardViewModel(
         updateStatusData(hwi)
     }
 
-    override fun resetTimers() {
+    override fun endHolidayMode() {
         setReminder()
     }
 

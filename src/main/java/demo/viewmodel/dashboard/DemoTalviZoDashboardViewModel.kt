@@ -155,7 +155,7 @@ class DemoTalviZoDashboardViewModel(
 
     }
 
-    override fun requestFullReset() {
+    override fun endHolidayMode() {
         dashboardStateFlow.value = dashboardStateFlow.value.copy(
             isHolidayModeAdded = false
         )
