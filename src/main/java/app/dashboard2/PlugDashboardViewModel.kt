@@ -194,30 +194,30 @@ open class PlugDashboardViewModel(
             Logger2.info(TAG, "commandId: $commandId data: $data")
             when (commandId) {
                 // Blank payloads are skipped for most ids. 1002, 1015, 1016 and 1020 pass them
-                // through; updateAddress and updateLocation treat blank as a clear, and
-                // updateDeviceData drops it on length.
+                // through; updateScheduleData and updateScheduleDaysData treat blank as a clear, and
+                // updateHolidayMode drops it on length.
                 1001 -> if (!data.isBlank()) updatePowerState(data)
-                1002 -> updateDeviceData(data)
-                1003 -> if (!data.isBlank()) updateSchedule(data)
+                1002 -> updateHolidayMode(data)
+                1003 -> if (!data.isBlank()) updateLoopTimer(data)
                 1004 -> if (!data.isBlank()) updateSleepTimer(data)
                 1006 -> if (!data.isBlank()) updateMacAddress(data)
-                1007 -> if (!data.isBlank()) updateNameField(data)
-                1008 -> if (!data.isBlank()) updateName(data)
-                1009 -> if (!data.isBlank()) updateSecondaryCode(data)
-                1010 -> if (!data.isBlank()) updateDeviceCode(data)
-                1011 -> if (!data.isBlank()) updateBrightness(data)
-                1012 -> if (!data.isBlank()) updateLevel(data)
-                1013 -> if (!data.isBlank()) updatePercent(data)
-                1014 -> if (!data.isBlank()) updateWeeklyPattern(data)
-                1015 -> updateAddress(data)
-                1016 -> updateLocation(data)
-                1017 -> if (!data.isBlank()) updateSerialNumber(data)
-                1018 -> if (!data.isBlank()) updateStatusData(data)
-                1019 -> if (!data.isBlank()) updateBooleanFlag(data)
-                1020 -> updateModeIndex(data)
-                1021 -> if (!data.isBlank()) updateOperationFlags(data)
-                1022 -> if (!data.isBlank()) updateCountryCode(data)
-                1023 -> if (!data.isBlank()) updateSecondaryCode2(data)
+                1007 -> if (!data.isBlank()) updateSsidName(data)
+                1008 -> if (!data.isBlank()) updateFirmwareVersion(data)
+                1009 -> if (!data.isBlank()) updateCutThresholds(data)
+                1010 -> if (!data.isBlank()) updateOverloadLimit(data)
+                1011 -> if (!data.isBlank()) updatePower(data)
+                1012 -> if (!data.isBlank()) updateVoltage(data)
+                1013 -> if (!data.isBlank()) updateEnergy(data)
+                1014 -> if (!data.isBlank()) updateEnergyHistory(data)
+                1015 -> updateScheduleData(data)
+                1016 -> updateScheduleDaysData(data)
+                1017 -> if (!data.isBlank()) updateInstallationDate(data)
+                1018 -> if (!data.isBlank()) updateEnergyLimit(data)
+                1019 -> if (!data.isBlank()) updateItds(data)
+                1020 -> updatePowerOnState(data)
+                1021 -> if (!data.isBlank()) updateAlarmFlags(data)
+                1022 -> if (!data.isBlank()) updateGpsData(data)
+                1023 -> if (!data.isBlank()) updateChildLock(data)
             }
         }
         // On Connected, the serial is sent as 2000. A reply equal to the serial triggers the clock
@@ -299,8 +299,8 @@ open class PlugDashboardViewModel(
         if (vg029 != null) {
             if (!vg029.vg094.isNullOrBlank()) updatePowerState(vg029.vg094)
             if (!vg029.vg132.isNullOrBlank()) updateMacAddress(vg029.vg132)
-            if (!vg029.vg191.isNullOrBlank()) updateBrightness(vg029.vg191)
-            if (!vg029.vg014.isNullOrBlank()) updateLevel(vg029.vg014)
+            if (!vg029.vg191.isNullOrBlank()) updatePower(vg029.vg191)
+            if (!vg029.vg014.isNullOrBlank()) updateVoltage(vg029.vg014)
             if (!vg029.vg011.isNullOrBlank()) {
                 val regionCode = vg029.vg011
                 // Only a three-character signal strength (e.g. "-67") that differs from the current one is stored.
@@ -309,26 +309,26 @@ open class PlugDashboardViewModel(
                         dashboardState.value.copy(wifiStrength = regionCode)
                 }
             }
-            if (!vg029.vg195.isNullOrBlank()) updateCountryCode(vg029.vg195)
-            if (!vg029.vg300.isNullOrBlank()) updateBooleanFlag(vg029.vg300)
-            if (!vg029.vg303.isNullOrBlank()) updateModeIndex(vg029.vg303)
-            if (!vg029.vg197.isNullOrBlank()) updateSerialNumber(vg029.vg197)
-            if (!vg029.vg251.isNullOrBlank()) updateWeeklyPattern(vg029.vg251)
-            if (!vg029.vg045.isNullOrBlank()) updatePercent(vg029.vg045)
+            if (!vg029.vg195.isNullOrBlank()) updateGpsData(vg029.vg195)
+            if (!vg029.vg300.isNullOrBlank()) updateItds(vg029.vg300)
+            if (!vg029.vg303.isNullOrBlank()) updatePowerOnState(vg029.vg303)
+            if (!vg029.vg197.isNullOrBlank()) updateInstallationDate(vg029.vg197)
+            if (!vg029.vg251.isNullOrBlank()) updateEnergyHistory(vg029.vg251)
+            if (!vg029.vg045.isNullOrBlank()) updateEnergy(vg029.vg045)
             if (!vg029.vg295.isNullOrBlank()) updateSleepTimer(vg029.vg295)
-            if (!vg029.vg136.isNullOrBlank()) updateNameField(vg029.vg136)
-            if (!vg029.vg012.isNullOrBlank()) updateName(vg029.vg012)
-            if (!vg029.vg302.isNullOrBlank()) updateSchedule(vg029.vg302)
+            if (!vg029.vg136.isNullOrBlank()) updateSsidName(vg029.vg136)
+            if (!vg029.vg012.isNullOrBlank()) updateFirmwareVersion(vg029.vg012)
+            if (!vg029.vg302.isNullOrBlank()) updateLoopTimer(vg029.vg302)
             // vg273, vg004 and vg030 are only null-checked, so blank values reach their handlers
             // and clear the schedules and their days.
-            if (vg029.vg273 != null) updateDeviceData(vg029.vg273)
-            if (!vg029.vg005.isNullOrBlank()) updateSecondaryCode(vg029.vg005)
-            if (!vg029.vg301.isNullOrBlank()) updateDeviceCode(vg029.vg301)
-            if (!vg029.vg192.isNullOrBlank()) updateStatusData(vg029.vg192)
-            if (!vg029.vg092.isNullOrBlank()) updateOperationFlags(vg029.vg092)
-            if (vg029.vg004 != null) updateAddress(vg029.vg004)
-            if (vg029.vg030 != null) updateLocation(vg029.vg030)
-            if (!vg029.vg278.isNullOrBlank()) updateSecondaryCode2(vg029.vg278)
+            if (vg029.vg273 != null) updateHolidayMode(vg029.vg273)
+            if (!vg029.vg005.isNullOrBlank()) updateCutThresholds(vg029.vg005)
+            if (!vg029.vg301.isNullOrBlank()) updateOverloadLimit(vg029.vg301)
+            if (!vg029.vg192.isNullOrBlank()) updateEnergyLimit(vg029.vg192)
+            if (!vg029.vg092.isNullOrBlank()) updateAlarmFlags(vg029.vg092)
+            if (vg029.vg004 != null) updateScheduleData(vg029.vg004)
+            if (vg029.vg030 != null) updateScheduleDaysData(vg029.vg030)
+            if (!vg029.vg278.isNullOrBlank()) updateChildLock(vg029.vg278)
         }
         if (uiState.value != BluetoothScanState.Connected) {
             updateUiState(BluetoothScanState.Connected)
@@ -392,31 +392,31 @@ open class PlugDashboardViewModel(
         }
     }
 
-    fun updateCountryCode(data: String) {
-        var countryCode = data
+    fun updateGpsData(data: String) {
+        var gpsData = data
         // Payloads without a comma are ignored. A trailing 'U' is dropped before comparing, so
         // "ab,cdU" and "ab,cd" store the same value.
         if (!data.contains(",")) return
         if (data.isNotEmpty() && data.last() == 'U') {
-            countryCode = data.dropLast(1)
+            gpsData = data.dropLast(1)
         }
-        if (countryCode == dashboardState.value.gpsData) return
+        if (gpsData == dashboardState.value.gpsData) return
         dashboardState.value =
-            dashboardState.value.copy(gpsData = countryCode)
+            dashboardState.value.copy(gpsData = gpsData)
     }
 
-    fun updateDeviceData(data: String) {
+    fun updateHolidayMode(data: String) {
         // Requires exactly 29 characters. A first digit of 1 marks a custom date.
         if (data == dashboardState.value.holidayModeData || data.length != 29)
             return
         val isCustomDate = Character.getNumericValue(data[0]) == 1
-        val ssidName = ViewBindings.extractStartDate(data)
-        val ssidPassword = ViewBindings.extractEndDate(data)
+        val startDate = ViewBindings.extractStartDate(data)
+        val endDate = ViewBindings.extractEndDate(data)
         dashboardState.value = dashboardState.value.copy(
-            holidayModeStatus = ViewBindings.isDateRangeValid(ssidName, ssidPassword, isCustomDate),
+            holidayModeStatus = ViewBindings.isDateRangeValid(startDate, endDate, isCustomDate),
             holidayModeData = data,
-            holidayModeStartDate = ssidName,
-            holidayModeEndDate = ssidPassword,
+            holidayModeStartDate = startDate,
+            holidayModeEndDate = endDate,
             isHolidayModeAdded = isCustomDate
         )
     }
@@ -426,16 +426,16 @@ open class PlugDashboardViewModel(
             dashboardState.value.copy(holidayModeStartDate = startDate, holidayModeEndDate = endDate, isHolidayModeAdded = true)
     }
 
-    fun updateLocation(coordinates: String) {
-        // A blank value clears the field. A non-blank one that fails isValidLocation is dropped
+    fun updateScheduleDaysData(scheduleDaysData: String) {
+        // A blank value clears the field. A non-blank one that fails isValidPumpCode is dropped
         // and the old value is kept.
-        if (!coordinates.isBlank()) {
-            val coords = coordinates.removeUChars()
-            if (dashboardState.value.scheduleDaysData != coords) {
-                if (!coords.isBlank() && !ViewBindings.isValidPumpCode(coords))
+        if (!scheduleDaysData.isBlank()) {
+            val cleanedValue = scheduleDaysData.removeUChars()
+            if (dashboardState.value.scheduleDaysData != cleanedValue) {
+                if (!cleanedValue.isBlank() && !ViewBindings.isValidPumpCode(cleanedValue))
                     return
                 dashboardState.value =
-                    dashboardState.value.copy(scheduleDaysData = coords)
+                    dashboardState.value.copy(scheduleDaysData = cleanedValue)
             }
         } else {
             dashboardState.value =
@@ -444,13 +444,13 @@ open class PlugDashboardViewModel(
 
     }
 
-    fun updateAddress(address: String) {
-        if (!address.isBlank()) {
-            val addressString = address.removeUChars()
-            if (dashboardState.value.scheduleData != addressString) {
-                if (addressString.isNotEmpty() && !ViewBindings.isValidPumpCodeAlt(addressString)) return
+    fun updateScheduleData(scheduleData: String) {
+        if (!scheduleData.isBlank()) {
+            val cleanedValue = scheduleData.removeUChars()
+            if (dashboardState.value.scheduleData != cleanedValue) {
+                if (cleanedValue.isNotEmpty() && !ViewBindings.isValidPumpCodeAlt(cleanedValue)) return
                 dashboardState.value =
-                    dashboardState.value.copy(scheduleData = addressString)
+                    dashboardState.value.copy(scheduleData = cleanedValue)
             }
         } else {
             dashboardState.value =
@@ -458,16 +458,16 @@ open class PlugDashboardViewModel(
         }
     }
 
-    fun updateNameField(alertName: String) {
-        if (alertName != dashboardState.value.ssidName)
-            dashboardState.value = dashboardState.value.copy(ssidName = alertName)
+    fun updateSsidName(ssidName: String) {
+        if (ssidName != dashboardState.value.ssidName)
+            dashboardState.value = dashboardState.value.copy(ssidName = ssidName)
     }
 
     /**
      * The value is in hundredths, so "1234" becomes 12.34. A non-numeric payload throws
      * NumberFormatException.
      */
-    fun updatePercent(currentValue: String) {
+    fun updateEnergy(currentValue: String) {
         val value = currentValue.removeUChars()
         val floatValue: Float = value.toFloat() / 100
         if (floatValue != dashboardState.value.energy)
@@ -478,26 +478,26 @@ open class PlugDashboardViewModel(
     /**
      * The six characters split three and three, so "012030" stores 12 and 30.
      */
-    fun updateSecondaryCode(data: String) {
+    fun updateCutThresholds(data: String) {
         if (data == dashboardState.value.thresholdData || data.length != 6)
             return
-        val hour = data.substring(0, 3).toInt()
-        val minutes = data.substring(3).toInt()
+        val lowCut = data.substring(0, 3).toInt()
+        val highCut = data.substring(3).toInt()
         dashboardState.value = dashboardState.value.copy(
             thresholdData = data,
-            lowCut = hour,
-            highCut = minutes
+            lowCut = lowCut,
+            highCut = highCut
         )
     }
 
-    fun updateDeviceCode(data: String) {
+    fun updateOverloadLimit(data: String) {
         if (data == dashboardState.value.overloadLimitData) return
-        // Only the first two characters are read as a number. "05000" from sendDeviceCode(5) gives
+        // Only the first two characters are read as a number. "05000" from sendOverloadLimit(5) gives
         // currentLimit 5, and fewer than two characters throws.
-        val dealerName = data.substring(0, 2).toInt()
+        val currentLimit = data.substring(0, 2).toInt()
         dashboardState.value = dashboardState.value.copy(
             overloadLimitData = data,
-            currentLimit = dealerName
+            currentLimit = currentLimit
         )
     }
 
@@ -520,7 +520,7 @@ open class PlugDashboardViewModel(
         )
     }
 
-    fun updateSecondaryCode2(data: String) {
+    fun updateChildLock(data: String) {
         // The first character of the cleaned value sets isChildLockOn, so it must be a digit. An
         // empty cleaned value makes value[0] throw.
         val value = data.removeUChars()
@@ -531,7 +531,7 @@ open class PlugDashboardViewModel(
             )
     }
 
-    fun updateLevel(value: String) {
+    fun updateVoltage(value: String) {
         if (value.toFloat() == dashboardState.value.voltage) return
         dashboardState.value =
             dashboardState.value.copy(voltage = value.toFloat())
@@ -546,23 +546,23 @@ open class PlugDashboardViewModel(
             dashboardState.value.copy(isPowerOn = isPowerOn)
     }
 
-    fun updateBooleanFlag(value: String) {
-        val boolFlag = value.getOrNull(0)?.toString()?.toInt() ?: " ".toInt() == 1
-        if (boolFlag == dashboardState.value.itds)
+    fun updateItds(value: String) {
+        val itds = value.getOrNull(0)?.toString()?.toInt() ?: " ".toInt() == 1
+        if (itds == dashboardState.value.itds)
             return
         dashboardState.value =
-            dashboardState.value.copy(itds = boolFlag)
+            dashboardState.value.copy(itds = itds)
     }
 
-    fun updateName(name: String) {
-        if (name == dashboardState.value.firmwareVersion)
+    fun updateFirmwareVersion(firmwareVersion: String) {
+        if (firmwareVersion == dashboardState.value.firmwareVersion)
             return
         dashboardState.value =
-            dashboardState.value.copy(firmwareVersion = name)
+            dashboardState.value.copy(firmwareVersion = firmwareVersion)
     }
 
-    fun updateOperationFlags(flagsValue: String) {
-        val cleanedValue = flagsValue.removeUChars()
+    fun updateAlarmFlags(alarmData: String) {
+        val cleanedValue = alarmData.removeUChars()
         if (cleanedValue == dashboardState.value.alarmData) return
         // apply changes the alarm object already held in the state rather than a new one, so its
         // flags are reset before the new value is published.
@@ -607,22 +607,22 @@ open class PlugDashboardViewModel(
         )
     }
 
-    fun updateWeeklyPattern(weeklyPattern: String) {
+    fun updateEnergyHistory(energyHistory: String) {
         // Stored only when it splits into exactly seven comma-separated values. resetLevels writes
         // seven zeros so that it meets this rule.
-        if (weeklyPattern != dashboardState.value.energyHistory && weeklyPattern.split(
+        if (energyHistory != dashboardState.value.energyHistory && energyHistory.split(
                 ","
             ).size == 7
         ) dashboardState.value =
-            dashboardState.value.copy(energyHistory = weeklyPattern)
+            dashboardState.value.copy(energyHistory = energyHistory)
     }
 
-    fun updateSerialNumber(number: String) {
+    fun updateInstallationDate(installationDate: String) {
         // Only eight-character values are stored.
-        if (number == dashboardState.value.installationDate || number.length != 8)
+        if (installationDate == dashboardState.value.installationDate || installationDate.length != 8)
             return
         dashboardState.value =
-            dashboardState.value.copy(installationDate = number)
+            dashboardState.value.copy(installationDate = installationDate)
     }
 
     fun updateMacAddress(address: String) {
@@ -635,7 +635,7 @@ open class PlugDashboardViewModel(
 
     /**
      * The flag is inverted. sendSensorCommand(true) stores itds false and sends
-     * "VG300:0000", whose leading 0 matches what updateBooleanFlag reads from the echo.
+     * "VG300:0000", whose leading 0 matches what updateItds reads from the echo.
      */
     fun updateMuteFlag(isMuted: Boolean) {
         dashboardState.value = dashboardState.value.copy(
@@ -643,22 +643,22 @@ open class PlugDashboardViewModel(
         )
     }
 
-    fun updateStatusData(data: String) {
+    fun updateEnergyLimit(data: String) {
         // The 15 characters split as follows. [0,3) is the duration and [3,6) the energy unit. The
         // digit at 6 drives the limit flags: 2 or 6 turns the limit on, 6 marks it crossed. The digit at 7 is
         // isRepeatModeOn, [8,11) is the remaining time and [11,15) the remaining energy.
         if (data == dashboardState.value.energyLimitData || data.length != 15) return
-        val isPrimary = data.getOrElse(6) { ' ' }.toString().toInt() == 6
-        val isPowerCycle = data.getOrElse(6) { ' ' }.toString().toInt()
-        val isCounterReset = isPrimary || isPowerCycle == 2
-        val secondaryCode = data.getOrElse(7) { ' ' }.toString().toInt() == 1
-        val counterValue = data.substring(8, 11)
+        val isLimitCrossed = data.getOrElse(6) { ' ' }.toString().toInt() == 6
+        val limitFlag = data.getOrElse(6) { ' ' }.toString().toInt()
+        val isEnergyLimitOn = isLimitCrossed || limitFlag == 2
+        val isRepeatModeOn = data.getOrElse(7) { ' ' }.toString().toInt() == 1
+        val remainingTime = data.substring(8, 11)
         dashboardState.value = dashboardState.value.copy(
-            isEnergyLimitOn = isCounterReset,
-            isLimitCrossed = isPrimary,
-            isRepeatModeOn = secondaryCode,
+            isEnergyLimitOn = isEnergyLimitOn,
+            isLimitCrossed = isLimitCrossed,
+            isRepeatModeOn = isRepeatModeOn,
             energyLimitRemainingUnit = data.substring(11, 15),
-            energyLimitRemainingTime = counterValue,
+            energyLimitRemainingTime = remainingTime,
             energyLimitDuration = data.substring(0, 3),
             energyLimitUnit = data.substring(3, 6),
             energyLimitData = data
@@ -676,14 +676,14 @@ open class PlugDashboardViewModel(
             dashboardState.value.copy(isSleepTimerEnabled = true, selectedSleepTimer = hours.toString(), sleepTimerData = id[1], remainingSleepTime = hours*60*60 -1)
     }
 
-    fun updateBrightness(value: String) {
+    fun updatePower(value: String) {
         if (value.isBlank() || value.toFloat() == dashboardState.value.power)
             return
         dashboardState.value =
             dashboardState.value.copy(power = value.toFloat())
     }
 
-    fun updateModeIndex(value: String) {
+    fun updatePowerOnState(value: String) {
         if (value.isBlank()) return
         val currentValue = value.getOrNull(0)?.toString()?.toInt() ?: " ".toInt()
         if (currentValue == dashboardState.value.powerOnState) return
@@ -699,7 +699,7 @@ open class PlugDashboardViewModel(
         addSavingDisabledCommand(1002)
     }
 
-    fun updateSchedule(data: String) {
+    fun updateLoopTimer(data: String) {
         val command = data.removeUChars()
         // The layout is the on flag, the active flag, then on hour, on minute, off hour and off
         // minute as two digits each. Anything not exactly 10 characters is ignored.
@@ -716,20 +716,20 @@ open class PlugDashboardViewModel(
         )
     }
 
-    open fun sendTimeCommand(hour: Int, minute: Int) {
-        val time = "VG005:$hour$minute"
-        updateSecondaryCode(parseCommandArgumentFromResponse(time))
-        val cmd = BleCommand(2008, time)
+    open fun sendCutThresholds(lowCut: Int, highCut: Int) {
+        val command = "VG005:$lowCut$highCut"
+        updateCutThresholds(parseCommandArgumentFromResponse(command))
+        val cmd = BleCommand(2008, command)
         sendCommand(cmd)
         // Local state is written first, then the command is sent. addSavingDisabledCommand then
         // gets the read id that handleCommandResponse routes to the same field; here 1009 goes to
-        // updateSecondaryCode.
+        // updateCutThresholds.
         addSavingDisabledCommand(1009)
     }
 
-    open fun sendDeviceCode(code: Int) {
-        val message = "VG301:${code.to2Digits()}000"
-        updateDeviceCode(parseCommandArgumentFromResponse(message))
+    open fun sendOverloadLimit(currentLimit: Int) {
+        val message = "VG301:${currentLimit.to2Digits()}000"
+        updateOverloadLimit(parseCommandArgumentFromResponse(message))
         val cmd = BleCommand(2009, message)
         sendCommand(cmd)
         addSavingDisabledCommand(1010)
@@ -740,15 +740,15 @@ open class PlugDashboardViewModel(
             dashboardState.value.copy(energyHistory = "0,0,0,0,0,0,0")
     }
 
-    open fun sendCommandString(command: String) {
+    open fun sendEnergyLimit(command: String) {
         // command is the bare payload without "VG192:". It changes local state only when it is 15
         // characters long.
-        updateStatusData(command)
+        updateEnergyLimit(command)
         sendCommand(BleCommand(2017, "VG192:$command"))
         addSavingDisabledCommand(1018)
     }
 
-    fun toggleDisplayState(): String {
+    fun togglePowerState(): String {
         val commandStr: String
         val powerState = dashboardState.value.isPowerOn
         // The local state flips before anything is sent, and the returned command carries the new
@@ -762,16 +762,16 @@ open class PlugDashboardViewModel(
         return commandStr
     }
 
-    open fun sendMasterCommand() {
+    open fun resetEnergyLimitCounter() {
         // Nothing is sent while no stored value of at least 7 characters exists.
         if ((dashboardState.value.energyLimitData?.length ?: 0) < 7) return
-        val message = buildStatusCommand()
-        updateStatusData(parseCommandArgumentFromResponse(message))
+        val message = buildEnergyLimitResetCommand()
+        updateEnergyLimit(parseCommandArgumentFromResponse(message))
         sendCommand(BleCommand(2017, message))
         addSavingDisabledCommand(1018)
     }
 
-    open fun sendTimerQuery() {
+    open fun sendSleepTimerOff() {
         val commandString = "VG295:00000000"
         updateSleepTimer(parseCommandArgumentFromResponse(commandString))
         sendCommand(BleCommand(2003, commandString))
@@ -797,12 +797,12 @@ open class PlugDashboardViewModel(
 
     /**
      * energyLimitData must have at least 7 characters, or setCharAt throws. Zeroing index 6 clears both
-     * counter reset flags once the result goes through updateStatusData.
+     * counter reset flags once the result goes through updateEnergyLimit.
      */
-    fun buildStatusCommand(): String {
-        val mac = StringBuilder(dashboardState.value.energyLimitData ?: "")
-        mac.setCharAt(6, '0')
-        return "VG192:$mac"
+    fun buildEnergyLimitResetCommand(): String {
+        val energyLimitData = StringBuilder(dashboardState.value.energyLimitData ?: "")
+        energyLimitData.setCharAt(6, '0')
+        return "VG192:$energyLimitData"
     }
 
     open fun configureLastSyncDate(currentDate: String) {
@@ -821,7 +821,7 @@ open class PlugDashboardViewModel(
                     deviceInfo!!.lastEnergySyncDate = currentDate
                     resetLevels()
                     sendCommand(BleCommand(2004, "VG045:0"))
-                    // 1014 is the read id routed to updateWeeklyPattern, whose field resetLevels
+                    // 1014 is the read id routed to updateEnergyHistory, whose field resetLevels
                     // has just zeroed.
                     addSavingDisabledCommand(1014)
                     configureState.value =
@@ -845,8 +845,8 @@ open class PlugDashboardViewModel(
         scheduleState.value = state
     }
 
-    open fun sendSettingsRequest() {
-        updateSchedule(parseCommandArgumentFromResponse("VG302:0000000000"))
+    open fun sendLoopTimerOff() {
+        updateLoopTimer(parseCommandArgumentFromResponse("VG302:0000000000"))
         val message: String = "VG302:0000000000"
         val command = BleCommand(2011, message)
         sendCommand(command)
@@ -871,13 +871,13 @@ open class PlugDashboardViewModel(
         addSavingDisabledCommand(1004)
     }
 
-    open fun sendStatusRequest() {
-        val start = toggleDisplayState()
-        val command = BleCommand(2002, start)
+    open fun togglePower() {
+        val powerCommand = togglePowerState()
+        val command = BleCommand(2002, powerCommand)
         sendCommand(command)
         addSavingDisabledCommand(1001)
-        // The timer query payload starts with 0, so it also turns isSleepTimerEnabled off locally.
-        if ((dashboardState.value).isSleepTimerEnabled) sendTimerQuery()
+        // The sleep timer off payload starts with 0, so it also turns isSleepTimerEnabled off locally.
+        if ((dashboardState.value).isSleepTimerEnabled) sendSleepTimerOff()
     }
 
     open fun sendModeCommand(mode: Int) {
@@ -914,7 +914,7 @@ open class PlugDashboardViewModel(
         val scheduleInfo = preparingPlugScheduleCommand(item, mode)
         val loopCount = scheduleInfo.first
         val cmdStr = scheduleInfo.second
-        updateSchedule(parseCommandArgumentFromResponse(cmdStr))
+        updateLoopTimer(parseCommandArgumentFromResponse(cmdStr))
         val command = BleCommand(2010, cmdStr)
         sendCommand(command)
         addSavingDisabledCommand(1003)
@@ -941,8 +941,8 @@ open class PlugDashboardViewModel(
         }
     }
 
-    open fun sendPowerCommand(enable: Boolean) {
-        updateEnabledFlag(enable)
+    open fun sendChildLockCommand(enable: Boolean) {
+        setChildLockOn(enable)
         val commandArg = if (enable) "VG278:1" else "VG278:0"
         val command = BleCommand(2022, commandArg)
         sendCommand(command)
@@ -959,7 +959,7 @@ open class PlugDashboardViewModel(
             dashboardState.value.copy(isHolidayModeAdded = false)
     }
 
-    fun updateEnabledFlag(data: Boolean) {
+    fun setChildLockOn(data: Boolean) {
         dashboardState.value =
             dashboardState.value.copy(isChildLockOn = data)
     }

@@ -79,9 +79,9 @@ class PlugCloudDashboardTest {
     @Test
     fun limitsEnergyTimeAndCut() {
         val viewModel = connect()
-        viewModel.sendCommandString("010005200000000")
-        viewModel.sendTimeCommand(180, 260)
-        viewModel.sendDeviceCode(10)
+        viewModel.sendEnergyLimit("010005200000000")
+        viewModel.sendCutThresholds(180, 260)
+        viewModel.sendOverloadLimit(10)
         device.waitUntil { device.fields["VG192"] == "010005200000000" && device.fields["VG005"] == "180260" && device.fields["VG301"] == "10000" }
         device.fields["VG192"] = "010005600120005"
         device.waitUntil { viewModel.data.isLimitCrossed }

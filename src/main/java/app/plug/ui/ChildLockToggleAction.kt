@@ -16,7 +16,7 @@ internal class ChildLockToggleAction(private val fragment: PlugSmartTabFragment)
         val lockOn = (fragment.helperSheet?.isChildLockOn)!!
         val vm = fragment.dashboardViewModel
         // Sends the opposite of the current state: on sends false.
-        if (lockOn) vm.sendPowerCommand(false) else vm.sendPowerCommand(true)
+        if (lockOn) vm.sendChildLockCommand(false) else vm.sendChildLockCommand(true)
         fragment.vgDialog.dismiss()
     }
 }

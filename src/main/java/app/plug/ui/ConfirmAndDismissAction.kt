@@ -3,7 +3,7 @@ package app.plug.ui
 class ConfirmAndDismissAction(private val owner: PlugLimitSetTabFragment) : () -> Unit {
     override fun invoke() {
         // The command is sent first, then the dialog closes without waiting for any outcome.
-        owner.dashboardViewModel.sendMasterCommand()
+        owner.dashboardViewModel.resetEnergyLimitCounter()
         owner.vgDialog.dismiss()
     }
 }

@@ -6,6 +6,6 @@ package app.plug.ui
 internal class DashboardRefreshAction(private val fragment: PlugStatusFragment) : () -> Unit {
     override fun invoke() {
         // Returns at once; nothing is returned or awaited here.
-        fragment.dashboardViewModel.sendStatusRequest()
+        fragment.dashboardViewModel.togglePower()
     }
 }

@@ -7,6 +7,6 @@ class DismissAndRefreshAction(private val owner: PlugSmartTabFragment) : () -> U
 
     override fun invoke() {
         owner.vgDialog.dismiss()
-        owner.dashboardViewModel.sendSettingsRequest()
+        owner.dashboardViewModel.sendLoopTimerOff()
     }
 }

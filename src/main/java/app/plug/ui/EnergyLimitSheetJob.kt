@@ -15,7 +15,7 @@ internal class EnergyLimitSheetJob(internal val fragment: PlugLimitSetTabFragmen
                 .apply {
                     // The sheet's selection is sent unchanged as a command string.
                     onValueSelected = { command ->
-                        fragment.dashboardViewModel.sendCommandString(command)
+                        fragment.dashboardViewModel.sendEnergyLimit(command)
                     }
                 }.show(fragment.parentFragmentManager, null)
         }

@@ -7,6 +7,6 @@ internal class ItemSelectHandler(
 ) : Function1<BottomSheetSelectionItem, Unit> {
     override fun invoke(item: BottomSheetSelectionItem) {
         // An item with a null id throws NullPointerException here.
-        fragment.dashboardViewModel.sendDeviceCode(item.id!!)
+        fragment.dashboardViewModel.sendOverloadLimit(item.id!!)
     }
 }

@@ -5,7 +5,7 @@ class PlugStatusRefreshAction(
 ) : () -> Unit {
     override fun invoke() {
         // Only asks the view model for a status; no fragment state changes here.
-        fragment.dashboardViewModel.sendStatusRequest()
+        fragment.dashboardViewModel.togglePower()
     }
 
 }

@@ -15,7 +15,7 @@ class PlugStatusStateHandler(
         if (mode.clicked == true) {
             fragment.adapter.clearSelection()
             fragment.binding.remainingTimeGroup.visibility = View.GONE
-            fragment.dashboardViewModel.sendTimerQuery()
+            fragment.dashboardViewModel.sendSleepTimerOff()
         } else if (fragment.plugState?.isLoopTimerOn == true) {
             fragment.vgSnackbar.showMessage(
                     "",

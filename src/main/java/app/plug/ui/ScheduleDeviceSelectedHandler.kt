@@ -8,6 +8,6 @@ class ScheduleDeviceSelectedHandler(
 
     override fun invoke(item: BottomSheetSelectionItem) {
         // This throws if item.id is null; the id goes second, after pendingLimit.
-        fragment.dashboardViewModel.sendTimeCommand(fragment.pendingLimit, item.id!!)
+        fragment.dashboardViewModel.sendCutThresholds(fragment.pendingLimit, item.id!!)
     }
 }

@@ -8,6 +8,6 @@ class ScheduleRepeatHandler(
 
     override fun invoke(item: BottomSheetSelectionItem) {
         // This throws if item.id is null; the id goes first, before pendingCut.
-        fragment.dashboardViewModel.sendTimeCommand(item.id!!, fragment.pendingCut)
+        fragment.dashboardViewModel.sendCutThresholds(item.id!!, fragment.pendingCut)
     }
 }

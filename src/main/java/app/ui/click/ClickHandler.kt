@@ -141,7 +141,7 @@ class ClickHandler(
                         // hold the same durations.
                         val detail = BaseDashboardViewModel.parseCommandArgumentFromResponse(command)
 
-                        viewModel.updateSchedule(detail)
+                        viewModel.updateLoopTimer(detail)
                         viewModel.sendCommand(BleCommand(2010, command))
 
                         viewModel.addSavingDisabledCommand(1003)

@@ -67,21 +67,21 @@ class DemoPlugDashboardViewModel(
      * Does nothing, because demo mode stores no connectivity option.
      */
     override fun saveConnectivityOption(option: Int, enabled: Boolean) {}
-    override fun sendPowerCommand(value: Boolean) {
-        updateEnabledFlag(value)
+    override fun sendChildLockCommand(value: Boolean) {
+        setChildLockOn(value)
     }
 
     /**
-     * The display state is flipped locally. The timer query runs only while the current state has
-     * the sleep timer on.
+     * The power state is flipped locally. The sleep timer is turned off only while the current
+     * state has it on.
      */
-    override fun sendStatusRequest() {
-        toggleDisplayState()
+    override fun togglePower() {
+        togglePowerState()
         if (dashboardStateReadOnly.value.isSleepTimerEnabled)
-            sendTimerQuery()
+            sendSleepTimerOff()
     }
 
-    override fun sendTimerQuery() {
+    override fun sendSleepTimerOff() {
         // A fixed reply string goes through parseCommandArgument and is applied as a sleep timer
         // update.
         val hwi = parseCommandArgumentFromResponse("VG295:00000000")
@@ -111,23 +111,23 @@ class DemoPlugDashboardViewModel(
         dashboardState.value = dashboardState.value.copy(isRefresh = true)
     }
 
-    override fun sendMasterCommand() {
-        val hwi = parseCommandArgumentFromResponse(buildStatusCommand())
+    override fun resetEnergyLimitCounter() {
+        val hwi = parseCommandArgumentFromResponse(buildEnergyLimitResetCommand())
 
-        updateStatusData(hwi)
+        updateEnergyLimit(hwi)
     }
 
     override fun endHolidayMode() {
         setReminder()
     }
 
-    override fun sendSettingsRequest() {
+    override fun sendLoopTimerOff() {
         val txt_withCommand = parseCommandArgumentFromResponse("VG302:0000000000")
-        updateSchedule(txt_withCommand)
+        updateLoopTimer(txt_withCommand)
     }
 
-    override fun sendCommandString(command: String) {
-        updateStatusData(command)
+    override fun sendEnergyLimit(command: String) {
+        updateEnergyLimit(command)
     }
 
     /**
@@ -139,7 +139,7 @@ class DemoPlugDashboardViewModel(
 
         updateDateRange(startDate, endDate)
         val command_AlarmPlugCommand = parseCommandArgumentFromResponse(command)
-        updateDeviceData(command_AlarmPlugCommand)
+        updateHolidayMode(command_AlarmPlugCommand)
 
         if (dashboardState.value.holidayModeStatus) {
             dashboardState.value = dashboardState.value.copy(false, sleepTimerData = null,
@@ -276,13 +276,13 @@ class DemoPlugDashboardViewModel(
      * Builds "VG301:" plus the formatted code plus "000". If formatTwoDigits gives "07", the
      * command is "VG301:07000".
      */
-    override fun sendDeviceCode(dateCode: Int) {
+    override fun sendOverloadLimit(currentLimit: Int) {
 
         val baseCommand = "VG301:"
-        val code = dateCode.to2Digits()
+        val code = currentLimit.to2Digits()
         val command = baseCommand + code + "0".repeat(3)
         val command_AlarmPlugCommand = parseCommandArgumentFromResponse(command)
-        updateDeviceCode(command_AlarmPlugCommand)
+        updateOverloadLimit(command_AlarmPlugCommand)
     }
 
     override fun sendModeCommand(modeCode: Int) {
@@ -301,7 +301,7 @@ class DemoPlugDashboardViewModel(
         val modeValue = mode_CommandSchedule
         val updatedSchedule = commandSchedule.second
         val command_AlarmPlugCommand = parseCommandArgumentFromResponse(updatedSchedule)
-        updateSchedule(command_AlarmPlugCommand)
+        updateLoopTimer(command_AlarmPlugCommand)
         updateNumericMode(modeValue)
 
     }
@@ -324,13 +324,13 @@ class DemoPlugDashboardViewModel(
         updateSleepTimerSelection(hour.toInt(), hwiStatus)
     }
 
-    override fun sendTimeCommand(hour: Int, minute: Int) {
+    override fun sendCutThresholds(lowCut: Int, highCut: Int) {
 
-        // The numbers are joined without padding. Hour 12 and minute 30 give "VG005:1230", and
-        // hour 9 and minute 5 give "VG005:95".
-        val command = "VG005:" + hour + minute
+        // The numbers are joined without padding. Low cut 12 and high cut 30 give "VG005:1230",
+        // and low cut 9 and high cut 5 give "VG005:95".
+        val command = "VG005:" + lowCut + highCut
         val command_ModeCode = parseCommandArgumentFromResponse(command)
-        updateSecondaryCode(command_ModeCode)
+        updateCutThresholds(command_ModeCode)
     }
 
     override fun sendSensorCommand(isChecked: Boolean) {

@@ -172,7 +172,7 @@ open class PlugDashboardActivity : DashboardBaseActivity(), GeneratedComponentMa
                     is AlertState.EnergyLimitExpired -> {
                         // Only the energy-limit alert shows a button, and pressing it resets
                         // through resetSsr.
-                        showWarning(state.title, getString(state.message), true, getString(R.string.reset_), { getDashboardViewModel().sendMasterCommand() })
+                        showWarning(state.title, getString(state.message), true, getString(R.string.reset_), { getDashboardViewModel().resetEnergyLimitCounter() })
                     }
                     is AlertState.MainsHighVoltage -> {
                         showWarning(state.title, getString(state.message))
