@@ -487,7 +487,7 @@ open class HeaterDashboardViewModel(
             }
 
             payload.vg192?.takeIf { !it.isBlank() }?.let {
-                updateDeviceData(it)
+                updateEnergyLimit(it)
             }
 
             payload.vg285?.takeIf { !it.isBlank() }?.let {
@@ -500,7 +500,7 @@ open class HeaterDashboardViewModel(
             }
 
             payload.vg317?.takeIf { !it.isBlank() }?.let {
-                setEcoState(it)
+                setDryHeatEnabled(it)
             }
         }
 
@@ -692,40 +692,40 @@ open class HeaterDashboardViewModel(
         }
     }
 
-    fun setEcoState(state: String) {
+    fun setDryHeatEnabled(state: String) {
         if (!state.isBlank() && state.all { it.isDigit() }) {
-            // operatingState is true unless the first digit is 1, which is the inverse of
+            // isDryHeatEnabled is true unless the first digit is 1, which is the inverse of
             // setPowerLevel and the vg285 handling.
-            val isEnable = state.substring(0, 1).toInt() != 1
+            val isDryHeatEnabled = state.substring(0, 1).toInt() != 1
             dashboardDataFlow.value =
-                dashboardDataFlow.value.copy(isDryHeatEnabled = isEnable)
+                dashboardDataFlow.value.copy(isDryHeatEnabled = isDryHeatEnabled)
         }
     }
 
-    fun updateDeviceData(data: String) {
-        // The input is exactly 15 characters. Chars 0-2 hold timeSetting, 3-5 maxTimeValue, 6 the
-        // model digit (6 means Penta, 2 means Nonex), 7 the heating flag, 8-10 firmwareCode and
-        // 11-14 configCode. A non-digit at char 6 or 7 throws.
+    fun updateEnergyLimit(data: String) {
+        // The input is exactly 15 characters. Chars 0-2 hold the duration, 3-5 the energy unit, 6
+        // the limit flag (6 means the limit is on and crossed, 2 that it is on), 7 the repeat flag,
+        // 8-10 the remaining time and 11-14 the remaining energy. A non-digit at char 6 or 7 throws.
         if (data.length == 15 && data != dashboardDataFlow.value.energyLimitData) {
 
-            val isPenta = data.getOrElse(6) { ' ' }.toString().toInt() == 6
-            val isNonex = data.getOrElse(6) { ' ' }.toString().toInt() == 2
-            val substring = data.substring(0, 3)
-            val substring1 = data.substring(3, 6)
-            val isNonexOrPenta = isNonex || isPenta
-            val temp = data.getOrElse(7) { ' ' }.toString().toInt() == 1
-            val substring2 = data.substring(11, 15)
-            val substring3 = data.substring(8, 11)
+            val isLimitCrossed = data.getOrElse(6) { ' ' }.toString().toInt() == 6
+            val isLimitOnNotCrossed = data.getOrElse(6) { ' ' }.toString().toInt() == 2
+            val duration = data.substring(0, 3)
+            val unit = data.substring(3, 6)
+            val isEnergyLimitOn = isLimitOnNotCrossed || isLimitCrossed
+            val isRepeatModeOn = data.getOrElse(7) { ' ' }.toString().toInt() == 1
+            val remainingUnit = data.substring(11, 15)
+            val remainingTime = data.substring(8, 11)
 
             dashboardDataFlow.value = dashboardDataFlow.value.copy(
                 energyLimitData = data,
-                isEnergyLimitOn = isNonexOrPenta,
-                energyLimitRemainingUnit = substring2,
-                energyLimitRemainingTime = substring3,
-                isRepeatModeOn = temp,
-                energyLimitDuration = substring,
-                energyLimitUnit = substring1,
-                isLimitCrossed = isPenta
+                isEnergyLimitOn = isEnergyLimitOn,
+                energyLimitRemainingUnit = remainingUnit,
+                energyLimitRemainingTime = remainingTime,
+                isRepeatModeOn = isRepeatModeOn,
+                energyLimitDuration = duration,
+                energyLimitUnit = unit,
+                isLimitCrossed = isLimitCrossed
             )
         }
 
@@ -734,19 +734,20 @@ open class HeaterDashboardViewModel(
     }
 
 
-    open fun refreshDeviceInfo() {
+    open fun resetEnergyLimitCounter() {
         val currentData = dashboardDataFlow.value
-        val timeStamp = currentData.energyLimitData?.takeIf { it.length >= 7 }?.let { StringBuilder(it) } ?: return
+        val energyLimitData = currentData.energyLimitData?.takeIf { it.length >= 7 }?.let { StringBuilder(it) } ?: return
 
-        // Forcing char 6 to '0' clears both isPenta and isNonexOrPenta in the local update and in
-        // the command that is sent. Nothing is sent while no stored value of at least 7 characters exists.
-        timeStamp?.setCharAt(6, 0.toString().toCharArray()[0])
+        // Forcing char 6 to '0' clears both isLimitCrossed and isEnergyLimitOn in the local update
+        // and in the command that is sent. Nothing is sent while no stored value of at least 7
+        // characters exists.
+        energyLimitData?.setCharAt(6, 0.toString().toCharArray()[0])
 
-        val command = "VG192:$timeStamp"
+        val command = "VG192:$energyLimitData"
 
         // The state is updated locally before sending, so the UI shows the new value without
         // waiting for the device to echo it.
-        updateDeviceData(timeStamp.toString())
+        updateEnergyLimit(energyLimitData.toString())
         sendCommands(
             SocketCommand<String>(
                 commandId = 2011,
@@ -921,7 +922,7 @@ open class HeaterDashboardViewModel(
     }
 
     open fun sendSettingsCommand(command: String) {
-        updateDeviceData(command)
+        updateEnergyLimit(command)
 
         sendCommands(
             SocketCommand<String>(

@@ -7,7 +7,7 @@ class ReleaseDashboardAndDismiss(
      * A device info refresh is requested before the dialog is dismissed.
      */
     override fun invoke() {
-        fragment.dashboardViewModel.refreshDeviceInfo()
+        fragment.dashboardViewModel.resetEnergyLimitCounter()
         fragment.vgDialog.dismiss()
     }
 }

@@ -23,7 +23,7 @@ class ToggleLambda(
                     nousCommand = dashboardViewModel.encryptPayload(writeCommand.toByteArray(Charsets.UTF_8))
                 )
             )
-            // 1025 is the id whose answers setEcoState parses.
+            // 1025 is the id whose answers setDryHeatEnabled parses.
             dashboardViewModel.addSavingDisabledCommand(1025)
         }
     }

@@ -157,7 +157,7 @@ class ViewModelEventCollector(
                                         }
                                     }
                                     1016 -> {
-                                        if (!receivedValue.isBlank()) this.updateDeviceData(
+                                        if (!receivedValue.isBlank()) this.updateEnergyLimit(
                                             receivedValue.removeUChars()
                                         )
                                     }
@@ -187,7 +187,7 @@ class ViewModelEventCollector(
                                         )
                                     }
                                     1025 -> {
-                                        if (!receivedValue.isBlank()) setEcoState(
+                                        if (!receivedValue.isBlank()) setDryHeatEnabled(
                                             receivedValue.removeUChars()
                                         )
                                     }

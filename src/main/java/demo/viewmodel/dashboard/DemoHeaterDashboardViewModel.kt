@@ -183,19 +183,19 @@ class DemoHeaterDashboardViewModel(
     }
 
     override fun sendSettingsCommand(command: String) {
-        updateDeviceData(command)
+        updateEnergyLimit(command)
     }
 
-    override fun refreshDeviceInfo() {
+    override fun resetEnergyLimitCounter() {
 
         val energyLimitData = dashboardDataFlow.value.energyLimitData
-        // With a null energyLimitData, updateDeviceData receives the string "null".
+        // With a null energyLimitData, updateEnergyLimit receives the string "null".
         val updatedValue: StringBuilder? = if (energyLimitData != null)
             StringBuilder(energyLimitData) else null
         // Index 6 is overwritten, e.g. "0.5,0.3,1.0,…" becomes "0.5,0.0,1.0,…". A string shorter
         // than 7 chars throws StringIndexOutOfBoundsException.
         updatedValue?.setCharAt(6, '0')
-        updateDeviceData(updatedValue.toString())
+        updateEnergyLimit(updatedValue.toString())
     }
 
     override fun saveConnectivityOption(option: Int, enabled: Boolean) {}

@@ -184,7 +184,7 @@ open class HeaterDashboardActivity : DashboardBaseActivity(), GeneratedComponent
         }
         // An energy limit is cleared on the device from the warning's button.
         val onConfirm: (() -> Unit)? =
-            if (state is WarningState.EnergyLimitReached) ({ viewModel.refreshDeviceInfo() }) else null
+            if (state is WarningState.EnergyLimitReached) ({ viewModel.resetEnergyLimitCounter() }) else null
         binding.warningDialog.setWarningTitle(getString(title))
         binding.warningDialog.setWarningDescription(getString(message))
         binding.warningDialog.setButtonText(getString(R.string.ok))
