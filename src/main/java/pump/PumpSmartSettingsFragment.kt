@@ -154,7 +154,7 @@ open class PumpSmartSettingsFragment : HiltFragmentBase() {
             drawableRes = R.drawable.img_question_mark
         )
         vgDialog.onPositive = {
-            dashboardViewModel.toggleEnabledState()
+            dashboardViewModel.sendGardeningModeToggle()
             vgDialog.dismiss()
         }
         vgDialog.onNegative = {

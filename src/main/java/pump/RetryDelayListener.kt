@@ -22,6 +22,6 @@ class RetryDelayListener(private val fragment: PumpSmartSettingsFragment) : Func
             desc = title,
             checked = false
         )
-        fragment.dashboardViewModel.setIntValueCommand(selectionItem.value as Int)
+        fragment.dashboardViewModel.sendRetryHours(selectionItem.value as Int)
     }
 }

@@ -17,6 +17,6 @@ class TankCapacityHandler(private val fragment: PumpSmartSettingsFragment) : Fun
             desc = fragment.getString(R.string.tank_capacity_liters, capacity)
         )
         // Save tank capacity to the view model
-        fragment.dashboardViewModel.setPumpSpeed(capacity)
+        fragment.dashboardViewModel.sendTankCapacity(capacity)
     }
 }

@@ -116,10 +116,10 @@ open class PumpDashboardViewModel(
      * The local value is written through setTankCapacity right after sending. 1010 is the read id
      * whose reply goes to setVoltageLimit, which holds the same field.
      */
-    open fun setPumpSpeed(speed: Int) {
-        val command = BleCommand(2011, "VG268:$speed")
+    open fun sendTankCapacity(capacity: Int) {
+        val command = BleCommand(2011, "VG268:$capacity")
         sendCommand(command)
-        setTankCapacity(speed)
+        setTankCapacity(capacity)
         addSavingDisabledCommand(1010)
     }
 
@@ -148,8 +148,8 @@ open class PumpDashboardViewModel(
      * 1011 is read by setSecondField. When the mode was off and is being turned on, 1017
      * (setDeviceSerial) and 1012 (setDayMask) are also registered.
      */
-    open fun toggleEnabledState() {
-        val result = toggleAlarmFlag()
+    open fun sendGardeningModeToggle() {
+        val result = toggleGardeningMode()
         val gardeningMode = result.first
         val toggledFlag = result.second
         val command = BleCommand(2006, "VG271:" + toggledFlag.trim())
@@ -193,10 +193,10 @@ open class PumpDashboardViewModel(
         sendCommand(BleCommand(2008, "VG273:0"))
     }
 
-    fun setIntValue(value: Int) {
+    fun setRetryHours(retryHours: Int) {
         dashboardState.value = dashboardState.value.copy(
-            retryPumpData = value.toString(),
-            retryHrs = value
+            retryPumpData = retryHours.toString(),
+            retryHrs = retryHours
         )
     }
 
@@ -204,9 +204,9 @@ open class PumpDashboardViewModel(
      * 1007 is the read id whose reply goes to setTwoDigitField, which holds the same retry
      * fields.
      */
-    open fun setIntValueCommand(value: Int) {
-        sendCommand(BleCommand(2007, "VG272:$value"))
-        setIntValue(value)
+    open fun sendRetryHours(retryHours: Int) {
+        sendCommand(BleCommand(2007, "VG272:$retryHours"))
+        setRetryHours(retryHours)
         addSavingDisabledCommand(1007)
     }
 
@@ -228,9 +228,9 @@ open class PumpDashboardViewModel(
         )
     }
 
-    fun setTimerValue(timer: String) {
-        if (timer != dashboardState.value.ssidName) {
-            dashboardState.value = dashboardState.value.copy(ssidName = timer)
+    fun setSsidName(ssidName: String) {
+        if (ssidName != dashboardState.value.ssidName) {
+            dashboardState.value = dashboardState.value.copy(ssidName = ssidName)
         }
     }
 
@@ -245,15 +245,15 @@ open class PumpDashboardViewModel(
         dashboardState.value = dashboardState.value.copy(holidayModeStatus = pumpRunning)
     }
 
-    fun toggleAlarmFlag(): Pair<Boolean, String> {
+    fun toggleGardeningMode(): Pair<Boolean, String> {
         val isGardening = dashboardState.value.isGardeningMode
         val newState = if (isGardening) "0" else "1"
         dashboardState.value = dashboardState.value.copy(isGardeningMode = !isGardening)
         return Pair(isGardening, newState)
     }
 
-    fun setStatusBits(timerTimeout: String) {
-        val clean = timerTimeout.removeUChars()
+    fun setAlarmBits(alarmCode: String) {
+        val clean = alarmCode.removeUChars()
         // A repeated code is ignored, so the alarm flags are only rebuilt when the device reports
         // a different value.
         if (clean.isBlank() || clean == dashboardStateFlow.value.alarmData) {
@@ -674,8 +674,8 @@ open class PumpDashboardViewModel(
     }
 
     /**
-     * The priority order matches the bit order in setStatusBits, so the warning shown is the alarm
-     * setStatusBits flagged.
+     * The priority order matches the bit order in setAlarmBits, so the warning shown is the alarm
+     * setAlarmBits flagged.
      */
     fun updateTabState() {
         val alarmData = dashboardState.value.errorAlarm
@@ -776,10 +776,10 @@ open class PumpDashboardViewModel(
                     Logger2.error(TAG, "commandId: $cmdId data: $text")
                     when (cmdId) {
                         1001 -> viewModel.setNameText(text)
-                        1002 -> viewModel.setTimerValue(text)
+                        1002 -> viewModel.setSsidName(text)
                         1004 -> viewModel.setRunMode(text)
                         1005 -> viewModel.setPowerStatus(text)
-                        1006 -> viewModel.setStatusBits(text)
+                        1006 -> viewModel.setAlarmBits(text)
                         1007 -> viewModel.setTwoDigitField(text)
                         1008 -> viewModel.setSevenFieldList(text)
                         1009 -> viewModel.setPowerThreshold(text)
@@ -915,7 +915,7 @@ open class PumpDashboardViewModel(
                         viewModel.setSixDigitCode(vg029.vg197)
                     }
                     if (!vg029.vg136.isNullOrBlank()) {
-                        viewModel.setTimerValue(vg029.vg136)
+                        viewModel.setSsidName(vg029.vg136)
                     }
                     if (!vg029.vg274.isNullOrBlank()) {
                         viewModel.setVolume(vg029.vg274)
@@ -931,7 +931,7 @@ open class PumpDashboardViewModel(
                         viewModel.setListValue(vg029.vg269)
                     }
                     if (!vg029.vg092.isNullOrBlank()) {
-                        viewModel.setStatusBits(vg029.vg092)
+                        viewModel.setAlarmBits(vg029.vg092)
                     }
                     if (!vg029.vg012.isNullOrBlank()) {
                         viewModel.setNameText(vg029.vg012)

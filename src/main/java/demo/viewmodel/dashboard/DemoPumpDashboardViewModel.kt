@@ -123,10 +123,10 @@ class DemoPumpDashboardViewModel(
         setPumpCycle(i)
     }
 
-    override fun toggleEnabledState() {
-        // The alarm flag is toggled before the state is read, so the check below sees the state
+    override fun sendGardeningModeToggle() {
+        // Gardening mode is toggled before the state is read, so the check below sees the state
         // after that toggle.
-        toggleAlarmFlag()
+        toggleGardeningMode()
         val stateFlow = dashboardState.value
         // The auto action also toggles only in gardening mode while power is off.
         if (stateFlow.isGardeningMode && !stateFlow.isPowerOn) {
@@ -138,12 +138,12 @@ class DemoPumpDashboardViewModel(
         toggleAutoAction()
     }
 
-    override fun setIntValueCommand(flow: Int) {
-        setIntValue(flow)
+    override fun sendRetryHours(retryHours: Int) {
+        setRetryHours(retryHours)
     }
 
-    override fun setPumpSpeed(level: Int) {
-        setTankCapacity(level)
+    override fun sendTankCapacity(capacity: Int) {
+        setTankCapacity(capacity)
     }
 
 
