@@ -362,7 +362,7 @@ open class TalviZoDashboardViewModel(
     }
 
     /** Replaces the schedule entry of the same node and slot (first two characters) and sends it (schedule on/off). */
-    open fun sendVg004Request(secondary: Int?, newState: String) {
+    open fun sendScheduleToggle(nodeId: Int?, newState: String) {
         val schedules = (dashboardStateFlow.value.scheduleData ?: "").split(",").filter { it.isNotEmpty() }
         setSchedules(schedules.map { if (it.take(2) == newState.take(2)) newState else it }.joinToString(","))
         setConnectionStatus(LoadState.Retrying)
@@ -383,22 +383,22 @@ open class TalviZoDashboardViewModel(
         setConnectionStatus(if (status == 0) LoadState.Loading else LoadState.Complete)
     }
 
-    /** The power-on state [item] of node [secondaryId], as sent with VG303. */
-    fun buildCommandForSelection(item: Int, secondaryId: Int?): String {
+    /** The power-on states with [state] set for node [nodeId], as sent with VG303. */
+    fun buildPowerOnStates(state: Int, nodeId: Int?): String {
         val states = StringBuilder((dashboardStateFlow.value.powerOnState ?: "").padEnd(dashboardStateFlow.value.numberOfNodes ?: 4, '0'))
-        val node = secondaryId ?: return states.toString()
-        if (node in 1..states.length) states.setCharAt(node - 1, item.toString().last())
+        val node = nodeId ?: return states.toString()
+        if (node in 1..states.length) states.setCharAt(node - 1, state.toString().last())
         return states.toString()
     }
 
-    fun setVg004Value(item: Int, secondaryId: Int?, newState: String) {
-        Logger2.debug(TAG, "power-on state $item for node $secondaryId")
+    fun setPowerOnState(state: Int, nodeId: Int?, newState: String) {
+        Logger2.debug(TAG, "power-on state $state for node $nodeId")
         setPowerOnState(newState)
     }
 
-    open fun sendSelectionCommand(item: Int, secondaryId: Int?) {
-        val newState = buildCommandForSelection(item, secondaryId)
-        setVg004Value(item, secondaryId, newState)
+    open fun sendPowerOnState(state: Int, nodeId: Int?) {
+        val newState = buildPowerOnStates(state, nodeId)
+        setPowerOnState(state, nodeId, newState)
         sendCommand(BleCommand(2008, "VG303:$newState"))
         addSavingDisabledCommand(1010)
     }
@@ -406,10 +406,10 @@ open class TalviZoDashboardViewModel(
     /** Holiday mode: [command] is the VG273 write the holiday sheet built. */
     fun updateHolidayMode(command: String, startDate: String, endDate: String) {
         update { it.copy(holidayModeStartDate = startDate, holidayModeEndDate = endDate, isHolidayModeAdded = true) }
-        sendScheduleCommand(command, startDate, endDate)
+        sendHolidayModeCommand(command, startDate, endDate)
     }
 
-    open fun sendScheduleCommand(command: String, startDate: String, endDate: String) {
+    open fun sendHolidayModeCommand(command: String, startDate: String, endDate: String) {
         sendCommand(BleCommand(2007, command))
         addSavingDisabledCommand(1004)
     }

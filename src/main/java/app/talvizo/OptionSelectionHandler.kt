@@ -101,7 +101,7 @@ internal class OptionSelectionHandler(
                     item.id?.let {
                         // Only the command is sent. No local value is updated, so the next opening
                         // checks whatever getNodeIntValue then returns.
-                        fragment.dashboardViewModel.sendSelectionCommand(it, fragment.nodeId)
+                        fragment.dashboardViewModel.sendPowerOnState(it, fragment.nodeId)
                     }
                 }
             }

@@ -14,7 +14,7 @@ internal class ScheduleDayToggleHandler(private val fragment: TalviZoSchedulerFr
                 fragment.progressDialog.show()
             }
             // Sends a copy with only index 12 changed; the stored slot string is left as it was.
-            fragment.dashboardViewModel.sendVg004Request(
+            fragment.dashboardViewModel.sendScheduleToggle(
                 fragment.nodeId,
                 StringBuilder(fragment.slotNames!![slotIndex]).apply {
                     setCharAt(12, toggle[0])

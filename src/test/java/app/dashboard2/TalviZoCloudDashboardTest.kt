@@ -81,7 +81,7 @@ class TalviZoCloudDashboardTest {
         val viewModel = connect("VG094" to "1000", "VG273" to "0", "VG303" to "0000")
         val holiday = "1" + "20261220000000" + "20261224235900"
         viewModel.updateHolidayMode("VG273:$holiday", "20/12/2026", "24/12/2026")
-        viewModel.sendSelectionCommand(2, 3)
+        viewModel.sendPowerOnState(2, 3)
         device.waitUntil { device.fields["VG273"] == holiday && device.fields["VG303"] == "0020" }
         device.waitUntil { viewModel.data.holidayModeData == holiday }
         assertTrue(viewModel.data.holidayModeStatus)

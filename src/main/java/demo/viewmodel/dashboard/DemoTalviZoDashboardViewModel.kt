@@ -161,7 +161,7 @@ class DemoTalviZoDashboardViewModel(
         )
     }
 
-    final override fun sendScheduleCommand(command: String, startDate: String, endDate: String) {
+    final override fun sendHolidayModeCommand(command: String, startDate: String, endDate: String) {
 
         // Throws if the current date comes back null.
         val today = ByteUtils.currentDate("dd/MM/yyyy")!!
@@ -223,13 +223,13 @@ class DemoTalviZoDashboardViewModel(
         )
     }
 
-    override fun sendSelectionCommand(item: Int, secondaryId: Int?) {
-        val newState = buildCommandForSelection(item, secondaryId)
-        setVg004Value(item, secondaryId, newState)
+    override fun sendPowerOnState(state: Int, nodeId: Int?) {
+        val newState = buildPowerOnStates(state, nodeId)
+        setPowerOnState(state, nodeId, newState)
     }
 
 
-    override fun sendVg004Request(secondary: Int?, newState: String) {
+    override fun sendScheduleToggle(nodeId: Int?, newState: String) {
         // vG004Data is a comma-separated list. The first character of each entry is the switch
         // number and the second is the part number.
         val currentNodes = dashboardStateFlow.value.scheduleData
@@ -246,10 +246,10 @@ class DemoTalviZoDashboardViewModel(
                 // toInt throws.
                 val existingSwitchNo = nodeValue.substring(0, 1).toInt()
 
-                // A match needs both the part number and the switch number. With secondary 1, a
+                // A match needs both the part number and the switch number. With nodeId 1, a
                 // newState starting "13" replaces the entry that starts "13". With a null
-                // secondary nothing is replaced, but the list is still reparsed and stored.
-                if (existingPartNo == newCCMChar && secondary != null && existingSwitchNo == secondary) {
+                // nodeId nothing is replaced, but the list is still reparsed and stored.
+                if (existingPartNo == newCCMChar && nodeId != null && existingSwitchNo == nodeId) {
                     nodeList[nodeIndex] = newState
                 }
             }
