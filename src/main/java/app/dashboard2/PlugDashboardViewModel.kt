@@ -54,14 +54,14 @@ open class PlugDashboardViewModel(
     private val gson: Gson,
     private val configureProductUseCase: ProductDataSource,
     val dataStoreRepository: DataStoreRepository,
-    private val tabState: MutableStateFlow<AlertState>,
+    private val alertState: MutableStateFlow<AlertState>,
     override val resources: Resources,
     private val infoState: MutableStateFlow<OtaUpdateState>,
     private val deviceRepository: OtaUpdateDataSource,
     val configureState: MutableStateFlow<UpdateState>
 ) : BaseDashboardViewModel() {
 
-    val tabStateReadOnly: StateFlow<AlertState> = tabState
+    val tabStateReadOnly: StateFlow<AlertState> = alertState
     val dashboardStateReadOnly: StateFlow<PlugDashboardData> = dashboardState
     val uiStateReadOnly: StateFlow<BluetoothScanState> = uiState
     override val stateFlow: StateFlow<OtaUpdateState> = infoState
@@ -79,23 +79,23 @@ open class PlugDashboardViewModel(
     val _limitTabLoaded = MutableStateFlow(false)
     val limitTabLoaded: StateFlow<Boolean> = _limitTabLoaded
 
-    fun updateTabState() {
+    fun updateAlertState() {
         // The first true flag wins in this order, so an expired energy limit hides any voltage,
         // overload or holiday alarm.
         val alarmData = dashboardState.value.errorAlarm
         if (alarmData.isEnergyLimitExpired) {
-            tabState.value = AlertState.EnergyLimitExpired()
+            alertState.value = AlertState.EnergyLimitExpired()
 
         } else if (alarmData.isMainsHighVoltage) {
-            tabState.value = AlertState.MainsHighVoltage()
+            alertState.value = AlertState.MainsHighVoltage()
         } else if (alarmData.isMainsLowVoltage) {
-            tabState.value = AlertState.MainsLowVoltage()
+            alertState.value = AlertState.MainsLowVoltage()
         } else if (alarmData.isOverLoad) {
-            tabState.value = AlertState.OverLoad()
+            alertState.value = AlertState.OverLoad()
         } else if (alarmData.isHolidayModeRecovery) {
-            tabState.value = AlertState.HolidayModeRecovery()
+            alertState.value = AlertState.HolidayModeRecovery()
         } else {
-            tabState.value = AlertState.NoAlert
+            alertState.value = AlertState.NoAlert
         }
     }
 
@@ -257,14 +257,14 @@ open class PlugDashboardViewModel(
                             dashboardState.value =
                                 dashboardState.value.copy(isWelcome = true)
                         }
-                        updateTabState()
+                        updateAlertState()
                     }
                 }
                 SetupState.Loading -> {
                     val list = firstTabCommands()
                     if (commandId == list[list.lastIndex].commandId) {
                         _smartTabLoaded.value = true
-                        updateTabState()
+                        updateAlertState()
                         if (uiState.value != BluetoothScanState.Connected) {
                             updateUiState(BluetoothScanState.Connected)
                         }
@@ -274,7 +274,7 @@ open class PlugDashboardViewModel(
                     val list = secondTabCommands()
                     if (commandId == list[list.lastIndex].commandId) {
                         _schedulerTabLoaded.value = true
-                        updateTabState()
+                        updateAlertState()
                         if (uiState.value != BluetoothScanState.Connected) {
                             updateUiState(BluetoothScanState.Connected)
                         }
@@ -284,7 +284,7 @@ open class PlugDashboardViewModel(
                     val list = thirdTabCommands()
                     if (commandId == list[list.lastIndex].commandId) {
                         _limitTabLoaded.value = true
-                        updateTabState()
+                        updateAlertState()
                         if (uiState.value != BluetoothScanState.Connected) {
                             updateUiState(BluetoothScanState.Connected)
                         }
@@ -342,7 +342,7 @@ open class PlugDashboardViewModel(
         _smartTabLoaded.value = true
         _schedulerTabLoaded.value = true
         _limitTabLoaded.value = true
-        updateTabState()
+        updateAlertState()
     }
 
     companion object {

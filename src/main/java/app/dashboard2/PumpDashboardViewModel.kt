@@ -44,7 +44,7 @@ open class PumpDashboardViewModel(
     val dataStoreRepository: DataStoreRepository,
     private val apiUtil: ApiUtil,
     private val gson: Gson,
-    private val tabState: MutableStateFlow<WarningState>,
+    private val alertState: MutableStateFlow<WarningState>,
     final override val resources: Resources,
     private val otaState: MutableStateFlow<OtaUpdateState>,
     private val otaUpdateRepository: OtaUpdateDataSource
@@ -52,7 +52,7 @@ open class PumpDashboardViewModel(
 
     val dashboardStateFlow = dashboardState
     val uiStateRef = uiState
-    val tabStateRef = tabState
+    val tabStateRef = alertState
     val connectionStatusFlow = connectionStatus
     val otaStateFlow = otaState
 
@@ -677,32 +677,32 @@ open class PumpDashboardViewModel(
      * The priority order matches the bit order in setAlarmBits, so the warning shown is the alarm
      * setAlarmBits flagged.
      */
-    fun updateTabState() {
+    fun updateAlertState() {
         val alarmData = dashboardState.value.errorAlarm
         if (alarmData.isMainsHighVoltage) {
-            tabState.value = WarningState.MainsHighVoltage()
+            alertState.value = WarningState.MainsHighVoltage()
         } else if (alarmData.isMainsLowVoltage) {
-            tabState.value = WarningState.MainsLowVoltage()
+            alertState.value = WarningState.MainsLowVoltage()
         } else if (alarmData.isDryRun) {
-            tabState.value = WarningState.DryRun()
+            alertState.value = WarningState.DryRun()
         } else if (alarmData.isOverLoad) {
-            tabState.value = WarningState.OverLoad()
+            alertState.value = WarningState.OverLoad()
         } else if (alarmData.isRotorLock) {
-            tabState.value = WarningState.RotorLock()
+            alertState.value = WarningState.RotorLock()
         } else if (alarmData.isBypassMode) {
-            tabState.value = WarningState.BypassMode()
+            alertState.value = WarningState.BypassMode()
         } else if (alarmData.isSensorDisconnected) {
-            tabState.value = WarningState.SensorDisconnected()
+            alertState.value = WarningState.SensorDisconnected()
         } else if (alarmData.isDrySenseError) {
-            tabState.value = WarningState.DrySenseError()
+            alertState.value = WarningState.DrySenseError()
         } else if (alarmData.isFloatStuck) {
-            tabState.value = WarningState.FloatStuck()
+            alertState.value = WarningState.FloatStuck()
         } else if (alarmData.isSensorCleaning) {
-            tabState.value = WarningState.SensorCleaning()
+            alertState.value = WarningState.SensorCleaning()
         } else if (alarmData.isHolidayModeRecovery) {
-            tabState.value = WarningState.HolidayModeRecovery()
+            alertState.value = WarningState.HolidayModeRecovery()
         } else {
-            tabState.value = WarningState.NoWarning
+            alertState.value = WarningState.NoWarning
         }
     }
 
@@ -816,13 +816,13 @@ open class PumpDashboardViewModel(
                                 if (viewModel.savingEnabled && !viewModel.dashboardStateFlow.value.isWelcome) {
                                     viewModel.dashboardState.value = viewModel.dashboardState.value.copy(isWelcome = true)
                                 }
-                                viewModel.updateTabState()
+                                viewModel.updateAlertState()
                             }
                         } else if (current == ConnectionStatus.Wifi) {
                             val commands = ViewBindings.wifiCommands()
                             if (cmdId == commands[commands.lastIndex].commandId) {
                                 viewModel._smartTabLoaded.value = true
-                                viewModel.updateTabState()
+                                viewModel.updateAlertState()
                                 if (uiState.value != ConnectionMode.Disconnected) {
                                     viewModel.setUiState(ConnectionMode.Disconnected)
                                 }
@@ -831,7 +831,7 @@ open class PumpDashboardViewModel(
                             val commands = ViewBindings.infoCommands()
                             if (cmdId == commands[commands.lastIndex].commandId) {
                                 viewModel._schedulerTabLoaded.value = true
-                                viewModel.updateTabState()
+                                viewModel.updateAlertState()
                                 if (uiState.value != ConnectionMode.Disconnected) {
                                     viewModel.setUiState(ConnectionMode.Disconnected)
                                 }
@@ -840,7 +840,7 @@ open class PumpDashboardViewModel(
                             val commands = ViewBindings.tabCommands()
                             if (cmdId == commands[commands.lastIndex].commandId) {
                                 viewModel._usageTabLoaded.value = true
-                                viewModel.updateTabState()
+                                viewModel.updateAlertState()
                                 if (uiState.value != ConnectionMode.Disconnected) {
                                     viewModel.setUiState(ConnectionMode.Disconnected)
                                 }
@@ -974,7 +974,7 @@ open class PumpDashboardViewModel(
                 viewModel._smartTabLoaded.value = true
                 viewModel._schedulerTabLoaded.value = true
                 viewModel._usageTabLoaded.value = true
-                viewModel.updateTabState()
+                viewModel.updateAlertState()
                 val midRange1 = nousResponse.vg029
                 if (midRange1 != null) {
                     val pumpName = midRange1.vg012

@@ -254,7 +254,7 @@ class ViewModelComponentImpl(
                 gson = appComponent.gsonProvider.get(),
                 configureProductUseCase = ProductDataSource(appComponent.productServiceProvider.get()),
                 dataStoreRepository = AppComponent.provideDataStoreRepository(appComponent),
-                tabState = MutableStateFlow(app.connection.AlertState.NoAlert),
+                alertState = MutableStateFlow(app.connection.AlertState.NoAlert),
                 resources = appComponent.getResources(),
                 infoState = MutableStateFlow(OtaUpdateState.OtaUpdateDismissed),
                 deviceRepository = OtaUpdateDataSource(appComponent.otaUpdateServiceProvider.get()),
@@ -274,7 +274,7 @@ class ViewModelComponentImpl(
                 dataStoreRepository = AppComponent.provideDataStoreRepository(appComponent),
                 apiUtil = appComponent.apiUtilProvider.get(),
                 gson = appComponent.gsonProvider.get(),
-                tabState = MutableStateFlow(status.WarningState.NoWarning),
+                alertState = MutableStateFlow(status.WarningState.NoWarning),
                 resources = appComponent.getResources(),
                 otaState = MutableStateFlow(OtaUpdateState.OtaUpdateDismissed),
                 otaUpdateRepository = OtaUpdateDataSource(appComponent.otaUpdateServiceProvider.get())
