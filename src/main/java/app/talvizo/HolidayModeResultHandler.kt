@@ -40,7 +40,7 @@ class HolidayModeResultHandler(private val fragment: TalviZoSmartTabFragment) : 
                                 // The left button (negative) starts the holiday mode action. The
                                 // right button (Edit) opens the holiday dates.
                                 this.onNegative = LaunchHolidayModeCoroutineAction(fragment)
-                                this.onPositive = DismissSmartTabDialogAction(fragment)
+                                this.onPositive = OpenHolidayModeSheetAction(fragment)
                                 show()
                             }
                         } else if (ByteUtils.compareDate(currentDate, holidayStartDate, 2) || ByteUtils.compareDate(currentDate, holidayStartDate, 1)) {

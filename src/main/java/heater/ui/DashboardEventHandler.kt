@@ -121,7 +121,7 @@ class DashboardEventHandler(private val fragment: HeaterSettingsFragment) : (Plu
                             positiveText = getString(R.string.no),
                             drawableRes = R.drawable.img_question_mark,
                         )
-                        vgDialog.onNegative = HeaterCancelDialogAction(fragment)
+                        vgDialog.onNegative = OpenEnergyLimitSheetAction(fragment)
                         vgDialog.onPositive = HeaterSheetDismissAction(fragment)
                         vgDialog.show()
                     }

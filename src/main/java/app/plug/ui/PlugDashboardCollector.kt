@@ -234,9 +234,9 @@ class PlugDashboardCollector<T>(
                 }
             }
 
-            // A new StatusRefreshCoroutine is launched on every emission that passes the coach
+            // A new ShowWelcomeCoroutine is launched on every emission that passes the coach
             // mark check.
-            fragment.lifecycleScope.launch { StatusRefreshCoroutine(fragment) }
+            fragment.lifecycleScope.launch { ShowWelcomeCoroutine(fragment) }
 
             fragment.plugState?.let {
                 if (it.wifiStrength != null) {

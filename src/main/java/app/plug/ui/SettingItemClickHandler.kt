@@ -138,7 +138,7 @@ class SettingItemClickHandler(
                                             R.drawable.img_question_mark
                                         )
                                         fragment.vgDialog.onPositive = HolidayEditConfirmAction(fragment)
-                                        fragment.vgDialog.onNegative = SaveScheduleAction(fragment)
+                                        fragment.vgDialog.onNegative = OpenHolidayModeDialogAction(fragment)
                                         fragment.vgDialog.show()
                                     }
 

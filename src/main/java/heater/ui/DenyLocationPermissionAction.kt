@@ -3,7 +3,7 @@ package heater.ui
 import app.state.LocationState
 import com.lorriro.smart.view.heater.iris.HeaterDashboardActivity
 
-class DismissAndResetModeAction(
+class DenyLocationPermissionAction(
     private val activity: HeaterDashboardActivity,
 ) : () -> Unit {
     /**

@@ -3,4 +3,4 @@ package app.plug.ui
 /**
  * Coroutine body launched when the status UI refreshes: runs [PlugStatusFragment.showWelcome].
  */
-internal suspend fun StatusRefreshCoroutine(fragment: PlugStatusFragment) = fragment.showWelcome()
+internal suspend fun ShowWelcomeCoroutine(fragment: PlugStatusFragment) = fragment.showWelcome()

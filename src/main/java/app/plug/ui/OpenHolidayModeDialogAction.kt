@@ -1,6 +1,6 @@
 package app.plug.ui
 
-class SaveScheduleAction(val fragment: PlugSmartTabFragment) : () -> Unit {
+class OpenHolidayModeDialogAction(val fragment: PlugSmartTabFragment) : () -> Unit {
     override fun invoke() {
         // helperSheet being null passes null dates to the dialog.
         fragment.showHolidayModeEditDialog(

@@ -3,9 +3,9 @@ package heater.ui
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
-class HeaterCancelDialogAction(private val owner: HeaterSettingsFragment) : Function0<Unit> {
+class OpenEnergyLimitSheetAction(private val owner: HeaterSettingsFragment) : Function0<Unit> {
     /**
-     * The settings coroutine is launched first, and the dialog is closed without waiting for it.
+     * The energy-limit coroutine is launched first, and the dialog is closed without waiting for it.
      */
     override operator fun invoke() {
         owner.lifecycleScope.launch { HeaterEnergyLimitCoroutine(owner)() }

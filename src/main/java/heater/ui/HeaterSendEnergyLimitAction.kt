@@ -3,7 +3,7 @@ package heater.ui
 import app.ble.SocketCommand
 import com.lorriro.smart.view.heater.iris.HeaterDashboardActivity
 
-class SendStatusRequestAction(
+class HeaterSendEnergyLimitAction(
     private val activity: HeaterDashboardActivity,
 ) : () -> Unit {
     override fun invoke() {

@@ -5,7 +5,7 @@ import app.alert.ScanState
 /**
  * A function object that cancels the scan when it is run as a () -> Unit callback.
  */
-class HeaterDashboardSelectAction(val activity: HeaterDashboardActivity) :
+class HeaterCancelScanAction(val activity: HeaterDashboardActivity) :
     () -> Unit {
 
     /**

@@ -8,7 +8,7 @@ import app.plug.PlugDashboardData
  * Sends command 2018, built from the current dashboard state,
  * to the active plug via the dashboard view model.
  */
-internal class DashboardMessageAction(private val activity: PlugDashboardActivity) : () -> Unit {
+internal class PlugSendEnergyLimitAction(private val activity: PlugDashboardActivity) : () -> Unit {
     override fun invoke() {
         // The cast throws when the state value is null or not PlugDashboardData; the payload is
         // the prefix plus energyLimitData as text.

@@ -4,7 +4,7 @@ package app.talvizo
  * Opens the holiday mode bottom sheet with the switch's current holiday dates
  * and dismisses the dialog.
  */
-internal class DismissSmartTabDialogAction(
+internal class OpenHolidayModeSheetAction(
     private val smartTabFragment: TalviZoSmartTabFragment,
 ) : () -> Unit {
     override fun invoke() {
