@@ -268,11 +268,6 @@ open class PlugDashboardActivity : DashboardBaseActivity(), GeneratedComponentMa
 
     companion object {
         /**
-         * This value is sent as the PERMISSION_TYPE extra to the permission screen.
-         */
-        const val DEFAULT_VALUE = 0
-
-        /**
          * This extension lives in the companion but can still reach the private binding. It fills
          * the shared warning panel, speaks the description, and vibrates by default.
          */

@@ -44,10 +44,6 @@ import kotlinx.coroutines.launch
  */
 open class HeaterDashboardActivity : DashboardBaseActivity(), GeneratedComponentManager<Any> {
 
-    companion object {
-        /** PERMISSION_TYPE sent to the permission screen before a Bluetooth scan. */
-        const val INITIAL_INDEX = 0
-    }
 
     open val viewModel: HeaterDashboardViewModel by viewModels()
 
