@@ -32,7 +32,7 @@ class VeranoWifiCommunicationHelper(private val communicationArgs: Communication
     private var attemptCount=0
     private var lastCommandTime=0L
     val communicationStateView: StateFlow<DataState> = communicationState
-    private lateinit var infoCommunicationStateFlow: StateFlow<NousInfoState>
+    private val infoCommunicationStateFlow: StateFlow<NousInfoState> = MutableStateFlow(NousInfoState.NousInfoRequested)
 
     override fun dataState() = communicationStateView
     override fun infoState(): StateFlow<NousInfoState> {

@@ -33,7 +33,7 @@ class NousCommunicationHelper(private val communicationArgs: CommunicationArgs) 
     override fun dataState(): StateFlow<DataState> = mutableState
 
     override fun infoState(): StateFlow<NousInfoState> =
-        throw UninitializedPropertyAccessException("lateinit property infoCommunicationStateFlow has not been initialized")
+        MutableStateFlow(NousInfoState.NousInfoRequested)
 
     override fun resume() {
         Logger2.debug("Nous_Data", "NousCommunicationHelper - resume")

@@ -27,8 +27,8 @@ class NousInfoCommunicationHelper(private val communicationArgs: CommunicationAr
     private val mutableState: MutableStateFlow<NousInfoState> = MutableStateFlow(NousInfoState.NousInfoRequested)
     private val state: StateFlow<NousInfoState> = mutableState
 
-    // never initialized for this helper, so reading it throws
-    private lateinit var communicationStateFlow: StateFlow<DataState>
+    // This helper carries no device data, so its data state stays Idle.
+    private val communicationStateFlow: StateFlow<DataState> = MutableStateFlow(DataState.Idle)
 
     override fun connectionState(): Int {
         return 3

@@ -331,7 +331,7 @@ class BleCommunicationHelper(val communicationArgs: CommunicationArgs) :
     }
 
 
-    lateinit var infoCommunicationStateFlow: StateFlow<NousInfoState>
+    val infoCommunicationStateFlow: StateFlow<NousInfoState> = MutableStateFlow(NousInfoState.NousInfoRequested)
     override fun infoState(): StateFlow<NousInfoState> = infoCommunicationStateFlow
 
 

@@ -40,8 +40,8 @@ class WifiDirectCommunicationHelper(private val communicationArgs: Communication
      */
     private val infoStateFlow = communicationState
 
-    // Never assigned, so reading it fails
-    private lateinit var infoCommunicationStateFlow: StateFlow<NousInfoState>
+    // No info is polled over Wi-Fi direct, so the info state stays at NousInfoRequested.
+    private val infoCommunicationStateFlow: StateFlow<NousInfoState> = MutableStateFlow(NousInfoState.NousInfoRequested)
 
     val sendLock = Mutex()
     val priorityCommands: MutableList<SocketCommand<*>> = mutableListOf()
