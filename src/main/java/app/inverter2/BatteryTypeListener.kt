@@ -16,7 +16,7 @@ class BatteryTypeListener(
                 fragment.getString(R.string.no),
                 drawableRes = R.drawable.img_question_mark
             )
-            // The selected id goes only to the negative action; the positive action receives just
+            // The selected id goes only to the positive action; the negative action receives just
             // the fragment.
             fragment.powerModeDialog.onPositive = DismissModeAction(fragment, id)
             fragment.powerModeDialog.onNegative = DismissDialogAction(fragment)

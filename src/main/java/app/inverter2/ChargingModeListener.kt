@@ -9,7 +9,7 @@ class ChargingModeListener(
     override fun invoke(item: BottomSheetSelectionItem) {
         // Selections without an id are ignored.
         item.id?.let {
-            // Only mode 1 needs confirmation, and its id travels with the negative action. Every
+            // Only mode 1 needs confirmation, and its id travels with the positive action. Every
             // other mode is applied at once.
             if (it == 1) {
                 fragment.powerModeDialog.configure(

@@ -50,7 +50,7 @@ class ProductSettingsActionHandler(
                         R.drawable.img_exclamation
                     )
                     dialog.setCancelable(false)
-                    // The negative button dismisses and opens configuration. The positive button
+                    // The positive button dismisses and opens configuration. The negative button
                     // only dismisses.
                     dialog.onPositive = DismissAndProceedAction(fragment)
                     dialog.onNegative = CancelDialogAction(fragment)

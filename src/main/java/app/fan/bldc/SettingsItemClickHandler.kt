@@ -50,8 +50,8 @@ class SettingsItemClickHandler(private val fragment: BldcSmartSettingsFragment) 
                                 fragment.getString(R.string.edit),
                                 drawableRes = R.drawable.img_question_mark
                             )
-                            // The negative button disables holiday mode and the positive one edits
-                            // it. Both listeners are set before show().
+                            // The positive button (Disable) clears holiday mode and the negative one
+                            // (Edit) opens the dates. Both listeners are set before show().
                             fragment.vgDialog.onPositive = HolidayConfirmAction(fragment)
                             fragment.vgDialog.onNegative = ApplyAndDismissAction(fragment)
                             fragment.vgDialog.show()
@@ -128,7 +128,7 @@ class SettingsItemClickHandler(private val fragment: BldcSmartSettingsFragment) 
                         fragment.sleepReminderOffDialog()
                     }
 
-                    // The negative button confirms disabling the alarm and the positive one
+                    // The positive button (Yes) confirms disabling the alarm and the negative one
                     // cancels.
                     fragment.vgDialog.onPositive = SleepReminderConfirmAction(fragment)
                     fragment.vgDialog.onNegative = SleepReminderCancelAction(fragment)

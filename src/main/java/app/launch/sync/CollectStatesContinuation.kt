@@ -66,7 +66,7 @@ class CollectStatesContinuation(private val activity: DataSyncActivity) {
                             activity.getString(R.string.exit),
                             R.drawable.img_exclamation
                         )
-                        // The negative callback restarts the whole sync and the positive one
+                        // The positive callback restarts the whole sync and the negative one
                         // closes the activity. Both dismiss the dialog first.
                         activity.vgDialog.onPositive = {
                             activity.vgDialog.dismiss()

@@ -46,7 +46,7 @@ class CreateScheduleSaveStateCollector(
                             positiveText = fragment.getString(R.string.ok),
                             drawableRes = R.drawable.img_dialog_success,
                         )
-                        // The negative action is ScheduleDismissAction.
+                        // The positive action is ScheduleDismissAction.
                         onPositive = ScheduleDismissAction(fragment)
                         // Back and outside taps cannot close the dialog, so only its buttons do.
                         setCancelable(false)

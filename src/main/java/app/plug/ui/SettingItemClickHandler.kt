@@ -19,7 +19,7 @@ class SettingItemClickHandler(
                         SwitchClickedDelayJob(fragment)()
                     }
 
-                    // The message asks to reverse this state. The negative action is given the
+                    // The message asks to reverse this state. The positive action is given the
                     // state from before the click.
                     val currentToggleStatus = item.checked
                     val title = if (currentToggleStatus) {

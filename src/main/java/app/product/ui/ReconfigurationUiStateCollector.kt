@@ -97,7 +97,7 @@ object ReconfigurationUiStateCollector {
                             fragment.requireActivity().finish()
                         }
                         // With cancel disabled, the dialog leaves only through its buttons, and
-                        // its negative handler finishes the activity.
+                        // its positive handler finishes the activity.
                         fragment.vgDialog.setCancelable(false)
                         fragment.vgDialog.show()
                     }

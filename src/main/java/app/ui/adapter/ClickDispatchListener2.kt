@@ -103,7 +103,7 @@ class ClickDispatchListener2(val target: Any, val kind: Int) : View.OnClickListe
             }
             9 -> {
                 val obj = target as MessageDialog
-                // The dialog is dismissed before the positive callback runs.
+                // The dialog is dismissed before the negative callback runs.
                 obj.dismiss()
                 obj.onNegative?.invoke()
             }

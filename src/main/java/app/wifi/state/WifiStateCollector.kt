@@ -190,7 +190,7 @@ class WifiStateCollector(private val activity: VgWifiStateActivity) {
                             // Not cancelable, so the dialog closes only through one of its two
                             // buttons.
                             activity.vgDialog.setCancelable(false)
-                            // The positive button ends the activity with RESULT_CANCELED.
+                            // The negative button ends the activity with RESULT_CANCELED.
                             activity.vgDialog.onNegative = {
                                 activity.vgDialog.dismiss()
                                 activity.setResult(Activity.RESULT_CANCELED)
