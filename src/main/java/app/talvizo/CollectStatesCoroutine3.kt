@@ -253,10 +253,10 @@ class CollectStatesCoroutine3(private val fragment: TalviZoDetailsFragment) :
                     // at index 4.
                     val offTimerNode = offTimerData[0].toString().toInt()
                     val offTimerStatus =
-                        (if (offTimerData.length > 1) offTimerData[1] else ' ').toString().toInt() == 1
+                        (if (offTimerData.length > 1) offTimerData[1] else '0').toString().toInt() == 1
                     val offTimerEndCondition =
                         if (offTimerData.length > 3) offTimerData[3].toString() else " "
-                    var remaining_minute = offTimerData.substring(4).toInt()
+                    var remaining_minute = offTimerData.drop(4).toIntOrNull() ?: 0
                     // Despite the name, true means the timer is not shown for this node: holiday
                     // mode is on, the timer belongs to another node, or its status is off.
                     val isOffTimerRunning =

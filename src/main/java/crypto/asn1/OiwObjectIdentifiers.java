@@ -32,7 +32,7 @@ public interface OiwObjectIdentifiers {
      */
     public static final k_2 dsaWithSHA1 = new k_2("1.3.14.3.2.27");
     public static final k_2 sha1WithRSA = new k_2("1.3.14.3.2.29");
-    public static final k_2 sha1WithRSAEncryption = new k_2("1.3.14.7.2.1.1");
+    public static final k_2 elGamalAlgorithm = new k_2("1.3.14.7.2.1.1");
 
 
 }

@@ -139,6 +139,8 @@ open class HeaterSchedulerTabFragment : HiltFragmentBase2(), View.OnClickListene
         irisSchedulerAdapter.onSlotClick = ScheduleEditNavigator(this)
         irisSchedulerAdapter.onDeleteClick = HeaterSchedulerTabIndexHandler(this)
         irisSchedulerAdapter.onToggleClick = ScheduleDayToggleHandler(this)
+        // One for each view: a layout manager serves one list.
+        linearLayoutManager = LinearLayoutManager(requireContext())
         (binding.divider as RecyclerView).run {
             adapter = irisSchedulerAdapter; layoutManager = linearLayoutManager
         }

@@ -206,6 +206,8 @@ open class HeaterSettingsFragment : Hilt_HeaterSmartSettingsFragment() {
 
         val recyclerView = binding.container as RecyclerView
         recyclerView.adapter = smartSettingsAdapter
+        // One for each view: a layout manager serves one list.
+        linearLayoutManager = LinearLayoutManager(requireContext())
         recyclerView.layoutManager = linearLayoutManager
 
         smartSettingsAdapter.switchListener = DashboardEventHandler(this@HeaterSettingsFragment)

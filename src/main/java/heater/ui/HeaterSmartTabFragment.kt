@@ -43,13 +43,10 @@ open class HeaterSmartTabFragment : Hilt_HeaterSmartStatusFragment() {
         // Reading the lazy delegate here creates the view model during onCreate instead of at
         // first later use.
         getDashboardViewModel()
-        // tabTitles is set when the object is constructed, so it is ready here even though it is
-        // declared further down.
-        tabAdapter = createTabAdapter()
     }
 
     /**
-     * Runs from onCreate, before any view exists, so overrides must not touch binding.
+     * Runs from onViewCreated, once for each view, as an adapter stays with the pager it was first set on.
      */
     open fun createTabAdapter(): FragmentStateAdapter {
         return SmartSettingsTabAdapter(this, tabTitles)
@@ -82,6 +79,9 @@ open class HeaterSmartTabFragment : Hilt_HeaterSmartStatusFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // tabTitles is set when the object is constructed, so it is ready here even though it is
+        // declared further down.
+        tabAdapter = createTabAdapter()
         (binding.divider as ViewPager2).adapter = tabAdapter
 
         // The pager's adapter is set on the line above because TabLayoutMediator throws if the

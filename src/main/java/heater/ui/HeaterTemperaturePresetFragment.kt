@@ -112,6 +112,8 @@ open class HeaterTemperaturePresetFragment : BaseHeaterFragment() {
         temperaturePresetAdapter.notifyDataSetChanged()
         temperaturePresetAdapter.onItemClick = TemperatureSelectionHandler(this@HeaterTemperaturePresetFragment)
 
+        // One for each view: a layout manager serves one list.
+        linearLayoutManager = LinearLayoutManager(requireContext())
         binding.list.run {
             adapter = temperaturePresetAdapter
             layoutManager = linearLayoutManager

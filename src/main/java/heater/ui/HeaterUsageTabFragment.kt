@@ -38,10 +38,6 @@ open class HeaterUsageTabFragment : HiltStatusFragmentBase2()
 
 		// Activity'den shared ViewModel'i al
 		sharedViewModel
-
-		// Built once per fragment in onCreate, so the same adapter is reused when the view is
-		// recreated.
-		tabAdapter = createTabAdapter()
 	}
 
 	final override fun onCreateView(
@@ -71,6 +67,8 @@ open class HeaterUsageTabFragment : HiltStatusFragmentBase2()
 
 	final override fun onViewCreated(view: View, savedInstanceState: Bundle?)
 	{
+		// One for each view: an adapter stays with the pager it was first set on.
+		tabAdapter = createTabAdapter()
 		(binding.footer as ViewPager2).adapter = tabAdapter
 
 		// Each tab shows the title for its position

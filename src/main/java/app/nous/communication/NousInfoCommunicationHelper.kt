@@ -129,6 +129,8 @@ class NousInfoCommunicationHelper(private val communicationArgs: CommunicationAr
                 // chain, since no further launch happens.
                 delay(500)
                 subscribeInfo()
+            } else {
+                connected = false
             }
         }
     }

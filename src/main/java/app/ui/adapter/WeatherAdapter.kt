@@ -78,7 +78,6 @@ class WeatherAdapter : RecyclerView.Adapter<WeatherAdapter.ViewHolder>() {
             )
             (labelView as AppCompatTextView).text = temperatureText
 
-            // Cloudy weather leaves the current image unchanged.
             when {
                 // Rain is tested first, so a type containing both "rain" and "cloud" shows the
                 // rainy image. Matching ignores case.
@@ -86,6 +85,7 @@ class WeatherAdapter : RecyclerView.Adapter<WeatherAdapter.ViewHolder>() {
                     (secondaryView as ImageView).setImageResource(R.drawable.img_weather_rainy)
                 !item.weatherType.lowercase().contains("cloud") ->
                     (secondaryView as ImageView).setImageResource(R.drawable.img_weather_sunny)
+                else -> (secondaryView as ImageView).setImageResource(R.drawable.img_weather_cloudy)
             }
         }
     }

@@ -35,7 +35,7 @@ import stubs.backend.BackendServer
  * Products lists the demo products with no error over them; each product's card opens its demo dashboard (no device,
  * no cloud), with no progress or empty warning strip over it once its tour is walked with Next, whose power button, tapped
  * and confirmed, changes the screen, and whose other tabs open from its bottom bar, each on its own page, with no progress
- * or dialog left over them.
+ * or dialog left over them; the pump's and the stabilizer's Add schedule opens the create screen with nothing over it.
  */
 @RunWith(ParameterizedRobolectricTestRunner::class)
 @Config(qualifiers = "night")
@@ -138,6 +138,16 @@ class DemoDashboardsTest(private val position: Int, private val dashboard: Strin
                     reach(activity.findViewById(page))
                 }
             }
+        }
+
+        // the pump's and the stabilizer's Add schedule opens the create screen, with no dialog over it
+        if (dashboard == "DemoPumpDashboardActivity" || dashboard == "DemoStabilizerDashboardActivity") {
+            tapOn(activity.findViewById<BottomNavigationView>(R.id.nav_view).findViewById(R.id.fragment_scheduler))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            tapOn(viewsUnder(activity.window.decorView).first { it.id == R.id.btn_add && it.isShown })
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            assertEquals(true, activity.findViewById<View>(R.id.btn_create)?.isShown)
+            assertEquals(emptyList<Dialog>(), dialogsOn(activity))
         }
     }
 }

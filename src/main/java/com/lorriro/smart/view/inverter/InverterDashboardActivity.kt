@@ -193,8 +193,11 @@ open class InverterDashboardActivity : DashboardBaseActivity(), dagger.hilt.inte
                             progressDialog.dismiss()
                         }
                         ConnectionState.Idle, ConnectionState.Disconnected -> {}
+                        // Connected is the inverter's answer of another model than the product's (EventCollector)
                         is ConnectionState.Connected -> {
                             progressDialog.dismiss()
+                            vgSnackbar.showMessage(message = getString(R.string.wrong_inverter_model))
+                            vgSnackbar.onRetry = DashboardDismissHandler(this@InverterDashboardActivity)
                         }
                         is ConnectionState.ConnectionFailed -> {
                             progressDialog.dismiss()
@@ -214,11 +217,6 @@ open class InverterDashboardActivity : DashboardBaseActivity(), dagger.hilt.inte
                                 vgSnackbar.showMessage(message = getString(state.errorMessage))
                                 vgSnackbar.onRetry = DashboardCloseHandler(this@InverterDashboardActivity)
                             }
-                        }
-                        is ConnectionState.Connected -> {
-                            progressDialog.dismiss()
-                            vgSnackbar.showMessage(message = getString(R.string.wrong_inverter_model))
-                            vgSnackbar.onRetry = DashboardDismissHandler(this@InverterDashboardActivity)
                         }
                         is ConnectionState.ProductReset -> {
                             progressDialog.dismiss()

@@ -213,6 +213,14 @@ class IrisDashboardScreenTest {
         tapOn(view<TabLayout>(R.id.tabs).getTabAt(1)!!.view)
         main.idleFor(Duration.ofSeconds(1))
         device.waitUntil { charts() == listOf(listOf(1.5f, 2f, 0f, 3.3f, 4f, 5f, 6f)) }
+        // The scheduler tab's Add schedule, and Back at once: the dashboard comes back, and its Usage tab with it.
+        tab(R.id.fragment_scheduler)
+        tapOn(view<View>(R.id.btn_add))
+        main.idle()
+        activity.onBackPressedDispatcher.onBackPressed()
+        main.idleFor(Duration.ofSeconds(1))
+        tab(R.id.fragment_usage)
+        device.waitUntil { charts().isNotEmpty() && charts().all { it == listOf(10f, 20f, 30f, 40f, 50f, 60f, 70f) || it == listOf(1.5f, 2f, 0f, 3.3f, 4f, 5f, 6f) } }
     }
 
 

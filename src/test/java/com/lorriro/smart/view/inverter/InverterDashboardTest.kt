@@ -19,6 +19,7 @@ import app.dashboard2.CloudDevice
 import app.dashboard2.dashboardHosts
 import app.dashboard2.dialogsOn
 import app.dashboard2.shown
+import app.dashboard2.reads
 import app.dashboard2.signInOwner
 import app.dashboard2.signOutOwner
 import app.dashboard2.slide
@@ -156,11 +157,13 @@ class InverterDashboardTest {
             (0 until 5).map { textOf(levels.findViewHolderForAdapterPosition(it)!!.itemView.findViewById(R.id.tv_text)) })
     }
 
-    @Test
-    fun statusOverBluetoothAndPowerOff() {
-        // the inverter's Bluetooth module: its model (the product's device code in hex), battery 48 of 150 Ah, load 35 %, power on
+    /**
+     * The inverter's Bluetooth module of model [model] (the product's device code, 1100, in hex), battery 48 of 150 Ah,
+     * load 35 %, power on, served once the dashboard's Bluetooth card, the permission granted, has found it.
+     */
+    private fun openOverBluetooth(model: Int): Pair<InverterDashboardActivity, BleModule> {
         val module = BleModule(product.serialNumber!!).apply {
-            registers.putAll(mapOf(0x0BB0 to 0x1100, 0x0C1E to 48, 0x0C38 to 35, 0x0C16 to 1))
+            registers.putAll(mapOf(0x0BB0 to model, 0x0C1E to 48, 0x0C38 to 35, 0x0C16 to 1))
         }
         shadowOf(application).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
         shadowOf(application).setComponentNameAndServiceForBindService(ComponentName(application, BluetoothLeService::class.java),
@@ -177,11 +180,27 @@ class InverterDashboardTest {
         val helper = { runCatching { activity.viewModel.communicationHelper }.getOrNull() as? BleCommunicationHelper }
         device.waitUntil { helper()?.bluetoothLeService?.bluetoothGatt != null }
         module.serve(helper()!!.bluetoothLeService!!.bluetoothGatt!!, product.macId!!)
+        return activity to module
+    }
+
+    @Test
+    fun statusOverBluetoothAndPowerOff() {
+        val (activity, module) = openOverBluetooth(0x1100)
         try {
             awaitStatus(activity, "32%")
             tapOn(activity.findViewById<View>(R.id.cv_power))
             tapOn(shown(R.id.btn_positive)!!)
             device.waitUntil { module.registers[0x0C16] == 0 && powerImage(activity) == R.drawable.img_power_off }
+        } finally {
+            module.stop()
+        }
+    }
+
+    @Test
+    fun anotherModelOverBluetoothIsTurnedAway() {
+        val (activity, module) = openOverBluetooth(0x1200)
+        try {
+            reads(device, activity.getString(R.string.wrong_inverter_model)) { shown(R.id.tv_description) }
         } finally {
             module.stop()
         }
