@@ -944,7 +944,6 @@ internal class FragmentComponentImpl(
 
     override fun inject(dashboard: SchedulerDeleteFragment) {
         dashboard.irisSchedulerAdapter = HeaterScheduleAdapter()
-        dashboard.linearLayoutManager = activityComponent.createRecyclerLayout()
         dashboard.infoBottomSheetFragment = InfoBottomSheetFragment()
         dashboard.vgDialog = MessageDialog(activity)
         dashboard.progressDialog = VgProgressDialog(activity)
@@ -968,7 +967,6 @@ internal class FragmentComponentImpl(
         profile.bottomSheetFragment = activityComponent.createSelectionBottomSheet()
         profile.progressDialog = VgProgressDialog(activity)
         profile.userDbRepository = activityComponent.createUserDbRepository()
-        profile.linearLayoutManager = activityComponent.createRecyclerLayout()
     }
 
     override fun inject(report: ResultFragment) {
@@ -1773,7 +1771,6 @@ internal class FragmentComponentImpl(
 
     override fun injectFragment(target: HeaterSchedulerTabFragment) {
         target.irisSchedulerAdapter = HeaterScheduleAdapter()
-        target.linearLayoutManager = activityComponent.createRecyclerLayout()
         target.infoBottomSheetFragment = InfoBottomSheetFragment()
         target.vgDialog = MessageDialog(activity)
         target.progressDialog = VgProgressDialog(activity)
@@ -1798,7 +1795,6 @@ internal class FragmentComponentImpl(
         target.tabNavigator = activityComponent.createSelectionBottomSheet()
         target.smartSettingsAdapter = EnergyLimitAdapter()
         target.bottomSheetHelper = InfoBottomSheetFragment()
-        target.linearLayoutManager = activityComponent.createRecyclerLayout()
         target.vgSnackbar = SnackbarDialog(activity)
         target.vgDialog = MessageDialog(activity)
         target.internetService = appComponent.networkCheckerProvider.get()
