@@ -255,7 +255,7 @@ class CollectStatesCoroutine3(private val fragment: TalviZoDetailsFragment) :
                     val offTimerStatus =
                         (if (offTimerData.length > 1) offTimerData[1] else '0').toString().toInt() == 1
                     val offTimerEndCondition =
-                        if (offTimerData.length > 3) offTimerData[3].toString() else " "
+                        if (offTimerData.length > 3) offTimerData[3].toString() else "0"
                     var remaining_minute = offTimerData.drop(4).toIntOrNull() ?: 0
                     // Despite the name, true means the timer is not shown for this node: holiday
                     // mode is on, the timer belongs to another node, or its status is off.

@@ -96,6 +96,15 @@ class TalviZoScreenTest : DashboardScreen(71, "RETRO0000071") {
     }
 
     @Test
+    fun shortOffTimerEntryOpensNodeDetails() {
+        // node 1's off timer reported on with no end condition or minutes yet: its details open, no hour card picked
+        open("VG295" to "11")
+        tapOn(row(R.id.rv_switch_card, 0).findViewById<View>(R.id.cv_switch))
+        idle()
+        assertEquals(listOf(true, false), listOf(R.id.cv_one_hour, R.id.cv_two_hour).map { row(R.id.recycler_view, 0).findViewById<View>(it) }.flatMap { listOf(it.isShown, it.isSelected) }.distinct())
+    }
+
+    @Test
     fun smartTabHolidayAndItsReset() {
         open("VG273" to "0")
         tab(R.id.menu_tha_smart_tab)
