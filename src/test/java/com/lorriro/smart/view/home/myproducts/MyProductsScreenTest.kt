@@ -457,7 +457,8 @@ class MyProductsScreenTest {
         tapOn(add.findViewById(R.id.btn_next))
         device.waitUntil { add.findViewById<View>(R.id.bt_submit)?.isShown == true }
         add.onBackPressedDispatcher.onBackPressed()
-        device.waitUntil { add.findViewById<View>(R.id.btn_next)?.isShown == true }
+        // the grid is filled again off the main thread before its list is attached
+        device.waitUntil { add.findViewById<RecyclerView>(R.id.rv_product_type)?.adapter != null }
         assertEquals(listOf(listOf(pump)) to true, marked() to add.findViewById<View>(R.id.btn_next).isEnabled)
         tapOn(add.findViewById(R.id.btn_next))
         device.waitUntil { add.findViewById<View>(R.id.bt_submit)?.isShown == true }
