@@ -7,7 +7,6 @@ import android.view.MenuItem
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import com.google.android.gms.tasks.OnSuccessListener
-import com.google.android.material.tabs.TabLayoutMediator
 import com.google.firebase.messaging.FirebaseMessaging
 import com.lorriro.smart.view.configuration.IrisConfigurationFragment
 import com.lorriro.smart.view.direct.VgWifiStateActivity
@@ -42,7 +41,6 @@ class DispatchListenerLibrary(val target: Any, val kind: Int) :
 	SyncGuard.GuardedWork<Any?>,
 	SqliteEventLog.DbFunction<SQLiteDatabase, Any?>,
 	OnSuccessListener<TopicSyncer>,
-	TabLayoutMediator.TabConfigurationStrategy,
 	NavBar.OnItemSelectedListener,
 	EventListener.Factory {
 

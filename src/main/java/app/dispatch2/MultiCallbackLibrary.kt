@@ -26,7 +26,6 @@ import com.lorriro.smart.view.home.myproducts.addproduct.AddProductDetailsFragme
 import com.lorriro.smart.view.home.profile.EditProfileFragment
 import com.lorriro.smart.view.scanner.ScannerActivity
 import com.lorriro.smartv2.R
-import com.google.android.material.tabs.TabLayoutMediator
 import java.io.File
 
 /**
@@ -37,7 +36,7 @@ import java.io.File
 class MultiCallbackLibrary(
     val target: Any?,
     val kind: Int
-) : Callback, TaskQueue.Listener, SyncGuard.Section, EventStore.Mapper, Receiver, ActivityResultCallback<Any?>, NavBar.ItemSelectedListener, TabLayoutMediator.TabConfigurationStrategy {
+) : Callback, TaskQueue.Listener, SyncGuard.Section, EventStore.Mapper, Receiver, ActivityResultCallback<Any?>, NavBar.ItemSelectedListener {
 
     override fun onItemSelected(item: MenuItem): Boolean {
         when (kind) {

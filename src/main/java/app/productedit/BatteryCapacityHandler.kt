@@ -10,8 +10,8 @@ internal class BatteryCapacityHandler(
 
     override fun invoke(selectedItem: BottomSheetSelectionItem) {
         owner.inverterViewModel
-        // Stores the raw title before any unit is added.
-        owner.inverterViewModel.userAssetsId = selectedItem.title
+        // Stores the picked item, which addProduct sends as the battery capacity.
+        owner.inverterViewModel.serialImage = selectedItem
         // Adds the unit only when it is missing, so a re-picked title is not suffixed twice. A
         // null title skips this.
         if (selectedItem.title?.contains(owner.getString(R.string.battery_capacity_unit)) == false) {

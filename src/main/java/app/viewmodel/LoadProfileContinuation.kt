@@ -30,28 +30,28 @@ fun LoginViewModel.loadProfile() {
                             user.country!=null && (phone != null && !phone.isBlank()) &&
                                     (email != null && !email.isBlank())
                         if (isVerified){
-                            _uiState.value = LoginState.LoginVerified
+                            state.value = LoginState.LoginVerified
                         }
                         else {
-                            _uiState.value = LoginState.LoginReset
+                            state.value = LoginState.LoginReset
                         }
                     }
                     else {
-                        _uiState.value = LoginState.LoginApiError(profileResponse.message)
+                        state.value = LoginState.LoginApiError(profileResponse.message)
                     }
                 }
                 else {
-                    _uiState.value = LoginState.LoginApiError(profileResponse.message)
+                    state.value = LoginState.LoginApiError(profileResponse.message)
                 }
             }
 
             is ApiResult.HttpError -> {
-                _uiState.value = LoginState.LoginApiError(result.message!!)
+                state.value = LoginState.LoginApiError(result.message!!)
             }
 
             is ApiResult.ExceptionResult -> {
                 val errorMsg = resources.getString(R.string.network_error_not_reachable)
-                _uiState.value = LoginState.LoginApiError(errorMsg)
+                state.value = LoginState.LoginApiError(errorMsg)
             }
         }
     }

@@ -87,8 +87,8 @@ class ProductEditViewModel @Inject constructor(
     }
 
     override fun getMaxLength(): Int {
-        // Throws if categoryId is null.
-        return myProduct.categoryId!!
+        // 0 when there is no category, as in AddProductViewModel.
+        return myProduct.categoryId ?: 0
     }
 
     override fun getProductType(): String {

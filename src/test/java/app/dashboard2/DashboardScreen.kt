@@ -2,6 +2,7 @@ package app.dashboard2
 
 import android.Manifest
 import android.app.Activity
+import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
 import android.content.ComponentName
 import android.content.ContextWrapper
@@ -18,6 +19,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.lorriro.smart.application.LorriRoApplication
 import com.lorriro.smart.communication.ble.BleCommunicationHelper
 import com.lorriro.smart.communication.ble.BluetoothLeService
+import com.lorriro.smart.view.permission.VgPermissionActivity
 import com.lorriro.smartv2.R
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -58,9 +60,10 @@ abstract class DashboardScreen(productId: Int, serial: String) {
     /**
      * Opens the dashboard [type] as My Products does for a device reporting [fields], picks Wi-Fi (or Bluetooth: the
      * device's module keeps the fields, the permission screen is granted, the scan finds the module, which serves the
-     * app's link) and waits for [ready].
+     * app's link) and waits for [ready]. With [bluetoothOff] the permission screen itself runs: the phone's Bluetooth is
+     * off, and the user switches it on at the system's prompt.
      */
-    fun open(type: Class<out Activity>, fields: Map<String, String>, bluetooth: Boolean = false, ready: () -> Boolean) {
+    fun open(type: Class<out Activity>, fields: Map<String, String>, bluetooth: Boolean = false, bluetoothOff: Boolean = false, ready: () -> Boolean) {
         if (bluetooth) {
             module = BleModule(device.serial).also { it.fields.putAll(fields) }
             shadowOf(application).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
@@ -74,8 +77,18 @@ abstract class DashboardScreen(productId: Int, serial: String) {
         device.waitUntil { shown(card) != null }
         tapOn(shown(card)!!)
         module?.let { module ->
-            shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
             val adapter = application.getSystemService(BluetoothManager::class.java).adapter
+            val asked = shadowOf(activity).nextStartedActivityForResult.intent
+            if (bluetoothOff) {
+                shadowOf(adapter).setEnabled(false)
+                val permission = Robolectric.buildActivity(VgPermissionActivity::class.java, asked).setup().get()
+                val prompt = shadowOf(permission).nextStartedActivityForResult.intent
+                assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, prompt.action)
+                shadowOf(adapter).setEnabled(true)
+                shadowOf(permission).receiveResult(prompt, Activity.RESULT_OK, null)
+                assertEquals(true, permission.isFinishing)
+                shadowOf(activity).receiveResult(asked, shadowOf(permission).resultCode, null)
+            } else shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, null)
             device.waitUntil { shadowOf(adapter.bluetoothLeScanner).scanCallbacks.isNotEmpty() }
             module.advertise(adapter, mac)
             val helper = { runCatching { (activity as DashboardBaseActivity).getBaseViewModel().communicationHelper }.getOrNull() as? BleCommunicationHelper }

@@ -21,8 +21,8 @@ import java.time.Duration
 @Config(qualifiers = "night")
 class PumpScreenTest : DashboardScreen(41, "PUMP00000041") {
 
-    private fun open(vararg fields: Pair<String, String>, bluetooth: Boolean = false) {
-        open(PumpDashboardActivity::class.java, mapOf("VG094" to "10", "VG194" to "0", "VG092" to "0") + fields, bluetooth) {
+    private fun open(vararg fields: Pair<String, String>, bluetooth: Boolean = false, bluetoothOff: Boolean = false) {
+        open(PumpDashboardActivity::class.java, mapOf("VG094" to "10", "VG194" to "0", "VG092" to "0") + fields, bluetooth, bluetoothOff) {
             viewModel<PumpDashboardViewModel>().dashboardState.value.isPumpOn && view(R.id.mask).visibility == View.GONE
         }
         idle()
@@ -105,8 +105,9 @@ class PumpScreenTest : DashboardScreen(41, "PUMP00000041") {
 
     @Test
     fun statusAndAutoFillOverBluetooth() {
-        // the Bluetooth card: the module's report (on, auto mode off) on screen; auto mode on, confirmed, at the module
-        open(bluetooth = true)
+        // the Bluetooth card with the phone's Bluetooth off, switched on at the prompt: the module's report (on, auto mode
+        // off) on screen; auto mode on, confirmed, at the module
+        open(bluetooth = true, bluetoothOff = true)
         tapOn(view(R.id.vw_auto_mode_buzzer))
         tapOn(shown(R.id.btn_positive)!!)
         device.waitUntil { module!!.fields["VG094"] == "1" }

@@ -48,13 +48,13 @@ class VgPermissionActivity : BaseActivity() {
     }
 
     /**
-     * Any return from the Bluetooth enable prompt cancels, whether or not Bluetooth was switched
-     * on.
+     * Bluetooth switched on at the enable prompt goes through the same check again; any other
+     * return cancels.
      */
     private val permissionLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) {
-        finishWithCanceled()
+        if (it.resultCode == Activity.RESULT_OK) requestBluetoothEnable() else finishWithCanceled()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

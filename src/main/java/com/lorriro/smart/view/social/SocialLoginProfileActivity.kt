@@ -111,10 +111,10 @@ class SocialLoginProfileActivity : BaseActivity(), View.OnClickListener {
     fun showSelectedCountry() {
 
 
-        // A country whose id equals selectedCountryId must already be in countryList, otherwise
-        // the !! below throws a NullPointerException.
+        // With no country in countryList under selectedCountryId (the list not loaded yet), the
+        // field is left empty.
         val selectedCountry = profileViewModel.countryList.firstOrNull { it.country.countryId == profileViewModel.selectedCountryId }
-        binding.panelC.setText(selectedCountry!!.country.countryName)
+        binding.panelC.setText(selectedCountry?.country?.countryName)
     }
 
     override fun onClick(view: View?) {

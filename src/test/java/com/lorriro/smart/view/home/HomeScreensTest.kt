@@ -139,14 +139,14 @@ class HomeScreensTest {
     private fun users() = retrofit.newBuilder().client(OkHttpClient.Builder().addInterceptor(AuthInterceptor(store)).build()).build()
         .create(UserService::class.java)
 
-    /** A new user in India (phone and e-mail) who owns a pump, signed in: a session the backend issued, stored as the
-     *  login screens store it. */
-    private fun signIn() = runBlocking {
+    /** A new user in India (or the country [countryId], its [countryCode] and [isoCode]; phone and e-mail) who owns a
+     *  pump, signed in: a session the backend issued, stored as the login screens store it. */
+    private fun signIn(countryCode: String = "+91", isoCode: String = "IND", countryId: Int = 1) = runBlocking {
         store.markAppLaunched()
         val onboarding = retrofit.create(OnboardingService::class.java)
         onboarding.getOtp(OtpRequest(email = "ann@example.com"))
-        store.saveAccessToken(onboarding.signUp(SignUpRequest(countryCode = "+91", mobile = "9876543210", email = "ann@example.com", name = "Ann",
-            isoCode = "IND", countryId = 1, otp = backend.sentCode("ann@example.com"))).body()!!.data!!.accessToken!!)
+        store.saveAccessToken(onboarding.signUp(SignUpRequest(countryCode = countryCode, mobile = "9876543210", email = "ann@example.com", name = "Ann",
+            isoCode = isoCode, countryId = countryId, otp = backend.sentCode("ann@example.com"))).body()!!.data!!.accessToken!!)
         backend.registerDevice(41, "PUMP00000041", "ann@example.com")
     }
 
@@ -390,6 +390,17 @@ class HomeScreensTest {
         assertEquals(null, profile().alternateMobile)
         // the e-mail stays verified
         assertEquals(home.getString(R.string.change), textOf(home.findViewById<TextInputLayout>(R.id.til_email).suffixTextView))
+    }
+
+    @Test
+    fun aPhoneNumberInNepalIsChangedByTheOtpSentUnderItsCountryCode() {
+        signIn(countryCode = "+977", isoCode = "NPL", countryId = 2)
+        val home = editProfile()
+        home.change(R.id.til_phone, R.id.et_phone, "9876543210")
+        home.type(R.id.et_phone, "9812300000")
+        home.verify("+9779812300000")
+        home.okBackOnProfile(R.string.phone_number, R.id.et_phone, "9812300000")
+        assertEquals(listOf("+977", "9812300000"), profile().let { listOf(it.countryCode, it.mobile) })
     }
 
     /** Waits until the settings list on screen holds at least [rows] rows and nothing loads. */

@@ -236,13 +236,13 @@ class ChangePhoneEmailFragment :
                     1, 2 -> {
                         val type = requestType
                         val mobile = binding.phoneEditText.text.toString().trim()
+                        // The user's own country code, as submit sends it; "+91" when none is stored.
+                        val countryCode = viewModel._user.countryCode ?: "+91"
                         // Ignore repeated requests while one is in progress
                         if (viewModel.uiState.value !is OtpState.Loading) {
-                            Logger2.log("ChangePhoneEmailViewModel", "GetOTP: type :$type countryCode :+91 mobile: $mobile")
+                            Logger2.log("ChangePhoneEmailViewModel", "GetOTP: type :$type countryCode :$countryCode mobile: $mobile")
                             viewModel.viewModelScope.launch {
-                                // The OTP request always sends "+91" as the country code, while
-                                // submit sends viewModel._user.countryCode.
-                                viewModel.fetchMobileOtp(type, "+91", mobile)
+                                viewModel.fetchMobileOtp(type, countryCode, mobile)
                             }
                         }
                     }
